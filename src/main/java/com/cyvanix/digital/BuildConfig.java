@@ -1,0 +1,10 @@
+package com.cyvanix.digital;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.cyvanix.digital";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "SJ_QQ";
+  public static final int VERSION_CODE = 23;
+  public static final String VERSION_NAME = "1.2.6";
+}

@@ -1,0 +1,7 @@
+package com.cyvanix.digital;
+
+/**
+ * Declares no fields or methods, so other code can use only its type name.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,71 @@
+package com.cyvanix.digital.Utils
+
+import android.content.Context
+import android.webkit.JavascriptInterface
+import androidx.appcompat.app.AppCompatActivity
+import com.cyvanix.digital.ui.acitivity.CommonH5Activity
+import org.json.JSONObject
+
+class BaseJsInterface(context: AppCompatActivity,jsCallBack:JSCallBack) {
+
+    var mContext: Context = context
+    var mCallBack=jsCallBack
+
+    @JavascriptInterface
+    fun jsGetUserToken(): String? {
+        return UserUtil.userToken
+    }
+
+    @JavascriptInterface
+    fun jsGetUserInfo(): String? {
+        val json = JSONObject()
+        if (UserUtil.isLogin && UserUtil.userInfo != null) {
+            json.put("nickName", UserUtil.userInfo!!.nickName)
+            json.put("idCard", UserUtil.userInfo!!.idNo)
+            if (UserUtil.userInfo!!.bankCard != null) {
+                json.put("name", UserUtil.userInfo!!.realName)
+                json.put("bankCard", UserUtil.userInfo!!.bankCard!!.bankNo)
+                json.put("bankName", UserUtil.userInfo!!.bankCard!!.bankName)
+                json.put("bankId", UserUtil.userInfo!!.bankCard!!.id)
+                json.put("bankPhone", UserUtil.userInfo!!.bankCard!!.userPhone)
+            }
+            json.put("phone", UserUtil.userInfo!!.mobile)
+        }
+        return json.toString()
+    }
+
+    @JavascriptInterface
+    fun jsJumpPage(url: String) {
+        SchemeUtils.jumpPageByScheme(mContext, url)
+    }
+
+    @JavascriptInterface
+    fun jsGetBackFlag() {
+        mCallBack.getFlag(true)
+    }
+
+    @JavascriptInterface
+    fun jsResetBackFlag() {
+        mCallBack.getFlag(false)
+    }
+
+    @JavascriptInterface
+    fun jsClose() {
+        try {
+            if (mContext is CommonH5Activity) {
+                (mContext as CommonH5Activity).finish()
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    @JavascriptInterface
+    fun clearHistory() {
+        try {
+            if (mContext is CommonH5Activity) {
+                (mContext as CommonH5Activity).clearHistory()
+            }
+        } catch (e: Exception) {
+        }
+    }
+}

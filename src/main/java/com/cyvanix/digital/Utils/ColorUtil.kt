@@ -1,0 +1,18 @@
+package com.cyvanix.digital.Utils
+
+import android.graphics.Color
+
+class ColorUtil {
+    companion object {
+        /**
+         * @param color 颜色
+         * @param fraction 透明度 0 ~ 1
+         */
+        @JvmStatic
+        fun changeAlpha(color: Int, fraction: Float):Int {
+            var alpha = Color.alpha(color)
+            alpha= (alpha * fraction).toInt()
+            return Color.argb(alpha, 0, 128, 0)
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.cyvanix.digital.updata;
+
+import java.util.HashMap;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+public class NewVersionXMLParser extends DefaultHandler {
+
+    String CurrentNode = null;
+    HashMap<String,String> map;
+
+    public NewVersionXMLParser(HashMap<String,String> map){
+        this.map = map;
+
+    }
+
+    @Override
+    public void startDocument() throws SAXException {
+        super.startDocument();
+    }
+
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        CurrentNode=localName;
+    }
+
+
+    @Override
+    public void characters(char[] ch, int start, int length) throws SAXException {
+
+        if(CurrentNode!=null){
+            String value = new String(ch,start,length);
+            if(CurrentNode.equals("versionCode")){
+                map.put("versionNum",value);
+            }else if(CurrentNode.equals("verionName")){
+                map.put("versionName",value);
+            }else if(CurrentNode.equals("size")){
+                map.put("size",value);
+            }else if(CurrentNode.equals("location")){
+                map.put("location",value);
+            }else if(CurrentNode.equals("updateContent")){
+                map.put("update",value);
+            }
+        }
+    }
+
+
+    @Override
+    public void endDocument() throws SAXException {
+        super.endDocument();
+    }
+
+
+    @Override
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        CurrentNode = null;
+    }
+
+
+}
