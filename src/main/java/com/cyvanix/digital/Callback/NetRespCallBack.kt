@@ -84,7 +84,7 @@ abstract class NetRespCallBack<T> : Callback {
                                 // The first parse only knew BaseResponse, so data is turned back
                                 // into JSON and parsed again as T.
                                 val dataStr: String? = GsonUtils.objectToJson(baseResponse.data)
-                                val data = GsonUtils.jsonToBean(
+                                val data = GsonUtils.jsonToBean<Any?>(
                                     dataStr!!,
                                     javaClass.genericSuperclass.let { genericSuperclass: Type? ->
                                         when (genericSuperclass) {
@@ -93,7 +93,7 @@ abstract class NetRespCallBack<T> : Callback {
                                             }
                                             else ->
                                                 //如果不是，返回一个默认值
-                                                String.javaClass
+                                                String::class.java
                                         }
                                     }
                                 )

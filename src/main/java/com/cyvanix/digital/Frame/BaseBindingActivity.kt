@@ -23,6 +23,10 @@ abstract class BaseBindingActivity<V:ViewDataBinding,VM:BaseViewModel>:BaseActiv
     var viewModelId=0
     var viewModel:VM?=null
 
+    /** The view model as a function, for the screens that read it so. */
+    @JvmName("requireViewModel")
+    fun getViewModel(): VM = viewModel!!
+
     override fun onCreate(savedInstanceState: Bundle?) {
         //当系统为8.0时，禁止在主题不透明(有windowIsTransclucent或者windowIsFloating)的Activity的方向可知性
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
@@ -116,11 +120,11 @@ abstract class BaseBindingActivity<V:ViewDataBinding,VM:BaseViewModel>:BaseActiv
     //注册ViewModel与View的契约UI回调事件
     private fun registerUIChangeLiveDataCallBack() {
         //弹出提示
-        viewModel?.uiLiveData?.toast?.observe(this
+        viewModel?.getUiLiveData()?.getToast()?.observe(this
         ) { t -> ToastUtil.showCenterShortToast(t.toString()) }
 
         //加载对话框显示
-        viewModel?.uiLiveData?.showLoadingDialog?.observe(this
+        viewModel?.getUiLiveData()?.getShowLoadingDialog()?.observe(this
         ) { params ->
             if(params is LoadingBean) {
                 showLoadingDialog(params.cancelable, params.msg)
@@ -128,10 +132,10 @@ abstract class BaseBindingActivity<V:ViewDataBinding,VM:BaseViewModel>:BaseActiv
         }
 
         //加载对话框消失
-        viewModel?.uiLiveData?.dismissDialog?.observe(this
+        viewModel?.getUiLiveData()?.getDismissDialog()?.observe(this
         ) { dismissLoadingDialog() }
         //跳入新页面
-        viewModel?.uiLiveData?.startActivity?.observe(this
+        viewModel?.getUiLiveData()?.getStartActivity()?.observe(this
         ) { params ->
             if (params !is HashMap<*,*>) return@observe
             val map: HashMap<*,*> = params
@@ -143,7 +147,7 @@ abstract class BaseBindingActivity<V:ViewDataBinding,VM:BaseViewModel>:BaseActiv
             startActivity(clz, bundle, requestCode)
         }
         //关闭界面
-        viewModel?.uiLiveData?.finishActivity?.observe(this
+        viewModel?.getUiLiveData()?.getFinishActivity()?.observe(this
         ) { finish() }
 
     }

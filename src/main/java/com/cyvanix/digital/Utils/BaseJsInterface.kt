@@ -13,23 +13,23 @@ class BaseJsInterface(context: AppCompatActivity,jsCallBack:JSCallBack) {
 
     @JavascriptInterface
     fun jsGetUserToken(): String? {
-        return UserUtil.userToken
+        return UserUtil.getUserToken()
     }
 
     @JavascriptInterface
     fun jsGetUserInfo(): String? {
         val json = JSONObject()
-        if (UserUtil.isLogin && UserUtil.userInfo != null) {
-            json.put("nickName", UserUtil.userInfo!!.nickName)
-            json.put("idCard", UserUtil.userInfo!!.idNo)
-            if (UserUtil.userInfo!!.bankCard != null) {
-                json.put("name", UserUtil.userInfo!!.realName)
-                json.put("bankCard", UserUtil.userInfo!!.bankCard!!.bankNo)
-                json.put("bankName", UserUtil.userInfo!!.bankCard!!.bankName)
-                json.put("bankId", UserUtil.userInfo!!.bankCard!!.id)
-                json.put("bankPhone", UserUtil.userInfo!!.bankCard!!.userPhone)
+        if (UserUtil.isLogin() && UserUtil.getUserInfo() != null) {
+            json.put("nickName", UserUtil.getUserInfo()!!.nickName)
+            json.put("idCard", UserUtil.getUserInfo()!!.idNo)
+            if (UserUtil.getUserInfo()!!.bankCard != null) {
+                json.put("name", UserUtil.getUserInfo()!!.realName)
+                json.put("bankCard", UserUtil.getUserInfo()!!.bankCard!!.bankNo)
+                json.put("bankName", UserUtil.getUserInfo()!!.bankCard!!.bankName)
+                json.put("bankId", UserUtil.getUserInfo()!!.bankCard!!.id)
+                json.put("bankPhone", UserUtil.getUserInfo()!!.bankCard!!.userPhone)
             }
-            json.put("phone", UserUtil.userInfo!!.mobile)
+            json.put("phone", UserUtil.getUserInfo()!!.mobile)
         }
         return json.toString()
     }

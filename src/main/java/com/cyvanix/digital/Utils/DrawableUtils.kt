@@ -13,7 +13,7 @@ class DrawableUtils {
         fun solidDrawable(view: View) {
 
             val drawable = DrawableCreator.Builder()
-                    .setCornersRadius(SizeUtils.dp2px(App.appContext,25f))
+                    .setCornersRadius(SizeUtils.dp2px(App.appContext,25f).toFloat())
                     .setGradientAngle(360)
                     .setGradientColor(
                             ContextCompat.getColor(App.appContext, R.color.bg_color_FAE7C5),
@@ -28,8 +28,8 @@ class DrawableUtils {
         fun strockDrawable(view: TextView) {
 
             val drawable = DrawableCreator.Builder()
-                    .setCornersRadius(SizeUtils.dp2px(App.appContext,25f))
-                    .setStrokeWidth(SizeUtils.dp2px(App.appContext,0.5f))
+                    .setCornersRadius(SizeUtils.dp2px(App.appContext,25f).toFloat())
+                    .setStrokeWidth(SizeUtils.dp2px(App.appContext,0.5f).toFloat())
                     .setStrokeColor( ContextCompat.getColor(
                             App.appContext,
                             R.color.text_color_F8E3BD
@@ -47,8 +47,8 @@ class DrawableUtils {
         fun strockDrawable(view: TextView,strockColor:Int,solidColor:Int,radius:Float) {
 
             val drawable = DrawableCreator.Builder()
-                    .setCornersRadius(SizeUtils.dp2px(App.appContext,radius))
-                    .setStrokeWidth(SizeUtils.dp2px(App.appContext,0.5f))
+                    .setCornersRadius(SizeUtils.dp2px(App.appContext,radius).toFloat())
+                    .setStrokeWidth(SizeUtils.dp2px(App.appContext,0.5f).toFloat())
                     .setStrokeColor( ContextCompat.getColor(
                             App.appContext,
                             strockColor
@@ -66,8 +66,8 @@ class DrawableUtils {
         fun strockDrawableAlph4(view: TextView) {
 
             val drawable = DrawableCreator.Builder()
-                    .setCornersRadius(SizeUtils.dp2px(App.appContext,25f))
-                    .setStrokeWidth(SizeUtils.dp2px(App.appContext,0.5f))
+                    .setCornersRadius(SizeUtils.dp2px(App.appContext,25f).toFloat())
+                    .setStrokeWidth(SizeUtils.dp2px(App.appContext,0.5f).toFloat())
                     .setStrokeColor( ContextCompat.getColor(
                             App.appContext,
                             R.color.text_color_80F8E3BD

@@ -20,7 +20,7 @@ class CenterPromptPopup(context: Context) : BasePopupWindow(context) {
     /**
      * 取消按钮回调
      */
-    interface CancelClickListener {
+    fun interface CancelClickListener {
         fun onCancel()
     }
 

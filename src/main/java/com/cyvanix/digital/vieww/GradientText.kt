@@ -46,7 +46,7 @@ class GradientText @JvmOverloads constructor(
         mEnable = enable
         isEnabled = mEnable
         val creator = DrawableCreator.Builder()
-            .setCornersRadius(mRadius)
+            .setCornersRadius(mRadius.toFloat())
         if (enable) {
             creator.setGradientAngle(360)
                 .setGradientColor(

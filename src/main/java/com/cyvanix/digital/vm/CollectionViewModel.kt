@@ -74,7 +74,7 @@ class CollectionViewModel(application: Application) : BaseViewModel(application)
         map["doneeUserId"] = receiverId
         map["id"] = id
         NetReqUtils.getInstance()
-            .ReqPostAsyn<GiveAwaySuccessBean>(Urls.PRODUCT_FLOW, map, false, "藏品转赠",object : NetRespCallBack<GiveAwaySuccessBean>() {
+            .ReqPostAsyn(Urls.PRODUCT_FLOW, map, false, "藏品转赠",object : NetRespCallBack<GiveAwaySuccessBean>() {
                 override fun preResponse() {
                     // The dialog opened before the request is closed in preResponse, not in
                     // onSuccess, so closing it does not depend on the success path.
@@ -189,7 +189,7 @@ class CollectionViewModel(application: Application) : BaseViewModel(application)
         map["collectId"] = productId
         showLoadingDialog(true)
         NetReqUtils.getInstance()
-            .ReqPostAsyn<TransferConfirmBean>(Urls.TRANSFER_CONFIRM, map, false, "",
+            .ReqPostAsyn(Urls.TRANSFER_CONFIRM, map, false, "",
                 object : NetRespCallBack<TransferConfirmBean>() {
                     override fun preResponse() {
                         dismissLoadingDialog()
@@ -214,7 +214,7 @@ class CollectionViewModel(application: Application) : BaseViewModel(application)
         map["id"] = id
         showLoadingDialog(true)
         NetReqUtils.getInstance()
-            .ReqPostAsyn<GiveAwaySuccessBean>(Urls.COLLECTION_TRANSFER_BEING, map, false, "",
+            .ReqPostAsyn(Urls.COLLECTION_TRANSFER_BEING, map, false, "",
                 object : NetRespCallBack<GiveAwaySuccessBean>() {
                     override fun preResponse() {
                         dismissLoadingDialog()

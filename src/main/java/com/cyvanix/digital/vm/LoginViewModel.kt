@@ -125,7 +125,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
      */
     fun getCaptCha(){
         NetReqUtils.getInstance().ReqGetAsyn(Urls.getCaptcha,"图形验证码",object :
-            NetRespCallBack<String>() {
+            NetRespCallBack<String?>() {
             override fun onSuccess(code: Int, data: String?) {
                 val decodeRsp = NetReqUtils.getInstance().AesRspTodo(data
                     ,"图形验证码")

@@ -187,7 +187,7 @@ class PayViewModel(application: Application) : BaseViewModel(application) {
                 else -> {
 
                 }
-            })
+            } as okhttp3.Callback)
         }
 
     }

@@ -93,7 +93,7 @@ class AddressAndCardEditorAct : BaseBindingActivity<ActivityAddressEditor2Bindin
             binding!!.hnv.setHead(if(addressBean!=null) "编辑地址" else "新增地址"){
                 finish()
             }
-            viewModel!!.getAddressBeanLiveData().value = addressBean
+            viewModel!!.addressBeanLiveData.value = addressBean
 
             if(addressBean!=null){
                 binding!!.tvSubmit.btnEnable(true)
@@ -134,7 +134,7 @@ class AddressAndCardEditorAct : BaseBindingActivity<ActivityAddressEditor2Bindin
             //监听编辑
             registerCardEditListener()
 
-            viewModel!!.getCardBeanLiveData().value = bankCardBean
+            viewModel!!.cardBeanLiveData.value = bankCardBean
 
             binding!!.llAddress.visibility = View.GONE
             binding!!.llCard.visibility = View.VISIBLE
@@ -244,7 +244,7 @@ class AddressAndCardEditorAct : BaseBindingActivity<ActivityAddressEditor2Bindin
     override fun registerVmEvent() {
         // The data is checked again on save even if the button is enabled. Nothing is saved unless
         // every check passes.
-        viewModel!!.getSaveEvent().observe(this,{
+        viewModel!!.saveEvent.observe(this,{
             if(currentType == S_TYPE_ADDRESS){
                 if(checkAddressData())
                     // addressBean is null when adding a new address, so the view model receives
@@ -258,13 +258,13 @@ class AddressAndCardEditorAct : BaseBindingActivity<ActivityAddressEditor2Bindin
             }
         })
 
-        viewModel!!.getSelectAddressEvent().observe(this, {
+        viewModel!!.selectAddressEvent.observe(this, {
             // The keyboard is hidden first so it does not stay open over the picker.
             SoftInputUtil.hideSoftKeyboard(this@AddressAndCardEditorAct)
             mAddressPickerView.show()
         })
 
-        viewModel!!.getSuccessBankCardEvent().observe(this, { bankCardBean ->
+        viewModel!!.successBankCardEvent.observe(this, { bankCardBean ->
             val intent = Intent()
             // Returns the saved card to the caller under PayActivity's key with RESULT_OK, then
             // closes.

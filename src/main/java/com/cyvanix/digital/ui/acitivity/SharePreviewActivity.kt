@@ -83,7 +83,7 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
 
     override fun initBindingViews() {
         showLoadingDialog(false)
-        getViewModel().qrImageUrl
+        getViewModel().getQrImageUrl()
         // getStringExtra returns null when the extra is absent, and toString() turns that into the
         // text "null", so both empty and "null" fall back to the default poster image.
         imgUrl = intent.getStringExtra("imgUrl").toString()
@@ -104,10 +104,10 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
                     resource: Bitmap,
                     transition: Transition<in Bitmap?>?,
                 ) {
-                    binding.shareImgMain.setImageBitmap(resource)
+                    binding!!.shareImgMain.setImageBitmap(resource)
                     dismissLoadingDialog()
-                    binding.shareImgOrcode.visibility = View.VISIBLE
-                    binding.rootView.visibility = View.VISIBLE
+                    binding!!.shareImgOrcode.visibility = View.VISIBLE
+                    binding!!.rootView.visibility = View.VISIBLE
                 }
 
                 // Nothing to release, because the bitmap has already been handed to the ImageView.
@@ -126,7 +126,7 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
     }
 
     override fun registerVmEvent() {
-        getViewModel().getQrUrlLiveData().observe(this) {
+        getViewModel().qrUrlLiveData.observe(this) {
             // The same URL encoded in the QR code is kept in shareUrl, which the copy action puts
             // on the clipboard; until this fires, shareUrl is empty.
             shareUrl = it
@@ -145,7 +145,7 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
             if (mBitmap != null) {
                 Glide.with(activity as FragmentActivity)
                     .load(mBitmap)
-                    .into(binding.shareImgOrcode)
+                    .into(binding!!.shareImgOrcode)
             }
         }
         // Unlike the share events, saving has no double-click guard, so each event triggers a
@@ -312,7 +312,7 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
     private fun startDownLoad(shareType: Int) {
         // The poster is captured from the shareContent view, so it includes the QR code only once
         // that has loaded.
-        val mBitmap = SharePop.loadBitmapFromView(binding.shareContent)
+        val mBitmap = SharePop.loadBitmapFromView(binding!!.shareContent)
         val fileName = "haishang_meta.jpg"
         // Every share and save uses this one fixed file in the external cache directory.
         val mfile = File(context.externalCacheDir, "haishang_meta.jpg")

@@ -10,7 +10,7 @@ import com.cyvanix.digital.vm.TextViewModel
 class TextActivity : BaseBindingActivity<ActivityTestBinding, TextViewModel>() {
     override fun registerVmEvent() {
         // show() runs as soon as view-model events are registered.
-        viewModel.show()
+        viewModel?.show()
     }
 
     override fun getData(intent: Intent) {

@@ -183,8 +183,8 @@ class CollectionFragment2 :
         ExhibitionCreatAdapter2(mContext, exhibitions)
     }
 
-    override val layoutResource: Int
-        get() = R.layout.fragment_collection2
+    override fun getLayoutResource(): Int
+        = R.layout.fragment_collection2
 
     override fun initVariableId(): Int {
         return 7

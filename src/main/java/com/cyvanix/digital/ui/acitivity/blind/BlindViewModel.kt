@@ -123,7 +123,7 @@ class BlindViewModel constructor(application: Application) : BaseViewModel(appli
             args,
             false,
             "盲盒详情",
-            object : NetRespCallBack<BliendDetailRsp.DataBean>() {
+            object : NetRespCallBack<BliendDetailRsp.DataBean?>() {
                 // Data is nullable here and is posted as is, so observers of bliendDetailLiveData
                 // can receive null.
                 override fun onSuccess(code: Int, data: BliendDetailRsp.DataBean?) {

@@ -101,10 +101,10 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
                     temp.coverImage = list[i].product.thumbs
                     temp.openStatus = list[i].isOpenStatus
                     mPickingPasswordDialog = OpenBlindDialog(this)
-                    mPickingPasswordDialog.setData(this, temp,isOpenStatus = true)
+                    mPickingPasswordDialog.setData(this, temp, true)
                 }else{
                     mPickingPasswordDialog = OpenBlindDialog(this)
-                    mPickingPasswordDialog.setData(this, list[i],isOpenStatus = true)
+                    mPickingPasswordDialog.setData(this, list[i], true)
                 }
 
                 mPickingPasswordDialog.show()
@@ -166,7 +166,7 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
                 var mPickingPasswordDialog = OpenBlindDialog(this)
                 // Passing false marks a box that was just opened. Tapping an already opened row
                 // passes true.
-                mPickingPasswordDialog.setData(this, temp,isOpenStatus = false)
+                mPickingPasswordDialog.setData(this, temp, false)
                 mPickingPasswordDialog.show()
 
             }

@@ -119,7 +119,7 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
             put("synthesisId", synthesId)
         }
         NetReqUtils.getInstance().ReqGetAsynParams(Urls.DETAIL_SYNTHES,
-                map, false, "合成详情", object : NetRespCallBack<SynthesDetailRsp.DataBean>() {
+                map, false, "合成详情", object : NetRespCallBack<SynthesDetailRsp.DataBean?>() {
             override fun onSuccess(code: Int, data: SynthesDetailRsp.DataBean?) {
                 dismissLoadingDialog()
                 synthesDetailLiveData.value = data
@@ -139,7 +139,7 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
             put("synthesisId", synthesId)
         }
         NetReqUtils.getInstance().ReqGetAsynParams(Urls.DETAIL_SYNTHES,
-                map, false, "合成详情", object : NetRespCallBack<SynthesDetailRsp.DataBean>() {
+                map, false, "合成详情", object : NetRespCallBack<SynthesDetailRsp.DataBean?>() {
             override fun onSuccess(code: Int, data: SynthesDetailRsp.DataBean?) {
                 dismissLoadingDialog()
                 reloadDetailLiveData.value = data
@@ -159,7 +159,7 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
             put("page", 1) //第一页 因为穿过来的size参数就是最大size
         }
         NetReqUtils.getInstance().ReqGetAsynParams(Urls.favourite, map, false, "合成-任意材料-藏品列表",
-                object : NetRespCallBack<FavouriteResponse>() {
+                object : NetRespCallBack<FavouriteResponse?>() {
                     override fun onSuccess(code: Int, data: FavouriteResponse?) {
                         favouriteResponseLiveData.value = data!!.records
                     }
@@ -196,7 +196,7 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
                     put("page", 1)
                 }
                 NetReqUtils.getInstance().ReqGetAsynParams(Urls.favourite, map, false, "合成-材料选择列表",
-                        object : NetRespCallBack<FavouriteResponse>() {
+                        object : NetRespCallBack<FavouriteResponse?>() {
                             override fun onSuccess(code: Int, data: FavouriteResponse?) {
                                 // 对服务端重新排序 确定前几位
                                 val total = item!!.total
@@ -232,7 +232,7 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
             put("_id", productId)
         }
         NetReqUtils.getInstance().ReqGetAsynParams(Urls.ProductDetail, map, false, "商品详情",
-                object : NetRespCallBack<ProductListRsp.ProductBean>() {
+                object : NetRespCallBack<ProductListRsp.ProductBean?>() {
                     override fun onSuccess(code: Int, data: ProductListRsp.ProductBean?) {
                         dismissLoadingDialog()
                         // flag is published unchanged to synthesStstus. A null response body

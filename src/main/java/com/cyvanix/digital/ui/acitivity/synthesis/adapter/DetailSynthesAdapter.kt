@@ -6,7 +6,7 @@ import com.cyvanix.digital.R
 import com.cyvanix.digital.imgload.ImgLoader
 import com.cyvanix.digital.ui.acitivity.synthesis.bean.SynthesDetailRsp
 
-class DetailSynthesAdapter(private val layoutResId: Int, data: List<SynthesDetailRsp.DataBean.EntitiesBean>) : BaseQuickAdapter<SynthesDetailRsp.DataBean.EntitiesBean, BaseViewHolder>(layoutResId, data) {
+class DetailSynthesAdapter(private val layoutResId: Int, data: MutableList<SynthesDetailRsp.DataBean.EntitiesBean>) : BaseQuickAdapter<SynthesDetailRsp.DataBean.EntitiesBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, item: SynthesDetailRsp.DataBean.EntitiesBean) {
         ImgLoader.Builder(context).apply {
                 url = item.thumbs

@@ -10,7 +10,7 @@ import com.cyvanix.digital.Bean.FavouriteResponse
 import com.cyvanix.digital.R
 import com.cyvanix.digital.imgload.ImgLoader
 
-class DetailSynthesMetricAnyAdapter(private val layoutResId: Int, data: List<FavouriteResponse.DataBean>) : BaseQuickAdapter<FavouriteResponse.DataBean, BaseViewHolder>(layoutResId, data) {
+class DetailSynthesMetricAnyAdapter(private val layoutResId: Int, data: MutableList<FavouriteResponse.DataBean>) : BaseQuickAdapter<FavouriteResponse.DataBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, item: FavouriteResponse.DataBean) {
         ImgLoader.Builder(context).apply {
                 url = item.thumbs

@@ -14,7 +14,7 @@ import com.cyvanix.digital.imgload.ImgLoader
 import com.cyvanix.digital.ui.acitivity.synthesis.bean.SynthesProductBean
 import com.noober.background.drawable.DrawableCreator
 
-class SynthesAdapter(private val layoutResId: Int, data: List<SynthesProductBean>) : BaseQuickAdapter<SynthesProductBean, BaseViewHolder>(layoutResId, data) {
+class SynthesAdapter(private val layoutResId: Int, data: MutableList<SynthesProductBean>) : BaseQuickAdapter<SynthesProductBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, item: SynthesProductBean) {
         ImgLoader.Builder(context).apply {
                 url = item.coverImage

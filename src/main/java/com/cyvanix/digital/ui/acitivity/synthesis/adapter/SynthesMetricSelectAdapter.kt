@@ -10,7 +10,7 @@ import com.cyvanix.digital.R
 import com.cyvanix.digital.Utils.TextToolUtil
 import com.cyvanix.digital.imgload.ImgLoader
 
-class SynthesMetricSelectAdapter(private val layoutResId: Int, data: List<FavouriteResponse.DataBean>) : BaseQuickAdapter<FavouriteResponse.DataBean, BaseViewHolder>(layoutResId, data) {
+class SynthesMetricSelectAdapter(private val layoutResId: Int, data: MutableList<FavouriteResponse.DataBean>) : BaseQuickAdapter<FavouriteResponse.DataBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, item: FavouriteResponse.DataBean) {
         ImgLoader.Builder(context).apply {
                 url = item.thumbs
@@ -25,7 +25,7 @@ class SynthesMetricSelectAdapter(private val layoutResId: Int, data: List<Favour
                 .into(holder.getView(R.id.orderNo))
         // One of the two drawables is always set, so a reused row matches the current item's
         // isSelect instead of the last one bound.
-        holder.setImageDrawable(R.id.status, if (item.isSelect) App.instance.resources.getDrawable(R.drawable.select_golden) else App.instance.resources.getDrawable(R.drawable.unselect_golden))
+        holder.setImageDrawable(R.id.status, if (item.isSelect) App.getInstance().resources.getDrawable(R.drawable.select_golden) else App.getInstance().resources.getDrawable(R.drawable.unselect_golden))
     }
 
 }

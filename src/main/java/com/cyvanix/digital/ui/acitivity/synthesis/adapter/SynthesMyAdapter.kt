@@ -8,7 +8,7 @@ import com.cyvanix.digital.Utils.TextToolUtil
 import com.cyvanix.digital.imgload.ImgLoader
 import com.cyvanix.digital.ui.acitivity.synthesis.bean.MySynthesProductBean
 
-class SynthesMyAdapter(private val layoutResId: Int, data: List<MySynthesProductBean>) : BaseQuickAdapter<MySynthesProductBean, BaseViewHolder>(layoutResId, data) {
+class SynthesMyAdapter(private val layoutResId: Int, data: MutableList<MySynthesProductBean>) : BaseQuickAdapter<MySynthesProductBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(holder: BaseViewHolder, item: MySynthesProductBean) {
         ImgLoader.Builder(context).apply {
                 url = item.thumbs
@@ -21,15 +21,15 @@ class SynthesMyAdapter(private val layoutResId: Int, data: List<MySynthesProduct
         // own colour call.
         TextToolUtil.getBuilder(App.appContext)
                 .append("活动: ")
-                .setForegroundColor(App.instance.resources.getColor(R.color.text_color_979797))
-                .append(item.title).setForegroundColor(App.instance.resources.getColor(R.color.white)).into(holder.getView(R.id.activ_name))
+                .setForegroundColor(App.getInstance().resources.getColor(R.color.text_color_979797))
+                .append(item.title).setForegroundColor(App.getInstance().resources.getColor(R.color.white)).into(holder.getView(R.id.activ_name))
 
         // Only the first ten characters of createTime are shown after "合成: ". A createTime shorter
         // than ten characters makes substring throw.
         TextToolUtil.getBuilder(App.appContext)
                 .append("合成: ")
-                .setForegroundColor(App.instance.resources.getColor(R.color.text_color_979797))
-                .append(item.createTime.substring(0,10)).setForegroundColor(App.instance.resources.getColor(R.color.white)).into(holder.getView(R.id.time))
+                .setForegroundColor(App.getInstance().resources.getColor(R.color.text_color_979797))
+                .append(item.createTime.substring(0,10)).setForegroundColor(App.getInstance().resources.getColor(R.color.white)).into(holder.getView(R.id.time))
     }
 
 }

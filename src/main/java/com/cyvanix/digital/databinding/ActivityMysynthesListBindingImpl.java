@@ -1,0 +1,101 @@
+package com.cyvanix.digital.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.cyvanix.digital.R;
+
+/**
+ * Binding for the my synthesis list layout. No view depends on a variable, so binding only clears flags.
+ */
+public class ActivityMysynthesListBindingImpl extends ActivityMysynthesListBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+    static {
+        // Slot 0 is the root. These id-only views fill slots 1 to 3.
+        sViewsWithIds.put(R.id.hnv, 1);
+        sViewsWithIds.put(R.id.smartRefresh, 2);
+        sViewsWithIds.put(R.id.recy, 3);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ActivityMysynthesListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // The 4 slots cover indices 0 to 3.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private ActivityMysynthesListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (com.cyvanix.digital.vieww.HeadNavigationView) bindings[1]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[3]
+            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[2]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // 3 is BR.SynthesMyVm, the id the activity's initVariableId returns.
+        if (3 == variableId) {
+            setSynthesMyVm((com.cyvanix.digital.ui.acitivity.synthesis.SynthesisViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setSynthesMyVm(@Nullable com.cyvanix.digital.ui.acitivity.synthesis.SynthesisViewModel SynthesMyVm) {
+        // Only stores the view model; no expression reads it, so nothing is rebound.
+        this.mSynthesMyVm = SynthesMyVm;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // nothing is bound; only the pending flags are cleared
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): synthesMyVm
+        flag 1 (0x2L): null
+    flag mapping end*/
+}

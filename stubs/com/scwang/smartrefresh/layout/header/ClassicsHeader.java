@@ -1,0 +1,42 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout.header.ClassicsHeader): a
+// plain "refreshing" row, a spinner and a text.
+package com.scwang.smartrefresh.layout.header;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
+
+    public ClassicsHeader(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
+        int padding = dp(12);
+        setPadding(0, padding, 0, padding);
+        int size = dp(20);
+        ProgressBar progress = new ProgressBar(context);
+        addView(progress, new LayoutParams(size, size));
+        TextView text = new TextView(context);
+        text.setText("正在刷新...");
+        LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.leftMargin = dp(8);
+        addView(text, textParams);
+    }
+
+    private int dp(float value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+                getResources().getDisplayMetrics());
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+}
