@@ -16,6 +16,9 @@ public class FavouriteDetailRsp {
         private String payAt;
         private String story2;
         private String publisher;
+        private String thumbs;
+        private String share;
+        private ProductListRsp.ProductBean.MdBean md;
 
         public String getTitle() {
             return title;
@@ -55,6 +58,18 @@ public class FavouriteDetailRsp {
 
         public void setPublisher(String publisher) {
             this.publisher = publisher;
+        }
+
+        public String getThumbs() {
+            return thumbs;
+        }
+
+        public String getShare() {
+            return share;
+        }
+
+        public ProductListRsp.ProductBean.MdBean getMd() {
+            return md;
         }
     }
 }

@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ForegroundCallbacks implements Application.ActivityLifecycleCallbacks {
 
     private static ForegroundCallbacks instance;
+    private Application application;
 
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
     private int startedCount = 0;
@@ -31,8 +32,9 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
      * Registers the callbacks on the application once and returns the shared instance.
      */
     public static ForegroundCallbacks init(Application application) {
-        if (instance == null) {
+        if (instance == null || instance.application != application) {
             instance = new ForegroundCallbacks();
+            instance.application = application;
             application.registerActivityLifecycleCallbacks(instance);
         }
         return instance;

@@ -83,7 +83,8 @@ public abstract class BaseFragment extends Fragment implements IUIHandle {
 
     protected abstract void init();
 
-    protected abstract void loadData();
+    protected void loadData() {
+    }
 
     protected abstract String getFragmentName();
 

@@ -104,9 +104,10 @@ class NumberPickerView @JvmOverloads constructor(
                 val text = s?.toString() ?: ""
                 if (text.isNotEmpty()) {
                     val num = text.toInt()
-                    // 超出范围时改成边界值；改写会再进这里一次，由那一次通知监听
-                    if (num > upperLimit()) {
-                        setCurrentNum(upperLimit())
+                    // 超出范围时改成边界值；改写会再进这里一次，由那一次通知监听。
+                    // 上限小于最小值时以最小值为准
+                    if (num > upperLimit() && num > mMinDefaultNum) {
+                        setCurrentNum(Math.max(upperLimit(), mMinDefaultNum))
                         warnUpper()
                         return
                     }
