@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyvanix.digital.App.Urls;
 import com.cyvanix.digital.Bean.LoginRsp;
-import com.cyvanix.digital.Callback.NetRespCallBack;
 import com.cyvanix.digital.Event.LoginEvent;
 import com.cyvanix.digital.Utils.GsonUtils;
 import com.cyvanix.digital.Utils.NetReqUtils;
@@ -40,45 +39,24 @@ public class BackendContractTest {
         loginEvents.add(event.getMsg());
     }
 
-    /** Posts an AES body and records the answer: [code, data or message]. */
-    private Object[] postAes(String path, LinkedHashMap<String, Object> body) {
-        Object[] result = new Object[2];
-        NetRespCallBack<String> callBack = new NetRespCallBack<String>() {
-            @Override
-            public void onSuccess(int code, String data) {
-                result[0] = code;
-                result[1] = data;
-            }
-
-            @Override
-            public void onError(int code, String msg) {
-                result[0] = code;
-                result[1] = msg;
-            }
-        };
-        NetReqUtils.getInstance().reqPostAsynAes(path, new LinkedHashMap<>(body), false, "test", callBack);
-        TestBackend.await(() -> result[0] != null);
-        return result;
-    }
-
     @Test
     public void smsLoginRoundTripIsEncryptedBothWays() {
         LinkedHashMap<String, Object> codeReq = new LinkedHashMap<>();
         codeReq.put("mobile", "13800000001");
         codeReq.put("type", 1);
-        assertEquals(1, postAes(Urls.getCode, codeReq)[0]);
+        assertEquals(1, TestBackend.postAes(Urls.getCode, codeReq)[0]);
         // a second request for the same phone within the minute is refused with the code the app branches on
-        assertEquals(103, postAes(Urls.getCode, codeReq)[0]);
+        assertEquals(103, TestBackend.postAes(Urls.getCode, codeReq)[0]);
 
         LinkedHashMap<String, Object> wrong = new LinkedHashMap<>();
         wrong.put("mobile", "13800000001");
         wrong.put("captcha", "000000".equals(backend.store.lastSmsCode("13800000001")) ? "111111" : "000000");
-        assertEquals(4, postAes(Urls.getLogin, wrong)[0]);
+        assertEquals(4, TestBackend.postAes(Urls.getLogin, wrong)[0]);
 
         LinkedHashMap<String, Object> login = new LinkedHashMap<>();
         login.put("mobile", "13800000001");
         login.put("captcha", backend.store.lastSmsCode("13800000001"));
-        Object[] answer = postAes(Urls.getLogin, login);
+        Object[] answer = TestBackend.postAes(Urls.getLogin, login);
         assertEquals(1, answer[0]);
         String plain = NetReqUtils.getInstance().AesRspTodo((String) answer[1], "test");
         LoginRsp user = GsonUtils.parseJsonToBean(plain, LoginRsp.class);
@@ -93,7 +71,7 @@ public class BackendContractTest {
         UserUtil.Companion.setUserInfo("{\"mobile\":\"13800000002\"}");
         backend.store.expireToken(token);
         EventBus.getDefault().register(this);
-        Object[] answer = postAes(Urls.addressList, new LinkedHashMap<>());
+        Object[] answer = TestBackend.postAes(Urls.addressList, new LinkedHashMap<>());
         TestBackend.await(() -> loginEvents.contains("LoginError"));
         EventBus.getDefault().unregister(this);
 

@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.cyvanix.digital.App.Urls;
+import com.cyvanix.digital.Bean.LoginRsp;
+import com.cyvanix.digital.Callback.NetRespCallBack;
+import com.cyvanix.digital.Utils.GsonUtils;
+import com.cyvanix.digital.Utils.NetReqUtils;
+import com.cyvanix.digital.Utils.UserUtil;
 
+import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -22,6 +28,42 @@ public final class TestBackend {
 
     public void stop() {
         server.stop();
+    }
+
+    /** Posts an AES body through the app's request layer and waits: [code, data or message]. */
+    public static Object[] postAes(String path, LinkedHashMap<String, Object> body) {
+        Object[] result = new Object[2];
+        NetReqUtils.getInstance().reqPostAsynAes(path, new LinkedHashMap<>(body), false, "test",
+                new NetRespCallBack<String>() {
+                    @Override
+                    public void onSuccess(int code, String data) {
+                        result[0] = code;
+                        result[1] = data;
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        result[0] = code;
+                        result[1] = msg;
+                    }
+                });
+        await(() -> result[0] != null);
+        return result;
+    }
+
+    /** Logs the phone in by SMS code through the app's request layer and stores the session as the login screen does. */
+    public String signIn(String mobile) {
+        LinkedHashMap<String, Object> body = new LinkedHashMap<>();
+        body.put("mobile", mobile);
+        body.put("type", 1);
+        postAes(Urls.getCode, body);
+        body.remove("type");
+        body.put("captcha", store.lastSmsCode(mobile));
+        Object[] answer = postAes(Urls.getLogin, body);
+        String user = NetReqUtils.getInstance().AesRspTodo((String) answer[1], "test");
+        UserUtil.Companion.saveToken(GsonUtils.parseJsonToBean(user, LoginRsp.class).getToken());
+        UserUtil.Companion.setUserInfo(user);
+        return UserUtil.Companion.getUserToken();
     }
 
     /** Runs the main looper until the condition holds (the callbacks post there from OkHttp's threads). */
