@@ -153,9 +153,11 @@ public class Store {
     private long tokenTtlMillis = 7 * DAY;
     private Random random = new Random();
     private int seq;
+    private static volatile long clockAheadMillis;
 
     Store(Seed seed) {
         this.seed = seed;
+        clockAheadMillis = 0;
         long now = now();
         for (Product p : seed.products) {
             p.created = fmt(now + p.publishedOffsetMinutes * MINUTE);
@@ -286,6 +288,11 @@ public class Store {
 
     public synchronized void setRandom(Random random) {
         this.random = random;
+    }
+
+    /** Runs the server's clock ahead of the device's by millis (undone by the next new store). */
+    public synchronized void setClockAheadMillis(long millis) {
+        clockAheadMillis = millis;
     }
 
     // ================================================================ sessions
@@ -1123,7 +1130,7 @@ public class Store {
     }
 
     static long now() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + clockAheadMillis;
     }
 
     private String nextId(String prefix) {

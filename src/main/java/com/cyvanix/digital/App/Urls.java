@@ -47,8 +47,8 @@ public class Urls {
     /**
      * Built from FORMAL_HOST at class load, so these never follow the test host.
      */
-    public static String BAOFU_VERI_URL = FORMAL_HOST + "/h5/#/baofu/pay";
-    public static String BAOFU_PAY_URL = FORMAL_HOST + "/h5/#/baofu/veri";
+    public static String BAOFU_VERI_URL = FORMAL_HOST + "/h5/#/baofu/veri";
+    public static String BAOFU_PAY_URL = FORMAL_HOST + "/h5/#/baofu/pay";
     public static String QUICK_TOKEN = FORMAL_HOST + "/store/second/platform/quick/login";
 
     public static String PAY_JSON = "/store/iSystem/dict";

@@ -306,11 +306,11 @@ public class DetailActivity extends BaseU3dActivity {
     }
 
     /**
-     * Converts the sale time to seconds and compares it with the device clock in seconds. Returns
+     * Converts the sale time to seconds and compares it with the server time in seconds. Returns
      * true once the sale time has been reached, including the exact second.
      */
     private boolean SaleTime(String willSale, Long serverTime) {
-        long curentTime = DateUtils.getCurrentTimeSecond();//当前时间转时间戳(秒)
+        long curentTime = serverTime;//服务器时间(秒)
         long timestamp = DateUtils.getTimestamp(willSale);//发售时间转时间戳
         LogUtils.info("发售时间", "当前时间:" + curentTime + "||" + DateUtils.getStrTime(curentTime));
         LogUtils.info("发售时间", "TZ时间:" + timestamp + "||" + DateUtils.getStrTime(timestamp));
@@ -592,7 +592,7 @@ public class DetailActivity extends BaseU3dActivity {
         //价格
         TextToolUtil.getBuilder(App.appContext)
                 .append("¥ ")
-                .append(DoubleUtil.doubleTrans(mProductBean.getPrice()))
+                .append(DoubleUtil.doubleTrans(ishasEntities == 1 && !ListUtil.isListNull(mProductBean.getEntities()) ? DoubleUtil.add(mProductBean.getPrice(), mProductBean.getEntities().get(0).getPrice()) : mProductBean.getPrice()))
                 .setProportion(1.55f)
                 .into(tvPrice);
     }

@@ -437,8 +437,6 @@ public class OrderDetailAct extends BaseActivity {
                         // ProductInfoUpdateEvent instead.
                         setResult(-1);
                     }
-
-                    finish();
                 }
             }
 
@@ -551,13 +549,12 @@ public class OrderDetailAct extends BaseActivity {
     }
 
     /**
-     * Adds the first entity's price to the unit price whenever entities exist, even when
-     * noEntities is true, then multiplies by count. For example, 9.9 plus 20 at a count of 3 shows
-     * 89.7.
+     * Adds the first entity's price to the unit price when the physical item is ordered, then
+     * multiplies by count. For example, 9.9 plus 20 at a count of 3 shows 89.7.
      */
     private void setTotalPrice(int count) {
         double price = productbean.getPrice();
-        if (!ListUtil.isListNull(productbean.getEntities())) {
+        if (!noEntities && !ListUtil.isListNull(productbean.getEntities())) {
             price = DoubleUtil.add(price, productbean.getEntities().get(0).getPrice());
         }
         TextToolUtil.getBuilder(App.appContext)
