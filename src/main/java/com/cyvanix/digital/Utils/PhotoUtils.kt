@@ -49,8 +49,8 @@ object PhotoUtils {
      * 打开系统相册选一张图片
      */
     fun startAlbum(activity: Activity) {
-        val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
-        intent.type = "image/*"
+        val intent = Intent(Intent.ACTION_PICK)
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         activity.startActivityForResult(intent, REQUEST_ALBUM)
     }
 
