@@ -65,11 +65,6 @@ public class Issue9RealNameWebTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private final Events events = new Events();
 
-    {
-        // NetReqUtils keeps the context of the first test's Application (one per process in the app)
-        NetReqUtils.getInstance().context = RuntimeEnvironment.getApplication();
-    }
-
     /** Records the events the screens post. */
     public static class Events {
         final List<Object> got = new ArrayList<>();

@@ -11,6 +11,8 @@ import com.cyvanix.digital.Utils.GsonUtils;
 import com.cyvanix.digital.Utils.NetReqUtils;
 import com.cyvanix.digital.Utils.UserUtil;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +26,8 @@ public final class TestBackend {
 
     public TestBackend() {
         Urls.FORMAL_HOST = server.baseUrl();
+        // NetReqUtils keeps the first Application it saw; each Robolectric test has a new one
+        NetReqUtils.getInstance().context = RuntimeEnvironment.getApplication();
     }
 
     public void stop() {
