@@ -113,6 +113,8 @@ public class MainFragment extends BaseFragment {
         // prompt instead.
         if(UserUtil.Companion.isLogin()){
             getUserMsg();
+        } else {
+            suspend_btn.setVisibility(View.VISIBLE);
         }
 
     }
