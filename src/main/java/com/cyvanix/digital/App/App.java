@@ -135,6 +135,7 @@ public class App extends Application {
         initNet();
         initImgLoader();
         AppForegroundCallback();
+        initDeviceNum("onCreate");
 
         // The face SDK and MobSDK start only when the stored "isRecommend" equals "open". A
         // missing, empty or any other value skips both. The isEmpty check keeps equals from

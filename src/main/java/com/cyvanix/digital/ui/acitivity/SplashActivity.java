@@ -13,6 +13,7 @@ import com.cyvanix.digital.Frame.BaseActivity;
 import com.cyvanix.digital.R;
 import com.cyvanix.digital.Utils.ACache;
 import com.cyvanix.digital.Utils.DeviceUtil;
+import com.cyvanix.digital.Utils.GetDeviceIdUtils;
 import com.cyvanix.digital.Utils.LogUtils;
 import com.cyvanix.digital.Utils.SpUtils;
 import com.cyvanix.digital.ui.View.CustomAppDialog2;
@@ -146,6 +147,7 @@ public class SplashActivity extends BaseActivity {
                     // navigation still goes ahead.
                     App.getInstance().initFace();
                     App.getInstance().initiMobSDK(true);
+                    GetDeviceIdUtils.initDeviceNum(context);
                 } catch (Exception e) {
                     LogUtils.info("协议同意", "DeviceID报错:" + e.toString());
                 }
