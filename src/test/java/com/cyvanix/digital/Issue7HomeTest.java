@@ -68,9 +68,7 @@ public class Issue7HomeTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        // process-wide singletons outlive a test's Application: the request layer reads the token
-        // through the context it was made with, and the queue may hold an earlier test's dialog
-        NetReqUtils.getInstance().context = RuntimeEnvironment.getApplication();
+        // a process-wide singleton outlives a test's Application: the queue may hold an earlier test's dialog
         java.lang.reflect.Field queue = DialogQueue.class.getDeclaredField("instance");
         queue.setAccessible(true);
         queue.set(null, null);
