@@ -726,6 +726,7 @@ public class Store {
             if (o.blindBoxId != null) {
                 Blind b = blinds.get(o.blindBoxId);
                 m.put("blindBoxList", List.of(map("blindBoxId", b.id, "coverImage", b.coverImage, "title", b.title)));
+                m.put("products", List.of(map("merchant", b.merchant))); // MyOrderAdapter2 binds rows with products only
             } else {
                 Product p = products.get(o.productId);
                 m.put("products", List.of(map("_id", p._id, "thumbs", p.thumbs, "title", p.title, "merchant", p.merchant)));

@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.cyvanix.digital.App.Constants;
 import com.cyvanix.digital.App.Urls;
+import com.cyvanix.digital.Bean.OrderlistRsp;
 import com.cyvanix.digital.Bean.ProductListRsp;
 import com.cyvanix.digital.Callback.NetRespCallBack;
 import com.cyvanix.digital.Utils.NetReqUtils;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +63,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -73,11 +77,17 @@ import server.Store;
 @RunWith(RobolectricTestRunner.class)
 public class Issue11BuyTest {
     private static final String BUYER = "13800001111";
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
     private final TestBackend backend = new TestBackend();
     private HttpServer cdn;
 
     @After
     public void tearDown() {
+        // destroyed screens leave the event bus, so no screen of this test hears the next test's events
+        for (ActivityController<?> screen : OPENED) {
+            screen.pause().stop().destroy();
+        }
+        OPENED.clear();
         backend.stop();
         if (cdn != null) {
             cdn.stop(0);
@@ -228,6 +238,7 @@ public class Issue11BuyTest {
         assertEquals(9.9, next(low).getDoubleExtra(PayActivity.S_TOTAL_MONEY, 0), 0.001);
 
         OrderDetailAct soldOut = order("p1002", false);
+        assertEquals("合计 ¥ 29.9", text(soldOut, R.id.tvTotalPrice));
         setProduct("p1002", "sold", 200);
         soldOut.findViewById(R.id.submit_order).performClick();
         TestBackend.await(soldOut::isFinishing);
@@ -279,6 +290,7 @@ public class Issue11BuyTest {
         assertEquals("6222***********0123", text(pay, R.id.tvBankNo));
 
         pay.findViewById(R.id.rlWxPay).performClick();
+        idle(10);
         assertEquals("微信支付¥ 9.9", text(pay, R.id.paySubmit));
         payAndSettle(pay);
         assertEquals(1, WXAPIFactory.SENT.size());
@@ -301,6 +313,7 @@ public class Issue11BuyTest {
         baoFoo.findViewById(R.id.rlLlPay).performClick();
         idle(600);
         baoFoo.findViewById(R.id.paySubmit).performClick();
+        idle(10);
         Intent page = next(baoFoo);
         assertEquals(CommonH5Activity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url").endsWith("/h5/#/baofu/veri?price=9.9&id=" + pid));
@@ -315,35 +328,45 @@ public class Issue11BuyTest {
         buyer();
         String paid = orderOnServer("p1001");
         backend.store.completePayment(paid);
-        for (int i = 0; i < 10; i++) {
-            orderOnServer("p1002");
+        Map<String, Object> box = new HashMap<>();
+        box.put("blindBoxId", 1);
+        box.put("num", 1);
+        box.put("price", "19.9");
+        Map<String, Object> blindOrder = new HashMap<>();
+        blindOrder.put("blindBoxReq", box);
+        String blind = (String) ((Map<?, ?>) post(Urls.CREATE_ORDER_BLIND, blindOrder)).get("_id");
+        String unpaid = null;
+        for (int i = 0; i < 9; i++) {
+            unpaid = orderOnServer("p1002");
         }
+        String id = unpaid;
         MyOrderActivity orders = open(MyOrderActivity.class, new Intent());
         RecyclerView all = list(orders, 0);
         TestBackend.await(() -> all.getAdapter().getItemCount() == 10);
         ((SmartRefreshLayout) ((View) all.getParent()).findViewById(R.id.smart_refresh_layout)).autoLoadMore();
         TestBackend.await(() -> all.getAdapter().getItemCount() == 11);
+        assertEquals("星尘盲盒·第一弹", text(row(all, at(all, blind)), R.id.order_name));
 
-        View unpaid = row(all, 0);
-        assertEquals("待付款", text(unpaid, R.id.order_state));
-        assertEquals("立即支付", text(unpaid, R.id.order_btn1_tx));
-        unpaid.findViewById(R.id.order_btn1).performClick();
+        View row = row(all, at(all, id));
+        assertEquals("待付款", text(row, R.id.order_state));
+        assertEquals("立即支付", text(row, R.id.order_btn1_tx));
+        row.findViewById(R.id.order_btn1).performClick();
         Intent toPay = next(orders);
-        String id = toPay.getStringExtra(PayActivity.S_PID);
+        assertEquals(id, toPay.getStringExtra(PayActivity.S_PID));
         assertEquals(29.9, toPay.getDoubleExtra(PayActivity.S_TOTAL_MONEY, 0), 0.001);
 
-        unpaid.findViewById(R.id.order_btn2).performClick();
-        TestBackend.await(() -> backend.store.orderStatus(id) == 6 && "交易关闭-用户取消".equals(text(row(all, 0), R.id.order_state)));
+        row.findViewById(R.id.order_btn2).performClick();
+        TestBackend.await(() -> backend.store.orderStatus(id) == 6
+                && "交易关闭-用户取消".equals(text(row(all, at(all, id)), R.id.order_state)));
         idle(600);
-        row(all, 0).findViewById(R.id.order_btn1).performClick();
+        row(all, at(all, id)).findViewById(R.id.order_btn1).performClick();
         assertEquals("确认删除该订单吗？", ((TextView) popup(R.id.tvTitle)).getText().toString());
         popup(R.id.tvOk).performClick();
-        TestBackend.await(() -> "移除订单成功".equals(ShadowToast.getTextOfLatestToast()) && all.getAdapter().getItemCount() == 10);
+        TestBackend.await(() -> "移除订单成功".equals(ShadowToast.getTextOfLatestToast()) && at(all, id) < 0);
 
         ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView paidTab = list(orders, 1);
-        TestBackend.await(() -> paidTab.getAdapter().getItemCount() == 1);
-        assertEquals(paid, ((com.cyvanix.digital.Bean.OrderlistRsp.DataBean) adapter(paidTab).getData().get(0)).get_id());
+        TestBackend.await(() -> paidTab.getAdapter().getItemCount() == 1 && at(paidTab, paid) == 0);
     }
 
     // ------------------------------------------------------------------ my reminders
@@ -390,7 +413,10 @@ public class Issue11BuyTest {
         });
         cdn.start();
         String host = "http://127.0.0.1:" + cdn.getAddress().getPort();
-        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        File files = new File(Constants.APP_FILESDIR);
+        for (String name : new String[]{"p1001.zip", "p1002.zip", "p1001/p1001.obj", "p1001", "p1002"}) {
+            new File(files, name).delete();
+        }
 
         // a digest that does not match: the zip is kept, nothing is unpacked
         DetailActivityRevision bad = revision("p1002", host + "/model/p1002.zip", "00");
@@ -404,7 +430,7 @@ public class Issue11BuyTest {
         onSale.findViewById(R.id.show_3d_1).performClick();
         Intent rotate = next(onSale);
         assertEquals(ModelRotateActivity.class.getName(), rotate.getComponent().getClassName());
-        assertEquals(new File(files, "p1001").getPath(), rotate.getStringExtra("path"));
+        assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "p1001").getPath(), rotate.getStringExtra("path"));
         assertEquals(View.VISIBLE, onSale.findViewById(R.id.btn_buy2).getVisibility());
         onSale.findViewById(R.id.btn_buy2).performClick();
         assertEquals(OrderDetailAct.class.getName(), next(onSale).getComponent().getClassName());
@@ -456,8 +482,7 @@ public class Issue11BuyTest {
 
     private static PayActivity payScreen(Intent toPay) {
         PayActivity pay = open(PayActivity.class, toPay);
-        TestBackend.await(() -> pay.findViewById(R.id.rlZfbWay).getVisibility() == View.VISIBLE
-                && !text(pay, R.id.tvBankNo).isEmpty());
+        TestBackend.await(() -> pay.getViewModel().getCardListLiveData().getValue() != null);
         return pay;
     }
 
@@ -569,11 +594,19 @@ public class Issue11BuyTest {
         return page[0].getView().findViewById(R.id.list);
     }
 
-    private static BaseQuickAdapter<?, ?> adapter(RecyclerView list) {
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    /** Position of the order in the list's rows, -1 if absent. */
+    private static int at(RecyclerView list, String orderId) {
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        for (int i = 0; i < rows.size(); i++) {
+            if (((OrderlistRsp.DataBean) rows.get(i)).get_id().equals(orderId)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         idle(50);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -585,7 +618,9 @@ public class Issue11BuyTest {
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        OPENED.add(screen);
+        return screen.get();
     }
 
     private static Intent next(Activity activity) {
