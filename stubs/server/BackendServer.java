@@ -83,7 +83,7 @@ public final class BackendServer {
     private void routes() {
         Store s = store;
         // user
-        on(Urls.getCode, AES_IN, r -> s.sendCode(r.s("mobile"), r.i("type", 1)));
+        on(Urls.getCode, AES_IN, r -> s.sendCode(r.s("mobile"), r.i("type", 1), r.s("uuid"), r.s("code")));
         on(Urls.getLogin, AES_IN | AES_OUT, r -> s.login(r.s("mobile"), r.s("captcha")));
         on(Urls.logout, 0, r -> s.logout(r.user(), r.token));
         on(Urls.logoutUser, AES_IN, r -> s.deleteAccount(r.user(), r.s("mobile"), r.s("captcha")));

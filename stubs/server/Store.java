@@ -207,6 +207,11 @@ public class Store {
         return captchas.get(uuid);
     }
 
+    /** Moves the SMS codes sent to this phone back in time, as if the user had waited that long. */
+    public synchronized void ageSmsCodes(String mobile, long millis) {
+        for (Code c : codes) if (c.mobile.equals(mobile)) c.at -= millis;
+    }
+
     /** Registers the phone if new and hands out a session token, as a login does. */
     public synchronized String signIn(String mobile) {
         return newToken(userFor(mobile));
@@ -343,13 +348,19 @@ public class Store {
     }
 
     // ================================================================ user
-    Object sendCode(String mobile, int type) {
+    /** A phone's second and later login codes of a day need the image captcha (uuid + code from captcha()). */
+    Object sendCode(String mobile, int type, String uuid, String imageCode) {
         check(mobile != null && mobile.matches("1\\d{10}"), "手机号格式错误");
         if (type == 3) check(byMobile(mobile) != null, "用户不存在");
         long now = now();
         List<Code> sent = codes.stream().filter(c -> c.mobile.equals(mobile) && c.at > now - DAY).collect(Collectors.toList());
         boolean recent = sent.stream().anyMatch(c -> c.type == type && c.at > now - MINUTE);
         if (recent || sent.size() >= 10) throw new ApiError(103, "获取验证码次数过多");
+        if (type == 1 && sent.stream().anyMatch(c -> c.type == 1)) {
+            String expected = uuid == null ? null : captchas.remove(uuid);
+            if (imageCode == null || imageCode.isEmpty()) throw new ApiError(104, "请输入图形验证码");
+            if (!imageCode.equals(expected)) throw new ApiError(104, "图形验证码错误");
+        }
         Code c = new Code();
         c.mobile = mobile;
         c.type = type;

@@ -156,9 +156,6 @@ public class App extends Application {
         // onCreate runs on the main thread, so this Handler is bound to the main looper.
         mainHandler = new Handler();
 
-        // Overwrites any stored environment with the formal one on every launch.
-        SpUtils.putInt(getApplicationContext(), Constants.SP_ENVIRONMENT_SWITCH, Constants.ENVIRONMENT_FORMAL);
-
     }
 
 

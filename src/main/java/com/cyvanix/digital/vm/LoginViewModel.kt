@@ -170,7 +170,12 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         val clientCallback = object : NetRespCallBack<String?>() {
             override fun onSuccess(code: Int, data: String?) {
                 data?.let {
-                    GsonUtils.parseJsonToBean(NetReqUtils.getInstance().AesRspTodo(it,"刷新用户信息接口"), UserInfoVo::class.java)
+                    val vo = GsonUtils.parseJsonToBean(NetReqUtils.getInstance().AesRspTodo(it,"刷新用户信息接口"), UserInfoVo::class.java)
+                    // 实名、绑卡状态写回本地用户信息
+                    val userInfo = UserUtil.getUserInfo()!!
+                    userInfo.realAuth = vo.realAuth
+                    userInfo.bindCard = vo.bindCard
+                    UserUtil.setUserInfo(GsonUtils.getJson(userInfo))
                 }
             }
         }
@@ -189,6 +194,9 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         rqMap["mobile"] = mobile
         // Type 1 requests a login code. getDestoryAccountCode uses the same URL with type 3.
         rqMap["type"] = 1
+        // 图形验证码: uuid from getCaptCha, code typed in VerifyCodePopup (both empty until the server asks)
+        rqMap["uuid"] = Uuid
+        rqMap["code"] = verifyCode
         showLoadingDialog(true)
         NetReqUtils.getInstance().reqPostAsynAes(Urls.getCode,rqMap,false,"获取验证码",object: NetRespCallBack<String>(){
             override fun onSuccess(code: Int, data: String) {
@@ -198,11 +206,12 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
             override fun onError(code: Int, msg: String?) {
                 super.onError(code, msg)
                 // Only 103 means too many requests. Every other error code is reported as a wrong
-                // image captcha.
+                // image captcha, and a new one is fetched for the popup.
                 if (code == 103) {
                     ToastUtil.showCenterShortToast("获取验证码次数过多")
                 } else {
                     ToastUtil.showCenterShortToast("图形验证码错误")
+                    getCaptCha()
                 }
             }
 

@@ -58,6 +58,7 @@ class AboutActivity :BaseBindingActivity<ActivityAboutBinding,AboutViewModel>(){
     override fun registerVmEvent() {
         getViewModel()!!.selectEnvEvent.observe(this
         ) {
+            mPvEnvironment.show()
         }
 
         getViewModel()!!.exitAppEvent.observe(this

@@ -109,12 +109,14 @@ public class AvatarActivity extends BaseActivity {
     }
 
     /**
-     * Rewrites the stored user JSON with only the avatar URL changed.
+     * Rewrites the stored user JSON with only the avatar URL (headImgUrl and portrait) changed.
      */
     private void updateUserInfo(String headImgUrl) {
         LoginRsp userInfo = UserUtil.Companion.getUserInfo();
 
         userInfo.setHeadImgUrl(headImgUrl);
+        // 我的页面显示 portrait
+        userInfo.setPortrait(headImgUrl);
         UserUtil.Companion.setUserInfo(GsonUtils.getJson(userInfo));
 
     }

@@ -120,14 +120,15 @@ public class SettingActivity extends BaseActivity {
         }
 
         // Turning the switch on stores nothing by itself; the dialog buttons write the result.
-        // Turning it off writes only "isTuiSong" = "close" and leaves "isRecommend" unchanged.
+        // Turning it off writes "isTuiSong" and "isRecommend" = "close".
         slide_switch_tuisong.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    proShowXieyi2("服务条款和隐私保护提示");
+                    proShowXieyi("服务条款和隐私保护提示");
                 } else {
                     SpUtils.putString(SettingActivity.this, "isTuiSong", "close");
+                    SpUtils.putString(SettingActivity.this, "isRecommend", "close");
                 }
             }
         });
