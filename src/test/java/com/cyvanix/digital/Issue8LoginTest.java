@@ -19,7 +19,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.cyvanix.digital.Bean.LoginRsp;
 import com.cyvanix.digital.Event.LoginEvent;
-import com.cyvanix.digital.Utils.NetReqUtils;
 import com.cyvanix.digital.Utils.SpUtils;
 import com.cyvanix.digital.Utils.UserUtil;
 import com.cyvanix.digital.ui.acitivity.LoginActivity;
@@ -52,9 +51,11 @@ public class Issue8LoginTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        // NetReqUtils and the view-model factory keep the first App of this JVM (stale preferences,
-        // activities started on an old Application): hand them this test's App
-        NetReqUtils.getInstance().context = RuntimeEnvironment.getApplication();
+        // Static state left by earlier tests of this JVM: the EventBus holding their screens (never
+        // destroyed) and the view-model factory holding their Application
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
