@@ -63,6 +63,12 @@ class BlindViewModel constructor(application: Application) : BaseViewModel(appli
                 override fun preResponse() {
                     dismissLoadingDialog()
                 }
+
+                override fun onError(code: Int, msg: String?) {
+                    super.onError(code, msg)
+                    // null: the observer ends the refresh / load-more indicator and keeps the rows
+                    blindListLiveData.value = null
+                }
             })
     }
 
@@ -84,6 +90,11 @@ class BlindViewModel constructor(application: Application) : BaseViewModel(appli
 
                 override fun preResponse() {
                     dismissLoadingDialog()
+                }
+
+                override fun onError(code: Int, msg: String?) {
+                    super.onError(code, msg)
+                    myBlindListLiveData.value = null
                 }
             })
     }
