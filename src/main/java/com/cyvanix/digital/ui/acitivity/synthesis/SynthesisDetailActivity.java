@@ -132,7 +132,7 @@ public class SynthesisDetailActivity extends BaseActivity {
     public void onMessageEvent(LoginEvent msg) {
         // Only the login-success message reloads; other LoginEvent messages are ignored.
         if (msg != null && msg.getMsg().equals("登录成功")) {
-            getDeail();
+            viewModel.getSynthesDetail(synthesId);
         }
     }
 
@@ -313,7 +313,7 @@ public class SynthesisDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void selectPid(List<String> strings) {
-                                        matraialPids.clear();
+                                        matraialPids = new ArrayList<>();
                                         matraialPids.addAll(strings);
                                         matraialMap.put(mProductBean.getMaterialsList().get(position).getProductId(), matraialPids);
                                         LogUtils.info("calConfirm   ", "matraialMap: " + GsonUtils.objectToJson(matraialMap));
@@ -588,7 +588,7 @@ public class SynthesisDetailActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ProductInfoUpdateEvent msg) {
-        getDeail();
+        viewModel.getSynthesDetail(synthesId);
     }
 
     public void getDeail() {
@@ -599,12 +599,12 @@ public class SynthesisDetailActivity extends BaseActivity {
             @Override
             public void onChanged(Map<String, List<String>> map) {
                 if (matraialMap.size() > 0 && map.size() > 0) {
-                    for (Map.Entry<String, List<String>> entry : matraialMap.entrySet()) {
+                    for (Map.Entry<String, List<String>> entry : map.entrySet()) {
                         System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
-                        matraialMap.put(entry.getKey(), entry.getValue());
+                        if (!matraialMap.containsKey(entry.getKey())) matraialMap.put(entry.getKey(), entry.getValue());
                     }
                 } else {
-                    matraialMap = map;
+                    matraialMap = new HashMap<>(map);
                 }
                 // Every key's ids are sent together. Example: {"a":[1,2],"b":[3]} sends [1,2,3].
                 List<String> tempList = new ArrayList<>();
@@ -629,6 +629,8 @@ public class SynthesisDetailActivity extends BaseActivity {
         viewModel.getSynthesOpenResultLiveData().observe(this, new Observer<BlindOpenResultRsp>() {
             @Override
             public void onChanged(BlindOpenResultRsp rsp) {
+                // 所选材料已在合成中用掉
+                matraialMap.clear();
                 OpenSynthesDialog dialog = new OpenSynthesDialog(context);
                 dialog.setData(context, rsp);
                 dialog.show();

@@ -66,6 +66,12 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
                     override fun preResponse() {
                         dismissLoadingDialog()
                     }
+
+                    override fun onError(code: Int, msg: String?) {
+                        super.onError(code, msg)
+                        // null: the observer ends the refresh / load-more indicator and keeps the rows
+                        synthesListLiveData.value = null
+                    }
                 })
     }
 
@@ -85,6 +91,11 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
 
                     override fun preResponse() {
                         dismissLoadingDialog()
+                    }
+
+                    override fun onError(code: Int, msg: String?) {
+                        super.onError(code, msg)
+                        mySynthesListLiveData.value = null
                     }
                 })
     }
@@ -177,16 +188,16 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
         activity.lifecycleScope.launch {
             for (item in materialsList)
                 getCollectionList(item, false)
-            // Set once, after every material has an entry. Observers receive the matraialMap
-            // instance itself.
+            // Set once, after every material's request has answered. Observers receive the
+            // matraialMap instance itself.
             mapLiveData.value = matraialMap
         }
     }
 
     /**
      * Suspends until this material's list arrives. The chosen ids are then stored under productId
-     * in matraialMap, and the call resumes with that same shared map. Only the first 100 records
-     * of page 1 are considered.
+     * in matraialMap, and the call resumes with that same shared map (a failed request resumes it
+     * without an entry). Only the first 100 records of page 1 are considered.
      */
     suspend fun getCollectionList(item: SynthesDetailRsp.DataBean.EntitiesBean?, loadMore: Boolean) =
             suspendCoroutine<MutableMap<String, List<String>>> {
@@ -220,6 +231,12 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
                                     }
                                 }
                                 matraialMap[item.productId] = collectIds
+                                it.resume(matraialMap)
+                            }
+
+                            override fun onError(code: Int, msg: String?) {
+                                super.onError(code, msg)
+                                // 失败也继续，mapLiveData 的观察者结束等待
                                 it.resume(matraialMap)
                             }
                         })
