@@ -1,7 +1,7 @@
 package com.cyvanix.digital;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,7 +143,7 @@ public class Issue14BlindBoxTest {
         backend.signIn(MOBILE);
         BlindDetailActivity user = detail(1);
         user.findViewById(R.id.gtPay).performClick();
-        assertEquals(null, shadowOf(user).peekNextStartedActivity());
+        assertNull(shadowOf(user).peekNextStartedActivity());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.tvCancel).performClick();
