@@ -140,11 +140,12 @@ class GiveAwayPopup(context: Context,private val listener: GiveAwayListener?) : 
         this.productId = id
     }
     /**
-     * A null result only swaps the visible rows and returns. It leaves mReceiver and the selection
-     * state as they were.
+     * A null result (no such user) swaps the visible rows and drops the receiver found before, so
+     * Next cannot give to an earlier number.
      */
     fun showUserInfo(user: GiveAwayUserInfoBean?){
         if (user==null){
+            this.mReceiver = null
             mBinding.ctlUser.visibility = View.GONE
             mBinding.llNoUser.visibility = View.VISIBLE
             return

@@ -45,10 +45,10 @@ class GiveAwaySubmitPopup(context: Context,private val listener: (bean: Transfer
             dismiss()
         }
         // One button serves two stages. Before showSuccessInfo it hands the confirm bean to the
-        // listener and stays open. After that it only dismisses. Without showTransferInfo it does
-        // nothing.
+        // listener and stays open. After that ("完成") it only dismisses, also when only the
+        // transfer in progress was shown.
         mBinding.tvSubmit.setOnClickListener {
-            if (mConfirmBean==null)return@setOnClickListener
+            if (mConfirmBean==null&&mSuccessBean==null)return@setOnClickListener
             if (mSuccessBean==null){
                 listener.invoke(mConfirmBean!!)
             }else{
@@ -59,10 +59,12 @@ class GiveAwaySubmitPopup(context: Context,private val listener: (bean: Transfer
 
     /**
      * Switches to the confirmation stage: shows the prompt block and hides the success block. It
-     * fills in product, number, publisher, owner and receiver.
+     * fills in product, number, publisher, owner and receiver, and forgets an earlier give-away's
+     * success so the button confirms again.
      */
     fun showTransferInfo(confirmBean: TransferConfirmBean){
         this.mConfirmBean = confirmBean
+        this.mSuccessBean = null
         ImgLoader.Builder(context)
             .setUrl(confirmBean.collectImg)
             .setRadius(8)

@@ -421,9 +421,8 @@ public class CollectionDetailActRevision extends BaseActivity {
             LogUtils.info("模型下载", "文件已经存在");
             LogUtils.info("模型下载", "MD51:" + localMd5);
             LogUtils.info("模型下载", "MD52:" + modleMd5);
-            // This is a case-sensitive comparison against uppercase hex, so the server's md5 only
-            // matches when it is also uppercase.
-            if (localMd5.equals(modleMd5)) {
+            // md5sum gives uppercase hex; the server's digest may be lowercase.
+            if (localMd5.equalsIgnoreCase(modleMd5)) {
                 LogUtils.info("模型下载", "md5相同");
                 // A cached zip with a matching digest skips both download and unzip. Files
                 // extracted earlier are assumed to still be in place.
@@ -469,7 +468,7 @@ public class CollectionDetailActRevision extends BaseActivity {
                     // message is posted, and path stays "".
                     if (!TextUtils.isEmpty(md5sum)) {
                         if (favourite.getMd() != null && !TextUtils.isEmpty(favourite.getMd().getMd5())) {
-                            if (favourite.getMd().getMd5().equals(md5sum)) {
+                            if (favourite.getMd().getMd5().equalsIgnoreCase(md5sum)) {
                                 LogUtils.info("模型下载", "Md5校验通过");
                                 // The target folder is the model name with ".obj" removed, e.g.
                                 // "car.obj" extracts to savePath + "car".

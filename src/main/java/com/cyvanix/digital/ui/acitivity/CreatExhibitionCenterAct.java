@@ -193,6 +193,11 @@ public class CreatExhibitionCenterAct extends BaseActivity {
                         AddHallNext();
                     }
 
+                    @Override
+                    public void onError(int code, String msg) {
+                        AddHallNoNet(code);
+                    }
+
                 });
     }
 

@@ -476,11 +476,6 @@ public class ModelRotateActivity extends BaseActivity {
                                     if (file.listFiles()[i].getName().toLowerCase().endsWith(".obj")) {
                                         test = file.listFiles()[i];
                                         is = new FileInputStream(test);
-                                        try {
-                                            is.read();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
                                         test(file.listFiles()[i]);
                                         LogUtils.info("阿模uu", "obj:" + file.listFiles()[i].getAbsolutePath());
                                     } else if (file.listFiles()[i].getName().toLowerCase().endsWith(".mtl")) {

@@ -334,11 +334,6 @@ public class ModelShowLandScapeAct extends BaseActivity {
                         if (file.getName().toLowerCase().endsWith(".obj")){
                             objStream = new FileInputStream(file);
 
-                            try {
-                                objStream.read();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
                             test(file);//测试流是否正常
                             LogUtils.info("阿模uu","obj:"+file.getAbsolutePath());
                         }else if (file.getName().toLowerCase().endsWith(".mtl")){

@@ -198,7 +198,7 @@ class CollectionFragment2 :
             hnv.setHead("我的展馆") { viewModel!!.doFinish() }
             hnv2.setHead("我的展馆") { viewModel!!.doFinish() }
 
-            smartRefresh.setOnLoadMoreListener(object : OnRefreshLoadMoreListener {
+            smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     viewModel!!.getCollectionListFold(false)
                 }
