@@ -27,7 +27,6 @@ import com.cyvanix.digital.App.Urls;
 import com.cyvanix.digital.Bean.FavouriteResponse;
 import com.cyvanix.digital.Bean.ProductListRsp;
 import com.cyvanix.digital.Event.HallEvent;
-import com.cyvanix.digital.Utils.NetReqUtils;
 import com.cyvanix.digital.View.CollectFlowDialog;
 import com.cyvanix.digital.ui.acitivity.CollectionDetailAct;
 import com.cyvanix.digital.ui.acitivity.CollectionDetailActRevision;
@@ -80,12 +79,6 @@ public class Issue13CollectionTest {
     private final TestBackend backend = new TestBackend();
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private HttpServer files;
-
-    public Issue13CollectionTest() {
-        // NetReqUtils is one per process and keeps the first App's context (its token store);
-        // Robolectric makes a new App for every test.
-        NetReqUtils.getInstance().context = App.getInstance();
-    }
 
     @After
     public void tearDown() {
