@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanix.digital.App.Urls;
-import com.cyvanix.digital.Utils.NetReqUtils;
 import com.cyvanix.digital.ui.acitivity.LoginActivity;
 import com.cyvanix.digital.ui.acitivity.OrderDetailAct;
 import com.cyvanix.digital.ui.acitivity.PayActivity;
@@ -29,7 +28,6 @@ import com.cyvanix.digital.vieww.GradientText;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,12 +48,6 @@ public class Issue14BlindBoxTest {
     private static final String MOBILE = "13800001414";
     private final TestBackend backend = new TestBackend();
     private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        // The request layer is a process-wide singleton holding the first test's application.
-        NetReqUtils.getInstance().context = RuntimeEnvironment.getApplication();
-    }
 
     @After
     public void tearDown() {

@@ -17,7 +17,6 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanix.digital.App.Urls;
-import com.cyvanix.digital.Utils.NetReqUtils;
 import com.cyvanix.digital.Utils.ToastUtil;
 import com.cyvanix.digital.Utils.UserUtil;
 import com.cyvanix.digital.Event.LoginEvent;
@@ -61,8 +60,6 @@ public class Issue15SynthesisTest {
 
     @Before
     public void setUp() {
-        // The request layer is a process-wide singleton holding the first test's application.
-        NetReqUtils.getInstance().context = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(ToastUtil.class, "timeMap", new HashMap<String, Long>());
         backend.signIn(MOBILE);
     }
