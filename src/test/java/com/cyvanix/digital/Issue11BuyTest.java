@@ -27,6 +27,7 @@ import com.cyvanix.digital.Bean.OrderlistRsp;
 import com.cyvanix.digital.Bean.ProductListRsp;
 import com.cyvanix.digital.Callback.NetRespCallBack;
 import com.cyvanix.digital.Utils.NetReqUtils;
+import com.cyvanix.digital.ui.acitivity.BankCardListActivity;
 import com.cyvanix.digital.ui.acitivity.CommonH5Activity;
 import com.cyvanix.digital.ui.acitivity.DetailActivity;
 import com.cyvanix.digital.ui.acitivity.DetailActivityRevision;
@@ -70,8 +71,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
-
-import server.Store;
 
 /** Issue 11: product detail, reminders, order confirmation, payment, my orders, my reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,7 +223,12 @@ public class Issue11BuyTest {
         OrderDetailAct addressed = order("p1002", true);
         TestBackend.await(() -> text(addressed, R.id.address_name).equals("张三"));
         assertEquals("北京市北京市朝阳区星河路1号", text(addressed, R.id.address_address));
-        assertEquals(68.9, submit(addressed).getDoubleExtra(PayActivity.S_TOTAL_MONEY, 0), 0.001);
+        View more = ((ViewGroup) addressed.findViewById(R.id.npvBetweenNum)).getChildAt(2);
+        more.performClick();
+        more.performClick();
+        assertEquals("本藏品每次最多购买2个", ShadowToast.getTextOfLatestToast());
+        assertEquals("合计 ¥ 137.8", text(addressed, R.id.tvTotalPrice));
+        assertEquals(137.8, submit(addressed).getDoubleExtra(PayActivity.S_TOTAL_MONEY, 0), 0.001);
 
         // two wanted, one left by the time of submitting: confirm buys what is left
         OrderDetailAct low = order("p1001", false);
@@ -265,6 +269,7 @@ public class Issue11BuyTest {
 
         PayTask.resultStatus = "9000";
         payAndSettle(pay);
+        TestBackend.await(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(order.isFinishing());
         Intent toMain = next(pay);
@@ -299,6 +304,10 @@ public class Issue11BuyTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        pay.findViewById(R.id.dtvBankCard).performClick();
+        Intent toCards = next(pay);
+        assertEquals(BankCardListActivity.class.getName(), toCards.getComponent().getClassName());
+        assertTrue(toCards.getBooleanExtra(BankCardListActivity.S_SELECT, false));
         pay.findViewById(R.id.rlLlPay).performClick();
         payAndSettle(pay);
         assertNull(shadowOf(pay).getNextStartedActivity());

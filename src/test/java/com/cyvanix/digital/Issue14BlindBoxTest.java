@@ -1,6 +1,7 @@
 package com.cyvanix.digital;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,7 @@ public class Issue14BlindBoxTest {
         TestBackend.await(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent toPay = shadowOf(order).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
-        assertTrue(order.isFinishing());
+        assertFalse(order.isFinishing()); // it waits under the payment for the result (issue 11)
         assertTrue(backend.store.completePayment(toPay.getStringExtra(PayActivity.S_PID)));
 
         MySellBlindListActivity mine = open(MySellBlindListActivity.class, null);
