@@ -60,7 +60,6 @@ public class Issue15SynthesisTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(ToastUtil.class, "timeMap", new HashMap<String, Long>());
         backend.signIn(MOBILE);
     }
 
@@ -204,6 +203,7 @@ public class Issue15SynthesisTest {
         assertEquals("材料不足", ShadowToast.getTextOfLatestToast());
         SynthesisDetailActivity anyShort = detail(2);
         assertEquals("获取材料", text(anyShort, R.id.material_desc));
+        // the app shows one text at most once a second: start that window anew for the second toast
         ReflectionHelpers.setStaticField(ToastUtil.class, "timeMap", new HashMap<String, Long>());
         anyShort.findViewById(R.id.gtPay).performClick();
         assertEquals(2, ShadowToast.shownToastCount());

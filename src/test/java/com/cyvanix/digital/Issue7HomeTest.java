@@ -66,14 +66,6 @@ public class Issue7HomeTest {
     private final TestBackend backend = new TestBackend();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        // a process-wide singleton outlives a test's Application: the queue may hold an earlier test's dialog
-        java.lang.reflect.Field queue = DialogQueue.class.getDeclaredField("instance");
-        queue.setAccessible(true);
-        queue.set(null, null);
-    }
-
     @After
     public void tearDown() {
         for (Dialog d = showing(); d != null; d = showing()) {

@@ -77,18 +77,6 @@ public class Issue8AccountTest {
     private final List<String> loginEvents = new ArrayList<>();
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
-    @Before
-    public void setUp() throws ReflectiveOperationException {
-        // Static state left by earlier tests of this JVM: the EventBus holding their screens (never
-        // destroyed) and the view-model factory holding their Application
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-    }
-
     @After
     public void tearDown() {
         // destroyed, so their EventBus subscribers do not hear the next test's events

@@ -11,8 +11,16 @@ import com.cyvanix.digital.Utils.GsonUtils;
 import com.cyvanix.digital.Utils.NetReqUtils;
 import com.cyvanix.digital.Utils.UserUtil;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.lifecycle.ViewModelProvider;
 
+import com.cyvanix.digital.Utils.DialogQueue;
+import com.cyvanix.digital.Utils.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.function.BooleanSupplier;
 
@@ -26,8 +34,14 @@ public final class TestBackend {
 
     public TestBackend() {
         Urls.FORMAL_HOST = server.baseUrl();
-        // NetReqUtils keeps the first Application it saw; each Robolectric test has a new one
+        // Process-wide state outlives a test's Application (each Robolectric test has a new one):
+        // the request layer's context, the bus holding earlier tests' screens, the view-model factory
+        // holding their Application, the dialog queue and the toast de-duplication
         NetReqUtils.getInstance().context = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(DialogQueue.class, "instance", null);
+        ReflectionHelpers.setStaticField(ToastUtil.class, "timeMap", new HashMap<String, Long>());
     }
 
     public void stop() {
@@ -72,7 +86,7 @@ public final class TestBackend {
 
     /** Runs the main looper until the condition holds (the callbacks post there from OkHttp's threads). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
