@@ -682,7 +682,7 @@ public class SharePop extends PopupWindow {
             //二维码白边设定为1
             hst.put(EncodeHintType.MARGIN, 1);
             QRCodeWriter reader = new QRCodeWriter();
-            BitMatrix bitMatrix = reader.encode(str, BarcodeFormat.QR_CODE, width, heigth);
+            BitMatrix bitMatrix = reader.encode(str, BarcodeFormat.QR_CODE, width, heigth, hst);
             // The returned bitmap is sized from the cropped pattern, so its size differs from the
             // width and height passed in.
             BitMatrix updateBit = updateBit(bitMatrix, 10);//裁掉原有白边，重新留出10像素边距

@@ -84,12 +84,11 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
     override fun initBindingViews() {
         showLoadingDialog(false)
         getViewModel().getQrImageUrl()
-        // getStringExtra returns null when the extra is absent, and toString() turns that into the
-        // text "null", so both empty and "null" fall back to the default poster image.
-        imgUrl = intent.getStringExtra("imgUrl").toString()
+        // An absent extra gives "", so both empty and "null" fall back to the default poster image.
+        imgUrl = intent.getStringExtra("imgUrl") ?: ""
         if (TextUtils.isEmpty(imgUrl) || "null" == imgUrl) imgUrl =
             "https://assets.example/image/share/share.png"
-        shareTitle = intent.getStringExtra("title").toString()
+        shareTitle = intent.getStringExtra("title") ?: ""
         val transformation: RequestOptions =
             RequestOptions().transform(RoundedCorners(Utility.dip2px(context, 10f)))
         // CenterCrop is listed before RoundedCorners so the corners are rounded on the already
@@ -316,12 +315,12 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
         val fileName = "haishang_meta.jpg"
         // Every share and save uses this one fixed file in the external cache directory.
         val mfile = File(context.externalCacheDir, "haishang_meta.jpg")
-        // If the file already exists, WeChat and Weibo receive it as stored, and the freshly
-        // captured bitmap is written only for other share types.
+        // If the file already exists, the freshly captured bitmap replaces it before WeChat and
+        // Weibo receive it.
         if (mfile.exists()) {
             when (shareType) {
-                0 -> shareTowx2(mfile.absolutePath)
-                1 -> shareTowb(mfile.absolutePath)
+                0 -> shareTowx2(saveImageToGallery(App.appContext, fileName, mBitmap, 100, shareType))
+                1 -> shareTowb(saveImageToGallery(App.appContext, fileName, mBitmap, 100, shareType))
                 else -> saveImageToGallery(App.appContext,
                     fileName,
                     mBitmap,
