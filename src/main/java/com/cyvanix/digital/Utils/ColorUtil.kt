@@ -12,7 +12,7 @@ class ColorUtil {
         fun changeAlpha(color: Int, fraction: Float):Int {
             var alpha = Color.alpha(color)
             alpha= (alpha * fraction).toInt()
-            return Color.argb(alpha, 0, 128, 0)
+            return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color))
         }
     }
 }

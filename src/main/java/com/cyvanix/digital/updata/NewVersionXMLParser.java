@@ -35,7 +35,7 @@ public class NewVersionXMLParser extends DefaultHandler {
             String value = new String(ch,start,length);
             if(CurrentNode.equals("versionCode")){
                 map.put("versionNum",value);
-            }else if(CurrentNode.equals("verionName")){
+            }else if(CurrentNode.equals("versionName")){
                 map.put("versionName",value);
             }else if(CurrentNode.equals("size")){
                 map.put("size",value);
