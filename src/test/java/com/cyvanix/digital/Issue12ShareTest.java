@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.signature.ObjectKey;
 import com.cyvanix.digital.Bean.FavouriteResponse;
 import com.cyvanix.digital.Bean.ProductListRsp;
-import com.cyvanix.digital.Utils.NetReqUtils;
 import com.cyvanix.digital.ui.View.SharePop;
 import com.cyvanix.digital.ui.acitivity.MainActivity;
 import com.cyvanix.digital.ui.acitivity.SharePreviewActivity;
@@ -76,8 +76,6 @@ public class Issue12ShareTest {
 
     @Before
     public void setUp() throws Exception {
-        // the request layer is a process-wide singleton: it keeps the first test's Application (token store)
-        NetReqUtils.getInstance().context = RuntimeEnvironment.getApplication();
         serveImages();
     }
 
@@ -99,7 +97,7 @@ public class Issue12ShareTest {
         SharePreviewActivity share = open(shadowOf(main).getNextStartedActivity());
 
         assertTrue(imagesAsked.contains("https://assets.example/image/share/share.png"));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         Result qr = readQr(share.findViewById(R.id.share_img_orcode));
         assertTrue(qr.getText().startsWith(backend.server.baseUrl() + "/store/public/share.html?inviteCode="));
         assertEquals(share.getShareUrl(), qr.getText());

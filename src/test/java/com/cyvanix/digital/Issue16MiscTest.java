@@ -31,13 +31,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cyvanix.digital.Adapter.MessageAdapter2;
 import com.cyvanix.digital.Bean.MsgRsp;
 import com.cyvanix.digital.Utils.ColorUtil;
-import com.cyvanix.digital.Utils.NetReqUtils;
 import com.cyvanix.digital.ui.View.CustomUpdateDialog;
 import com.cyvanix.digital.ui.acitivity.MainActivity;
 import com.cyvanix.digital.ui.acitivity.MessageActivity;
@@ -49,7 +49,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,12 +62,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -78,12 +79,6 @@ public class Issue16MiscTest {
     private static final String DOWNLOADS_APP = "com.android.providers.downloads";
     private final TestBackend backend = new TestBackend();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() {
-        // the request layer is a process-wide singleton: it keeps the first test's Application (token store)
-        NetReqUtils.getInstance().context = app;
-    }
 
     @After
     public void tearDown() {
@@ -201,7 +196,7 @@ public class Issue16MiscTest {
     }
 
     @Test
-    public void failedDownloadSaysSoAndADisabledDownloadManagerSendsToItsSettings() {
+    public void failedDownloadSaysSoAndADisabledDownloadManagerSendsToItsSettings() throws Exception {
         Activity activity = deviceWithDownloads();
         new UpdateService(activity).download("https://assets.example/app/digital.apk", "digital.apk");
         finishDownload(DownloadManager.STATUS_FAILED);
@@ -285,8 +280,12 @@ public class Issue16MiscTest {
     }
 
     /** A device as phones are: the system download app is installed and Download/ is on external storage. */
-    private Activity deviceWithDownloads() {
+    private Activity deviceWithDownloads() throws Exception {
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // FileProvider keeps the roots it has read for the whole process; each test has new directories
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         PackageInfo downloads = new PackageInfo();
         downloads.packageName = DOWNLOADS_APP;
         downloads.applicationInfo = new ApplicationInfo();
