@@ -143,7 +143,12 @@ public class Issue7HomeTest {
         TestBackend.await(() -> pager.getChildCount() == 2);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_banner_contain).getVisibility());
 
-        pager.getChildAt(0).performClick();           // ad 1 → cyvanix://product?id=p1001, login needed
+        ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(0, false); // the banner turns by itself
+        View first = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) first = pager.getChildAt(i);
+        }
+        first.performClick();                         // ad 1 → cyvanix://product?id=p1001, login needed
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         backend.signIn("13800000702");

@@ -14,6 +14,7 @@ import com.cyvanix.digital.Utils.UserUtil;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.cyvanix.digital.Utils.DialogQueue;
+import com.cyvanix.digital.Utils.NoDoubleClickUtils;
 import com.cyvanix.digital.Utils.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -36,12 +37,15 @@ public final class TestBackend {
         Urls.FORMAL_HOST = server.baseUrl();
         // Process-wide state outlives a test's Application (each Robolectric test has a new one):
         // the request layer's context, the bus holding earlier tests' screens, the view-model factory
-        // holding their Application, the dialog queue and the toast de-duplication
+        // holding their Application, the dialog queue, the toast and double-click windows
         NetReqUtils.getInstance().context = RuntimeEnvironment.getApplication();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         ReflectionHelpers.setStaticField(DialogQueue.class, "instance", null);
         ReflectionHelpers.setStaticField(ToastUtil.class, "timeMap", new HashMap<String, Long>());
+        for (String last : new String[] {"lastClickTime", "lastClickTime1", "lastClickTime2", "lastClickTimeMarquee"}) {
+            ReflectionHelpers.setStaticField(NoDoubleClickUtils.class, last, 0L);
+        }
     }
 
     public void stop() {
