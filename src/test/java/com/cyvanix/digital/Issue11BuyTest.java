@@ -54,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +63,6 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.security.MessageDigest;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,17 +74,11 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class Issue11BuyTest {
     private static final String BUYER = "13800001111";
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
     private final TestBackend backend = new TestBackend();
     private HttpServer cdn;
 
     @After
     public void tearDown() {
-        // destroyed screens leave the event bus, so no screen of this test hears the next test's events
-        for (ActivityController<?> screen : OPENED) {
-            screen.pause().stop().destroy();
-        }
-        OPENED.clear();
         backend.stop();
         if (cdn != null) {
             cdn.stop(0);
@@ -627,9 +619,7 @@ public class Issue11BuyTest {
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
-        OPENED.add(screen);
-        return screen.get();
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     private static Intent next(Activity activity) {
