@@ -104,15 +104,13 @@ public class Store {
     static class Card { String id, userId, bankNo, bankName, userPhone; int isDefault; }
     static class Collect { String id, productId, ownerId, orderId, txHash, status = "HOLD"; int num; long at; }
     static class Order {
-        String id, userId, productId, entityId;
+        String id, userId, productId;
         Integer blindBoxId;
-        JsonObject receiver;
         int quan, status = 1;
         double total;
         long created, payBefore;
         boolean removed;
     }
-    static class Pay { String payNo, orderId; int provider; }
     static class Transfer { String id, collectId, fromId, toId, txHash; long at, settleAt; boolean done; }
     static class BlindRecord { int id, blindBoxId; String userId, collectId, productId; long created, openedAt; }
     static class SynthRecord { String userId, collectId, productId; int synthId; long at; }
@@ -142,15 +140,14 @@ public class Store {
     final Map<String, Collect> collects = new LinkedHashMap<>();
     final Set<String> subscriptions = new LinkedHashSet<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
-    final Map<String, Pay> pays = new LinkedHashMap<>();
     final List<Transfer> transfers = new ArrayList<>();
     final List<BlindRecord> blindRecords = new ArrayList<>();
     final List<SynthRecord> synthRecords = new ArrayList<>();
     final List<MyHall> myHalls = new ArrayList<>();
     final List<Msg> msgs = new ArrayList<>();
     private final String paySecret = UUID.randomUUID().toString();
-    private long transferDelayMillis = 30_000L;
-    private long tokenTtlMillis = 7 * DAY;
+    private final long transferDelayMillis = 30_000L;
+    private final long tokenTtlMillis = 7 * DAY;
     private Random random = new Random();
     private int seq;
     private static volatile long clockAheadMillis;
@@ -287,10 +284,6 @@ public class Store {
         settle();
     }
 
-    public synchronized void setTransferDelayMillis(long millis) {
-        transferDelayMillis = millis;
-    }
-
     public synchronized void setRandom(Random random) {
         this.random = random;
     }
@@ -365,8 +358,8 @@ public class Store {
         if (recent || sent.size() >= 10) throw new ApiError(103, "获取验证码次数过多");
         if (type == 1 && sent.stream().anyMatch(c -> c.type == 1)) {
             String expected = uuid == null ? null : captchas.remove(uuid);
-            if (imageCode == null || imageCode.isEmpty()) throw new ApiError(104, "请输入图形验证码");
-            if (!imageCode.equals(expected)) throw new ApiError(104, "图形验证码错误");
+            check(imageCode != null && !imageCode.isEmpty(), "请输入图形验证码");
+            check(imageCode.equals(expected), "图形验证码错误");
         }
         Code c = new Code();
         c.mobile = mobile;
@@ -704,8 +697,6 @@ public class Store {
                 Entity e = p.entities.stream().filter(x -> x._id.equals(eid)).findFirst().orElseThrow(() -> new ApiError(400, "实物不存在"));
                 Req rec = r.obj("receiver");
                 check(rec != null && rec.s("title") != null && rec.s("mobile") != null && rec.s("detail") != null, "请填写收货地址");
-                o.entityId = e._id;
-                o.receiver = rec.json;
                 price += e.price;
             }
         }
@@ -779,16 +770,12 @@ public class Store {
         JsonObject ways = seed.dicts.get("PAY_LIST");
         check(way != null && ways.has(way) && ways.get(way).getAsInt() == 1, "不支持的支付方式");
         if (provider == 4) card(u, r.s("bankId"));
-        Pay pay = new Pay();
-        pay.payNo = nextId("P");
-        pay.orderId = o.id;
-        pay.provider = provider;
-        pays.put(pay.payNo, pay);
+        String payNo = nextId("P");
         String ts = String.valueOf(now() / 1000);
         if (provider == 1) {
             String subject = o.blindBoxId != null ? blinds.get(o.blindBoxId).title : products.get(o.productId).title;
             JsonObject biz = new JsonObject();
-            biz.addProperty("out_trade_no", pay.payNo);
+            biz.addProperty("out_trade_no", payNo);
             biz.addProperty("total_amount", amount(o.total));
             biz.addProperty("subject", subject);
             biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
@@ -798,14 +785,14 @@ public class Store {
             return body + "&sign=" + enc(Base64.getEncoder().encodeToString(sha256(body + paySecret)));
         }
         if (provider == 2) {
-            String appid = seed.pay.get("wxAppId"), partnerid = seed.pay.get("wxMchId"), prepayid = "wx" + pay.payNo,
-                    noncestr = hex(sha256(pay.payNo + paySecret)).substring(0, 32);
+            String appid = seed.pay.get("wxAppId"), partnerid = seed.pay.get("wxMchId"), prepayid = "wx" + payNo,
+                    noncestr = hex(sha256(payNo + paySecret)).substring(0, 32);
             String sign = hex(md5("appid=" + appid + "&noncestr=" + noncestr + "&package=Sign=WXPay&partnerid=" + partnerid
                     + "&prepayid=" + prepayid + "&timestamp=" + ts + "&key=" + paySecret)).toUpperCase();
             return map("appid", appid, "partnerid", partnerid, "prepayid", prepayid, "noncestr", noncestr,
                     "timestamp", ts, "sign", sign);
         }
-        return map("gateway_url", baseUrl + "/store/iPay/gateway?payNo=" + pay.payNo);
+        return map("gateway_url", baseUrl + "/store/iPay/gateway?payNo=" + payNo);
     }
 
     // ================================================================ collections
