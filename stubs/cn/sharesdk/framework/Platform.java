@@ -52,7 +52,6 @@ public abstract class Platform {
         private String title;
         private String imageUrl;
         private String imagePath;
-        private Bitmap imageData;
         private String url;
 
         public ShareParams() {
@@ -90,12 +89,8 @@ public abstract class Platform {
             this.imagePath = imagePath;
         }
 
-        public Bitmap getImageData() {
-            return imageData;
-        }
-
+        /** The bitmap to share; nothing reads it under the stand-in. */
         public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
         }
 
         public String getUrl() {

@@ -169,14 +169,4 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean isLoading() {
         return mLoading;
     }
-
-    @Override
-    public boolean isNoMoreData() {
-        return mNoMoreData;
-    }
-
-    @Override
-    public boolean isEnableLoadMore() {
-        return mEnableLoadMore;
-    }
 }

@@ -7,15 +7,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
-
 public class StandardGSYVideoPlayer extends FrameLayout {
 
     private String mUrl;
-    private boolean mCacheWithPlay;
-    private GSYSampleCallBack mVideoAllCallBack;
     private boolean mPaused;
-    private boolean mReleased;
 
     public StandardGSYVideoPlayer(Context context) {
         super(context);
@@ -25,13 +20,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Called by GSYVideoOptionBuilder.build: the url to play and its options. */
-    public void setUp(String url, boolean cacheWithPlay, GSYSampleCallBack callBack) {
+    /** Called by GSYVideoOptionBuilder.build: the url to play. */
+    public void setUp(String url) {
         mUrl = url;
-        mCacheWithPlay = cacheWithPlay;
-        mVideoAllCallBack = callBack;
         mPaused = false;
-        mReleased = false;
     }
 
     /** No control bar in this stand-in. */
@@ -57,8 +49,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         mPaused = false;
     }
 
+    /** Nothing to free: the stand-in holds no decoder. */
     public void release() {
-        mReleased = true;
     }
 
     public String getUrl() {
@@ -67,9 +59,5 @@ public class StandardGSYVideoPlayer extends FrameLayout {
 
     public boolean isPaused() {
         return mPaused;
-    }
-
-    public boolean isReleased() {
-        return mReleased;
     }
 }

@@ -45,8 +45,4 @@ public interface RefreshLayout {
     boolean isRefreshing();
 
     boolean isLoading();
-
-    boolean isNoMoreData();
-
-    boolean isEnableLoadMore();
 }
