@@ -270,7 +270,7 @@ public class Issue11BuyTest {
         backend.store.completePayment(pid);
         MyOrderActivity orders = open(MyOrderActivity.class, next(open(MainActivity.class, toMain)));
         RecyclerView list = list(orders, 0);
-        TestBackend.await(() -> list.getAdapter().getItemCount() == 1);
+        TestBackend.await(() -> at(list, pid) == 0); // the empty view also counts as one row
         assertEquals("交易完成", text(row(list, 0), R.id.order_state));
     }
 
