@@ -379,11 +379,11 @@ public class Issue11BuyTest {
         subscribe("p1003");
         MySubscribeAct reminders = open(MySubscribeAct.class, new Intent());
         RecyclerView all = list(reminders, 0);
-        TestBackend.await(() -> all.getAdapter().getItemCount() == 2);
+        TestBackend.await(() -> ((BaseQuickAdapter<?, ?>) all.getAdapter()).getData().size() == 2); // not the empty view
 
         ((EnhanceTabLayout) reminders.findViewById(R.id.tabs)).getTabLayout().getTabAt(1).select();
         RecyclerView coming = list(reminders, 1);
-        TestBackend.await(() -> coming.getAdapter().getItemCount() == 1);
+        TestBackend.await(() -> ((BaseQuickAdapter<?, ?>) coming.getAdapter()).getData().size() == 1); // not the empty view
         View row = row(coming, 0);
         assertEquals("银湾·晨曦", text(row, R.id.order_name));
         assertTrue(text(row, R.id.order_time).startsWith("待开始"));
@@ -396,7 +396,7 @@ public class Issue11BuyTest {
 
         ((EnhanceTabLayout) reminders.findViewById(R.id.tabs)).getTabLayout().getTabAt(2).select();
         RecyclerView past = list(reminders, 2);
-        TestBackend.await(() -> past.getAdapter().getItemCount() == 1);
+        TestBackend.await(() -> ((BaseQuickAdapter<?, ?>) past.getAdapter()).getData().size() == 1); // not the empty view
         assertEquals("已过期", text(row(past, 0), R.id.order_time));
     }
 
