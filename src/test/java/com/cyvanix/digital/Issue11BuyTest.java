@@ -40,10 +40,12 @@ import com.cyvanix.digital.ui.acitivity.OrderDetailAct;
 import com.cyvanix.digital.ui.acitivity.PayActivity;
 import com.cyvanix.digital.ui.acitivity.RealAuthActivity;
 import com.cyvanix.digital.View.EnhanceTabLayout;
+import com.cyvanix.digital.wxapi.WXPayEntryActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lianlian.securepay.token.SecurePayService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.unity3d.player.UnityPlayer;
@@ -86,6 +88,7 @@ public class Issue11BuyTest {
         PayTask.resultStatus = "6001";
         SecurePayService.paid = false;
         WXAPIFactory.SENT.clear();
+        WXAPIFactory.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
     }
 
     // ------------------------------------------------------------------ product detail
@@ -275,7 +278,34 @@ public class Issue11BuyTest {
     }
 
     @Test
-    public void wechatAndBankCardAnswerUnpaidUnlessPaidAndBaoFooOpensItsPage() throws Exception {
+    public void wechatAnswersInItsEntryActivityUnpaidUnlessPaid() {
+        buyer();
+        OrderDetailAct order = order("p1001", false);
+        Intent toPay = submit(order);
+        String pid = toPay.getStringExtra(PayActivity.S_PID);
+        PayActivity pay = payScreen(toPay);
+        pay.findViewById(R.id.rlWxPay).performClick();
+        idle(10);
+        assertEquals("微信支付¥ 9.9", text(pay, R.id.paySubmit));
+
+        payAndSettle(pay);
+        assertEquals("wx00000000000000a1", ((PayReq) WXAPIFactory.SENT.get(0)).appId);
+        assertTrue(weChatAnswers(pay).isFinishing());
+        assertNull(next(pay));
+        assertFalse(pay.isFinishing());
+        assertFalse(order.isFinishing());
+        assertEquals(1, backend.store.orderStatus(pid));
+
+        WXAPIFactory.errCode = BaseResp.ErrCode.ERR_OK;
+        payAndSettle(pay);
+        weChatAnswers(pay);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(order.isFinishing());
+        assertEquals("type_go_order", next(pay).getStringExtra("paramsType"));
+    }
+
+    @Test
+    public void bankCardAnswersUnpaidUnlessPaidAndBaoFooOpensItsPage() throws Exception {
         buyer();
         Map<String, Object> card = new HashMap<>();
         card.put("bankNo", "6222021234567890123");
@@ -285,14 +315,6 @@ public class Issue11BuyTest {
         String pid = toPay.getStringExtra(PayActivity.S_PID);
         PayActivity pay = payScreen(toPay);
         assertEquals("6222***********0123", text(pay, R.id.tvBankNo));
-
-        pay.findViewById(R.id.rlWxPay).performClick();
-        idle(10);
-        assertEquals("微信支付¥ 9.9", text(pay, R.id.paySubmit));
-        payAndSettle(pay);
-        assertEquals(1, WXAPIFactory.SENT.size());
-        assertEquals("wx00000000000000a1", ((PayReq) WXAPIFactory.SENT.get(0)).appId);
-        assertNull(shadowOf(pay).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
@@ -485,6 +507,13 @@ public class Issue11BuyTest {
         PayActivity pay = open(PayActivity.class, toPay);
         TestBackend.await(() -> pay.getViewModel().getCardListLiveData().getValue() != null);
         return pay;
+    }
+
+    /** WeChat's answer, as the stand-in starts it from outside the pay screen. */
+    private static WXPayEntryActivity weChatAnswers(PayActivity pay) {
+        Intent answer = next(pay);
+        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
+        return open(WXPayEntryActivity.class, answer);
     }
 
     /** Taps pay and lets the prepay answer and the pay service's answer arrive. */

@@ -2,6 +2,8 @@
 // WeChat.
 package com.tencent.mm.opensdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -11,4 +13,7 @@ public interface IWXAPI {
 
     /** Hands the request to WeChat; true when it was handed over. */
     boolean sendReq(BaseReq req);
+
+    /** Hands WeChat's answer in this intent to the handler; false when the intent holds none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
