@@ -164,16 +164,17 @@ public class Issue16MiscTest {
         Activity activity = deviceWithDownloads();
         HashMap<String, String> info = new HashMap<>();
         String xml = "<update><versionCode>130</versionCode><versionName>1.3.0</versionName><size>25.3M</size>"
-                + "<location>https://assets.example/app/digital-1.3.0.apk</location><updateContent>修复已知问题</updateContent></update>";
+                + "<location>https://assets.example/app/digital-1.3.0.apk</location><updateContent>修复 &amp; 合成 优化</updateContent></update>";
         SAXParserFactory factory = SAXParserFactory.newInstance();
         factory.setNamespaceAware(true);
         factory.newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), new NewVersionXMLParser(info));
         assertEquals("130", info.get("versionNum"));
         assertEquals("1.3.0", info.get("versionName"));
-        assertEquals("修复已知问题", info.get("update"));
+        assertEquals("修复 & 合成 优化", info.get("update")); // SAX hands this text on in pieces
 
         new CustomUpdateDialog.Builder(activity).setTitle("发现新版本").setTvVersionCode(info.get("versionName"))
                 .setTvUpdatePackageSize(info.get("size")).setMessage(info.get("update"))
+                .setPositiveButton("以后再说", (dialog, which) -> dialog.dismiss())
                 .setNegativeButton("立即更新", (dialog, which) -> {
                     dialog.dismiss();
                     new UpdateService(activity).download(info.get("location"), "digital.apk");

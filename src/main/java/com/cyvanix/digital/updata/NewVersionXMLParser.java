@@ -9,6 +9,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class NewVersionXMLParser extends DefaultHandler {
 
     String CurrentNode = null;
+    StringBuilder text = new StringBuilder();
     HashMap<String,String> map;
 
     public NewVersionXMLParser(HashMap<String,String> map){
@@ -25,6 +26,7 @@ public class NewVersionXMLParser extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         CurrentNode=localName;
+        text.setLength(0);
     }
 
 
@@ -32,7 +34,7 @@ public class NewVersionXMLParser extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
 
         if(CurrentNode!=null){
-            String value = new String(ch,start,length);
+            String value = text.append(ch,start,length).toString();
             if(CurrentNode.equals("versionCode")){
                 map.put("versionNum",value);
             }else if(CurrentNode.equals("versionName")){
