@@ -4,7 +4,8 @@
 //   BackendServer server = BackendServer.start(); Urls.FORMAL_HOST = server.baseUrl(); ... server.stop();
 // Every answer is the envelope {code, message, data}; code 1 = success. Bodies posted with
 // NetReqUtils.reqPostAsynAes arrive as {"data":"<AesUtils cipher>"}; the endpoints whose callers
-// decrypt with NetReqUtils.AesRspTodo get data as an AesUtils cipher string.
+// decrypt with NetReqUtils.AesRspTodo get data as an AesUtils cipher string. The seed's files
+// (paths under /files/) are served here too: model archives and plain one-colour PNGs.
 package server;
 
 import com.cyvanix.digital.App.Urls;
@@ -14,6 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -147,6 +149,10 @@ public final class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/files/")) {
+            file(ex, path);
+            return;
+        }
         JsonObject answer = new JsonObject();
         try {
             Function<Store.Req, Object> route = routes.get(path);
@@ -158,10 +164,11 @@ public final class BackendServer {
                 store.settle();
                 data = route.apply(req);
             }
-            if ((flag & AES_OUT) != 0) data = AesUtils.aesEncrypt(GSON.toJson(data));
+            // the seed names its files by path: the answers carry them as URLs on this server
+            String json = GSON.toJson(data).replace("\"/files/", "\"" + baseUrl() + "/files/");
             answer.addProperty("code", 1);
             answer.addProperty("message", "success");
-            answer.add("data", GSON.toJsonTree(data));
+            answer.add("data", (flag & AES_OUT) != 0 ? new JsonPrimitive(AesUtils.aesEncrypt(json)) : JsonParser.parseString(json));
         } catch (Store.ApiError e) {
             answer.addProperty("code", e.code);
             answer.addProperty("message", e.getMessage());
@@ -171,6 +178,21 @@ public final class BackendServer {
         }
         byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A file the seed names: a product's model archive (.zip) or a placeholder image (.png). */
+    private void file(HttpExchange ex, String path) throws IOException {
+        byte[] body = path.endsWith(".png") ? Store.png(path) : store.archives.get(path);
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/zip");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

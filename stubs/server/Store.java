@@ -12,6 +12,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -21,6 +22,8 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.stream.Collectors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -130,6 +133,8 @@ public class Store {
     final Map<Integer, Blind> blinds = new LinkedHashMap<>();
     final Map<Integer, Synth> synths = new LinkedHashMap<>();
     String baseUrl = "";
+    /** The products' model archives by their path on this server (seed md.url). */
+    final Map<String, byte[]> archives = new HashMap<>();
 
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, Session> tokens = new HashMap<>();
@@ -162,6 +167,11 @@ public class Store {
             p.saleAt = now + p.willSaleOffsetMinutes * MINUTE;
             p.willSale = fmt(p.saleAt);
             products.put(p._id, p);
+            if (p.md != null) {
+                byte[] zip = modelArchive(p.md.get("name"));
+                archives.put(p.md.get("url"), zip);
+                p.md.put("md5", hex(digest("MD5", zip)).toUpperCase());
+            }
         }
         for (Blind b : seed.blindBoxes) {
             b.saleAt = now + b.willSaleOffsetMinutes * MINUTE;
@@ -1095,6 +1105,46 @@ public class Store {
         return map("title", p.title, "thumbs", p.thumbs, "collectId", c.id);
     }
 
+    // ================================================================ files (seed paths under /files/)
+    /** A placeholder model as a zip: name (an .obj cube) and its .mtl, one solid colour. */
+    static byte[] modelArchive(String name) {
+        String mtl = name.replace(".obj", ".mtl");
+        StringBuilder obj = new StringBuilder("mtllib " + mtl + "\nusemtl solid\n");
+        for (String v : "-1 -1 -1,1 -1 -1,1 1 -1,-1 1 -1,-1 -1 1,1 -1 1,1 1 1,-1 1 1".split(",")) obj.append("v ").append(v).append('\n');
+        for (String f : "1 3 2,1 4 3,5 6 7,5 7 8,1 2 6,1 6 5,4 8 7,4 7 3,1 5 8,1 8 4,2 3 7,2 7 6".split(",")) obj.append("f ").append(f).append('\n');
+        float[] rgb = colour(name).getRGBColorComponents(null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(obj.toString().getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(mtl));
+            zip.write(String.format(Locale.ROOT, "newmtl solid\nKd %.3f %.3f %.3f\n", rgb[0], rgb[1], rgb[2]).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A small PNG of one solid colour, the colour taken from the file name. */
+    static byte[] png(String path) {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(colour(path.substring(path.lastIndexOf('/') + 1)));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static Color colour(String name) {
+        return Color.getHSBColor((name.hashCode() & 0xFFFF) / 65536f, 0.55f, 0.85f);
+    }
+
     // ================================================================ helpers
     static void check(boolean ok, String message) {
         if (!ok) throw new ApiError(400, message);
@@ -1141,16 +1191,16 @@ public class Store {
     }
 
     private static byte[] sha256(String s) {
-        return digest("SHA-256", s);
+        return digest("SHA-256", s.getBytes(StandardCharsets.UTF_8));
     }
 
     private static byte[] md5(String s) {
-        return digest("MD5", s);
+        return digest("MD5", s.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static byte[] digest(String algorithm, String s) {
+    private static byte[] digest(String algorithm, byte[] data) {
         try {
-            return MessageDigest.getInstance(algorithm).digest(s.getBytes(StandardCharsets.UTF_8));
+            return MessageDigest.getInstance(algorithm).digest(data);
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -44,7 +44,6 @@ import com.cyvanix.digital.wxapi.WXPayEntryActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lianlian.securepay.token.SecurePayService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -59,32 +58,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /** Issue 11: product detail, reminders, order confirmation, payment, my orders, my reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class Issue11BuyTest {
     private static final String BUYER = "13800001111";
     private final TestBackend backend = new TestBackend();
-    private HttpServer cdn;
 
     @After
     public void tearDown() {
         backend.stop();
-        if (cdn != null) {
-            cdn.stop(0);
-        }
         PayTask.resultStatus = "6001";
         SecurePayService.paid = false;
         WXAPIFactory.SENT.clear();
@@ -427,27 +417,14 @@ public class Issue11BuyTest {
     @Test
     public void revisionDetailDownloadsItsModelRemindsAndBuys() throws Exception {
         buyer();
-        byte[] zip = zip("p1001.obj", "v 0 0 0\nv 1 0 0\nv 0 1 0\nf 1 2 3\n");
-        cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        cdn.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, zip.length);
-            ex.getResponseBody().write(zip);
-            ex.close();
-        });
-        cdn.start();
-        String host = "http://127.0.0.1:" + cdn.getAddress().getPort();
         File files = new File(Constants.APP_FILESDIR);
-        for (String name : new String[]{"p1001.zip", "p1002.zip", "p1001/p1001.obj", "p1001", "p1002"}) {
+        for (String name : new String[]{"p1001.zip", "p1001/p1001.obj", "p1001", "p1002"}) {
             new File(files, name).delete();
         }
 
-        // a digest that does not match: the zip is kept, nothing is unpacked
-        DetailActivityRevision bad = revision("p1002", host + "/model/p1002.zip", "00");
-        TestBackend.await(() -> new File(files, "p1002.zip").length() == zip.length);
-        idle(300);
-        assertFalse(new File(files, "p1002").exists());
-
-        DetailActivityRevision onSale = revision("p1001", host + "/model/p1001.zip", md5(zip));
+        // the model the server serves, with the MD5 it gives
+        ProductListRsp.ProductBean.MdBean served = productOnServer("p1001").getMd();
+        DetailActivityRevision onSale = revision("p1001", served.getUrl(), served.getMd5());
         TestBackend.await(() -> new File(files, "p1001/p1001.obj").exists());
         idle(300);
         onSale.findViewById(R.id.show_3d_1).performClick();
@@ -457,6 +434,11 @@ public class Issue11BuyTest {
         assertEquals(View.VISIBLE, onSale.findViewById(R.id.btn_buy2).getVisibility());
         onSale.findViewById(R.id.btn_buy2).performClick();
         assertEquals(OrderDetailAct.class.getName(), next(onSale).getComponent().getClassName());
+
+        // a digest that does not match: the download is kept, nothing is unpacked
+        revision("p1002", served.getUrl(), "00");
+        TestBackend.await(() -> ShadowLog.getLogsForTag("模型下载").stream().anyMatch(l -> l.msg.equals("Md5校验失败")));
+        assertFalse(new File(files, "p1002").exists());
 
         DetailActivityRevision later = revision("p1003", "", "");
         TestBackend.await(() -> text(later, R.id.btn_buy_tv).equals("设置购买提醒"));
@@ -665,24 +647,5 @@ public class Issue11BuyTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static byte[] zip(String name, String content) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry(name));
-            out.write(content.getBytes("UTF-8"));
-            out.closeEntry();
-        }
-        return bytes.toByteArray();
-    }
-
-    /** Upper-case hex, as the screen computes it. */
-    private static String md5(byte[] data) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-            hex.append(String.format("%02X", b));
-        }
-        return hex.toString();
     }
 }

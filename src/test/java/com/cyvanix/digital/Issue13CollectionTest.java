@@ -314,6 +314,27 @@ public class Issue13CollectionTest {
     // ------------------------------------------------------------------ 6. 3D model screens
 
     @Test
+    public void detail3dButton_showsTheModelTheServerServes() throws Exception {
+        backend.signIn(A);
+        backend.store.giveCollection(A, "p1001");
+        new File(Constants.APP_FILESDIR).mkdirs();
+        RecyclerView rv = collection().findViewById(R.id.rvCollection);
+        TestBackend.await(() -> rv.getAdapter().getItemCount() == 1);
+        click(row(rv, 0));
+        Activity detail = open(CollectionDetailAct.class, nextStarted(CollectionDetailAct.class));
+        TestBackend.await(() -> new File(Constants.APP_FILESDIR + "p1001/p1001.obj").exists());
+        Thread.sleep(300); // the unzip reports its end to the screen
+        idle();
+        click(detail.findViewById(R.id.show_3d_1));
+        Activity model = open(ModelRotateActivity.class, nextStarted(ModelRotateActivity.class));
+        surfaceReady(model);
+        Loader.Load load = Loader.LOADS.get(Loader.LOADS.size() - 1);
+        assertEquals(8, load.vertices);
+        assertEquals(12, load.faces);
+        assertEquals(List.of("solid"), load.materials);
+    }
+
+    @Test
     public void collectionDetailRevision_downloadsChecksMd5UnzipsAndHandsTheFolderOn() throws Exception {
         backend.signIn(A);
         String id = backend.store.giveCollection(A, "p1001");
