@@ -60,9 +60,9 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-/** Issue 7: the main screen, home banner, pop-up ads, on-sale list, sale calendar, prompts, token expiry, headers. */
+/** The main screen, home banner, pop-up ads, on-sale list, sale calendar, prompts, token expiry, headers. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue7HomeTest {
+public class HomeTest {
     private final TestBackend backend = new TestBackend();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 

@@ -65,10 +65,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-/** Issue 12: the share poster (SharePreviewActivity: invite QR, copy link, save, WeChat / Weibo) and SharePop. */
+/** The share poster (SharePreviewActivity: invite QR, copy link, save, WeChat / Weibo) and SharePop. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the poster is drawn and saved as a JPEG, its QR code is read back
-public class Issue12ShareTest {
+public class ShareTest {
     private static final String PHONE = "13800001212";
     private static final String PRODUCT_SHARE = "https://assets.example/product/p1001_share.png";
     private final TestBackend backend = new TestBackend();

@@ -55,9 +55,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.IntConsumer;
 
-/** Issue 9: real-name verification, verified identity, the web page with its "Youyuwo" bridge, the CA web flow. */
+/** Real-name verification, verified identity, the web page with its "Youyuwo" bridge, the CA web flow. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue9RealNameWebTest {
+public class RealNameWebTest {
     private static final String MOBILE = "13900000009";
     private static final String ID_NO = "11010519491231002X";
 

@@ -66,9 +66,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 11: product detail, reminders, order confirmation, payment, my orders, my reminders. */
+/** Product detail, reminders, order confirmation, payment, my orders, my reminders. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue11BuyTest {
+public class BuyTest {
     private static final String BUYER = "13800001111";
     private final TestBackend backend = new TestBackend();
 

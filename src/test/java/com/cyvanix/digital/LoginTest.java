@@ -41,9 +41,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 8, jobs 1-2: SMS login from the mine page, its errors, and the image captcha. */
+/** SMS login from the mine page, its errors, and the image captcha. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue8LoginTest {
+public class LoginTest {
     private static final String PHONE = "13912345678";
     private final TestBackend backend = new TestBackend();
     private final List<String> loginEvents = new ArrayList<>();

@@ -71,9 +71,9 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 13: my collectibles, collectible detail, give-away, exhibition halls, 3D views. */
+/** My collectibles, collectible detail, give-away, exhibition halls, 3D views. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue13CollectionTest {
+public class CollectionTest {
     private static final String A = "13800000001", B = "13900000002";
     private static final String OBJ = "v 0 0 0\nv 1 0 0\nv 0 1 0\nusemtl gold\nf 1 2 3\n";
     private final TestBackend backend = new TestBackend();

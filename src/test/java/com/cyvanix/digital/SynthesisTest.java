@@ -1,7 +1,7 @@
 package com.cyvanix.digital;
 
-import static com.cyvanix.digital.Issue14BlindBoxTest.row;
-import static com.cyvanix.digital.Issue14BlindBoxTest.text;
+import static com.cyvanix.digital.BlindBoxTest.row;
+import static com.cyvanix.digital.BlindBoxTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,9 +51,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** Issue 15: synthesis — events and my results, detail, materials, synthesising, failed requests. */
+/** Synthesis — events and my results, detail, materials, synthesising, failed requests. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue15SynthesisTest {
+public class SynthesisTest {
     private static final String MOBILE = "13800001515";
     private final TestBackend backend = new TestBackend();
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -69,7 +69,7 @@ public class Issue15SynthesisTest {
         backend.stop();
     }
 
-    /** Job 1: the events (a row opens its detail) and my results (a row previews the result). */
+    /** The events (a row opens its detail) and my results (a row previews the result). */
     @Test
     public void browseEventsAndMyResults() {
         List<String> any = give("p1001", "p1002", "p1001");
@@ -102,7 +102,7 @@ public class Issue15SynthesisTest {
         assertEquals(View.GONE, preview.findViewById(R.id.receive).getVisibility());
     }
 
-    /** Job 2: recipe, owned counts and state of an ASSIGN event; the result strip and slots of an ANY event. */
+    /** Recipe, owned counts and state of an ASSIGN event; the result strip and slots of an ANY event. */
     @Test
     public void detailShowsRecipeMaterialsAndState() {
         give("p1001", "p1001", "p1001", "p1002");
@@ -125,7 +125,7 @@ public class Issue15SynthesisTest {
         assertEquals(3, ((RecyclerView) any.findViewById(R.id.metraialRecy)).getAdapter().getItemCount());
     }
 
-    /** Job 3: ASSIGN rows open the picker or, when too few are owned, the product; ANY with too few offers the home page. */
+    /** ASSIGN rows open the picker or, when too few are owned, the product; ANY with too few offers the home page. */
     @Test
     public void materialRowsOpenThePickerTheProductOrHome() {
         give("p1001", "p1001", "p1001");
@@ -152,7 +152,7 @@ public class Issue15SynthesisTest {
         assertEquals(3, ((RecyclerView) anyPicker.findViewById(R.id.rvCollection)).getAdapter().getItemCount());
     }
 
-    /** Job 4: the user's picks for each material are exactly what is spent; the result is owned and opens its detail. */
+    /** Synthesising: the user's picks for each material are exactly what is spent; the result is owned and opens its detail. */
     @Test
     public void synthesisingSpendsThePicksAndOwnsTheResult() {
         List<String> first = give("p1001", "p1001", "p1001"); // collectNum 1, 2, 3
@@ -177,7 +177,7 @@ public class Issue15SynthesisTest {
         assertEquals(made, collection.getStringExtra("productId"));
     }
 
-    /** Job 4 as a guest: "合成" asks for login; logging in reloads the detail with the user's materials. */
+    /** Synthesising as a guest: "合成" asks for login; logging in reloads the detail with the user's materials. */
     @Test
     public void loggingInFromTheDetailReloadsTheOwnedMaterials() {
         give("p1001", "p1001", "p1002");
@@ -194,7 +194,7 @@ public class Issue15SynthesisTest {
         TestBackend.await(() -> "拥有 2个".equals(text(row(materials, 0), R.id.tvHas)));
     }
 
-    /** Rules of job 4: too few materials; an ANY event spends the slots shown. */
+    /** Rules of synthesising: too few materials; an ANY event spends the slots shown. */
     @Test
     public void tooFewMaterialsStopAndAnyEventSpendsTheShownSlots() {
         give("p1001", "p1002");
@@ -220,7 +220,7 @@ public class Issue15SynthesisTest {
         assertEquals(1, backend.store.collectionIds(MOBILE).size()); // the three went in, one came out
     }
 
-    /** Job 4 again on the same screen: auto-picked ids of the first run are not reused, a later pick is kept. */
+    /** Synthesising again on the same screen: auto-picked ids of the first run are not reused, a later pick is kept. */
     @Test
     public void aSecondSynthesisKeepsNewPicksAndDropsSpentOnes() {
         List<String> first = give("p1001", "p1001", "p1001", "p1001", "p1001"); // #1..#5
@@ -238,7 +238,7 @@ public class Issue15SynthesisTest {
         assertTrue(owned.contains(first.get(2)));
     }
 
-    /** Job 5: failed requests end the lists' indicators and the wait after "合成". */
+    /** Failed requests end the lists' indicators and the wait after "合成". */
     @Test
     public void failedRequestsEndTheWaiting() {
         give("p1001", "p1001", "p1002");

@@ -43,9 +43,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Issue 14: blind boxes — browse, detail and buy, my boxes and opening one, failed list requests. */
+/** Blind boxes — browse, detail and buy, my boxes and opening one, failed list requests. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue14BlindBoxTest {
+public class BlindBoxTest {
     private static final String MOBILE = "13800001414";
     private final TestBackend backend = new TestBackend();
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -56,7 +56,7 @@ public class Issue14BlindBoxTest {
         backend.stop();
     }
 
-    /** Job 1: the boxes on sale, a page past the end, a row opening its detail, "我的盲盒". */
+    /** The boxes on sale, a page past the end, a row opening its detail, "我的盲盒". */
     @Test
     public void browseBlindBoxesAndOpenOne() {
         SellBlindListActivity sale = open(SellBlindListActivity.class, null);
@@ -80,7 +80,7 @@ public class Issue14BlindBoxTest {
                 shadowOf(sale).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 2: contents with their chances and the buy button; a box not on sale yet shows the reminder row. */
+    /** Detail: contents with their chances and the buy button; a box not on sale yet shows the reminder row. */
     @Test
     public void detailShowsContentsChancesAndSaleState() {
         BlindDetailActivity onSale = detail(1);
@@ -101,7 +101,7 @@ public class Issue14BlindBoxTest {
         assertEquals("藏品即将开售,敬请关注", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2: a verified user buys → OrderDetailAct as a blind box → CREATE_ORDER_BLIND → paid → in my boxes. */
+    /** Buying: a verified user buys → OrderDetailAct as a blind box → CREATE_ORDER_BLIND → paid → in my boxes. */
     @Test
     public void buyingABoxOrdersItAndPaymentPutsItInMyBoxes() {
         backend.store.verifyRealName(MOBILE, "张三", "11010519491231002X");
@@ -117,7 +117,7 @@ public class Issue14BlindBoxTest {
         TestBackend.await(() -> shadowOf(order).peekNextStartedActivity() != null);
         Intent toPay = shadowOf(order).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
-        assertFalse(order.isFinishing()); // it waits under the payment for the result (issue 11)
+        assertFalse(order.isFinishing()); // it waits under the payment for the result, as for a product
         assertTrue(backend.store.completePayment(toPay.getStringExtra(PayActivity.S_PID)));
 
         MySellBlindListActivity mine = open(MySellBlindListActivity.class, null);
@@ -126,7 +126,7 @@ public class Issue14BlindBoxTest {
         assertEquals("未开启", text(row(mine.findViewById(R.id.recy), 0), R.id.tvStatus));
     }
 
-    /** Job 2's gates: a guest goes to login; a user without real name gets the popup whose "去认证" opens RealAuthActivity. */
+    /** Buying's gates: a guest goes to login; a user without real name gets the popup whose "去认证" opens RealAuthActivity. */
     @Test
     public void buyingAsksForLoginThenForRealName() {
         BlindDetailActivity guest = detail(1);
@@ -143,7 +143,7 @@ public class Issue14BlindBoxTest {
         assertEquals(RealAuthActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 3: opening a box turns its row opened, shows the prize, and the prize is the user's; read back it stays opened. */
+    /** Opening a box turns its row opened, shows the prize, and the prize is the user's; read back it stays opened. */
     @Test
     public void openingABoxShowsThePrizeAndTheUserOwnsIt() {
         backend.signIn(MOBILE);
@@ -184,7 +184,7 @@ public class Issue14BlindBoxTest {
         assertEquals("确定", text(shown.findViewById(R.id.receive)));
     }
 
-    /** Job 4: when the request fails, pull-to-refresh and load-more end; the rows stay. */
+    /** When the request fails, pull-to-refresh and load-more end; the rows stay. */
     @Test
     public void failedListRequestsEndTheIndicators() {
         backend.signIn(MOBILE);

@@ -69,9 +69,9 @@ import java.util.Map;
 
 import server.Store;
 
-/** Issue 8, jobs 3-9: mine page, settings, account & security, avatar, about, account deletion, building/test. */
+/** Mine page, settings, account & security, avatar, about, account deletion, building/test. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue8AccountTest {
+public class AccountTest {
     private static final String PHONE = "13912345678";
     private final TestBackend backend = new TestBackend();
     private final List<String> loginEvents = new ArrayList<>();

@@ -73,9 +73,9 @@ import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
 
-/** Issue 16: messages, the photo viewer, app update (library part) and the MobSDK device helper. */
+/** Messages, the photo viewer, app update (library part) and the MobSDK device helper. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue16MiscTest {
+public class MiscTest {
     private static final String DOWNLOADS_APP = "com.android.providers.downloads";
     private final TestBackend backend = new TestBackend();
     private final Application app = RuntimeEnvironment.getApplication();

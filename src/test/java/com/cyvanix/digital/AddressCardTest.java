@@ -59,9 +59,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
-/** Issue 10: the address list and editor (with the region picker), binding a bank card, the bank-card list. */
+/** The address list and editor (with the region picker), binding a bank card, the bank-card list. */
 @RunWith(RobolectricTestRunner.class)
-public class Issue10AddressCardTest {
+public class AddressCardTest {
     private static final String MOBILE = "13900000010";
     private static final String CARD = "6222021234567890123"; // 中国工商银行
     private static final String CARD2 = "6228481234567890";   // 中国农业银行
