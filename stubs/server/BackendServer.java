@@ -176,8 +176,11 @@ public final class BackendServer {
             answer.addProperty("code", 0);
             answer.addProperty("message", "服务器错误: " + e);
         }
-        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, String contentType, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -192,11 +195,7 @@ public final class BackendServer {
             ex.close();
             return;
         }
-        ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "application/zip");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, path.endsWith(".png") ? "image/png" : "application/zip", body);
     }
 
     /** Query string and JSON body in one object; an AES body {"data": cipher} is decrypted first. */

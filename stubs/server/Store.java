@@ -482,13 +482,7 @@ public class Store {
         }
         for (int i = 0; i < 4; i++) g.drawLine(random.nextInt(100), random.nextInt(36), random.nextInt(100), random.nextInt(36));
         g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(img, "jpg", out);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return map("uuid", uuid, "img", Base64.getEncoder().encodeToString(out.toByteArray()));
+        return map("uuid", uuid, "img", Base64.getEncoder().encodeToString(encode(img, "jpg")));
     }
 
     // ================================================================ addresses
@@ -1132,9 +1126,13 @@ public class Store {
         g.setColor(colour(path.substring(path.lastIndexOf('/') + 1)));
         g.fillRect(0, 0, 64, 64);
         g.dispose();
+        return encode(img, "png");
+    }
+
+    private static byte[] encode(BufferedImage img, String format) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(img, "png", out);
+            ImageIO.write(img, format, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
