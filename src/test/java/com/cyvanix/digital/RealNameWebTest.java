@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.webkit.CookieManager;
+import android.webkit.PermissionRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.IntConsumer;
@@ -204,6 +209,25 @@ public class RealNameWebTest {
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("p1001", detail.getStringExtra("productId"));
 
+        // links: the page's own site opens here with the token, another site in the browser, off the bridge
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://other.example.org/promo");
+        Intent browser = shadowOf(h5).getNextStartedActivity();
+        assertEquals(Uri.parse("https://other.example.org/promo"), browser.getData());
+        assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        String next = Urls.getInstance().getBaseUrl() + "/h5/next.html";
+        client.shouldOverrideUrlLoading(web, next);
+        assertEquals(next, shadowOf(web).getLastLoadedUrl());
+        assertEquals(token, shadowOf(web).getLastAdditionalHttpHeaders().get("token"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+
+        // camera and microphone only for the page's own site
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        assertEquals("denied", askMedia(web, "https://other.example.org"));
+        assertEquals("granted", askMedia(web, Urls.getInstance().getBaseUrl()));
+
         js.clearHistory();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(shadowOf(web).wasClearHistoryCalled());
@@ -219,6 +243,34 @@ public class RealNameWebTest {
 
         js.jsClose();
         assertTrue(h5.isFinishing());
+    }
+
+    /** A page of `origin` asks the web page screen for the camera: "granted" or "denied". */
+    private static String askMedia(WebView web, String origin) {
+        String[] answer = new String[1];
+        shadowOf(web).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse(origin);
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[] {PermissionRequest.RESOURCE_VIDEO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                answer[0] = "granted";
+            }
+
+            @Override
+            public void deny() {
+                answer[0] = "denied";
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer[0];
     }
 
     @Test
@@ -289,9 +341,33 @@ public class RealNameWebTest {
         assertEquals("7", face.get("callbackId").getAsString());
         assertFalse("0".equals(face.get("code").getAsString()));
 
+        // links: the CA site stays in the page, other sites and schemes go to a browsable app
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.shouldOverrideUrlLoading(web, "https://ca.example.com/auth/#/face");
+        assertEquals("https://ca.example.com/auth/#/face", shadowOf(web).getLastLoadedUrl());
+        for (String link : new String[] {"https://other.example.org/", "alipays://platformapi/startapp"}) {
+            client.shouldOverrideUrlLoading(web, link);
+            Intent out = shadowOf(ca).getNextStartedActivity();
+            assertEquals(Uri.parse(link), out.getData());
+            assertTrue(out.hasCategory(Intent.CATEGORY_BROWSABLE));
+        }
+        assertEquals("https://ca.example.com/auth/#/face", shadowOf(web).getLastLoadedUrl());
+
         js.nativeMethod("{\"action\":\"authCompletion\",\"params\":{\"code\":\"0\",\"state\":\"s1\"}}");
         assertEquals("0", result[0].getCode());
         assertEquals("s1", result[0].getState());
         assertTrue(ca.isFinishing());
+    }
+
+    @Test
+    public void caPageGetsEveryCookieOfItsIntent() {
+        HashMap<String, String> cookies = new HashMap<>();
+        cookies.put("sid", "s1");
+        cookies.put("lang", "zh");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", "https://ca.example.com/auth/#/").putExtra("map", cookies);
+        open(WebActivity.class, intent);
+        String stored = CookieManager.getInstance().getCookie("https://ca.example.com/auth/#/");
+        assertTrue(stored, stored.contains("sid=s1") && stored.contains("lang=zh"));
     }
 }

@@ -112,12 +112,10 @@ public class WebActivity extends Activity {
     }
 
     private void setCookies(String url, HashMap map) {
-        String cookieStr = "";
         Set<Map.Entry<String, String>> entries = map.entrySet();
         for (Map.Entry<String, String> entry : entries) {
-            cookieStr += entry.getKey() + "=" + entry.getValue() + ";";
+            synCookies(url, entry.getKey() + "=" + entry.getValue() + ";");
         }
-        synCookies(url, cookieStr);
     }
 
     private void synCookies(String url, String cookies) {
@@ -208,10 +206,11 @@ public class WebActivity extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
-                if (url.startsWith("http:") || url.startsWith("https:")) {
+                if ((url.startsWith("http:") || url.startsWith("https:")) && isSameHost(url)) {
                     view.loadUrl(url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     WebActivity.this.startActivity(intent);
                 }
                 return true;
@@ -235,6 +234,11 @@ public class WebActivity extends Activity {
             super.onReceivedError(view, request, error);
         }
     };
+
+    private boolean isSameHost(String target) {
+        String baseHost = Uri.parse(URL).getHost();
+        return baseHost != null && baseHost.equalsIgnoreCase(Uri.parse(target).getHost());
+    }
 
     private void initWebViewSettings() {
         WebSettings settings = webView.getSettings();
@@ -508,7 +512,7 @@ public class WebActivity extends Activity {
                                 SpUtil.getInstance(WebActivity.this).getString(CommonValue.SP_KEY_PRIVATE_KEY + containerId);
                         String result = SafeEngineUtil.changePin(WebActivity.this, privateKey, oldPin, newPin);
                         if (!TextUtils.isEmpty(result)) {
-                            SpUtil.getInstance(WebActivity.this).setString(CommonValue.SP_KEY_PRIVATE_KEY + containerId, privateKey);
+                            SpUtil.getInstance(WebActivity.this).setString(CommonValue.SP_KEY_PRIVATE_KEY + containerId, result);
                             SpUtil.getInstance(WebActivity.this).setString(CommonValue.SP_KEY_PIN + containerId, newPin);
                             return JsonUtil.getJsonSuccessWithoutData("修改密码成功");
                         } else {
@@ -851,7 +855,7 @@ public class WebActivity extends Activity {
     @Override
     public void onBackPressed() {
         String url = webView.getUrl();
-        if (url.endsWith("#/")||url.contains("#/?")){
+        if (url != null && (url.endsWith("#/")||url.contains("#/?"))){
             super.onBackPressed();
             return;
         }

@@ -2,6 +2,7 @@ package com.cyvanix.digital.ui.acitivity;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -134,7 +135,7 @@ public class CommonH5Activity extends BaseActivity {
         //https和http混合问题
         if (Build.VERSION.SDK_INT >= 21) {
             //MIXED_CONTENT_NEVER_ALLOW不允许http和https混合使用，MIXED_CONTENT_ALWAYS_ALLOW允许
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mWebView.requestFocus();
         baseJsInter = new BaseJsInterface(CommonH5Activity.this, new JSCallBack() {
@@ -145,14 +146,18 @@ public class CommonH5Activity extends BaseActivity {
         });
         mWebView.addJavascriptInterface(baseJsInter,"Youyuwo");
 
-        //点击继续跳转，同域名时带上请求头
+        //点击继续跳转，同域名时带上请求头在本页打开，其他站点交给浏览器
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (isSameHost(url)) {
                     view.loadUrl(url, head);
                 } else {
-                    view.loadUrl(url);
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addCategory(Intent.CATEGORY_BROWSABLE));
+                    } catch (ActivityNotFoundException ignored) {
+                        //没有能打开该链接的应用
+                    }
                 }
                 return true;
             }
@@ -427,6 +432,10 @@ public class CommonH5Activity extends BaseActivity {
 
 
     private void getPermission(final PermissionRequest request) {
+        if (!isSameHost(String.valueOf(request.getOrigin()))) {
+            request.deny();
+            return;
+        }
         try {
             RxPermissions rxPermission = new RxPermissions(CommonH5Activity.this);
             rxPermission.request(Manifest.permission.CAMERA,
