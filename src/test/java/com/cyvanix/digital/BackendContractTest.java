@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyvanix.digital.App.Constants;
 import com.cyvanix.digital.App.Urls;
 import com.cyvanix.digital.Bean.LoginRsp;
 import com.cyvanix.digital.Event.LoginEvent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -79,5 +81,16 @@ public class BackendContractTest {
         assertFalse(UserUtil.Companion.isLogin());
         assertEquals(null, UserUtil.Companion.getUserInfo());
         assertTrue(loginEvents.contains("登出成功"));
+    }
+
+    @Test
+    public void downloadSavesTheServedFileAndNotAnErrorPage() {
+        NetReqUtils net = NetReqUtils.getInstance();
+        for (String name : new String[] {"model/p1001.zip", "nothing-here.bin"}) {
+            net.download(backend.server.baseUrl() + "/files/" + name);
+        }
+        TestBackend.await(() -> net.client.dispatcher().runningCallsCount() + net.client.dispatcher().queuedCallsCount() == 0);
+        assertTrue(new File(Constants.APP_FILESDIR, "p1001.zip").length() > 0);
+        assertFalse("a 404 is no download", new File(Constants.APP_FILESDIR, "nothing-here.bin").exists());
     }
 }

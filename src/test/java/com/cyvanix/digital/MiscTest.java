@@ -186,6 +186,9 @@ public class MiscTest {
         assertEquals(View.GONE, dialog.findViewById(R.id.permission_lv).getVisibility());
         dialog.findViewById(R.id.negativeButton).performClick();
         assertFalse(dialog.isShowing());
+        // another app's download finishing first changes nothing
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 99L));
+        shadowOf(Looper.getMainLooper()).idle();
 
         DownloadManager.Request request = finishDownload(DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(info.get("location"), shadowOf(request).getUri().toString());
@@ -194,6 +197,10 @@ public class MiscTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.cyvanix.digital.provider/external/Download/digital.apk", install.getDataString());
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // its completion heard once: a repeated one installs nothing again
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -295,6 +302,8 @@ public class MiscTest {
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    private long downloadId;
+
     /** The system reports the queued download finished with this status. */
     private DownloadManager.Request finishDownload(int status) {
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -306,7 +315,8 @@ public class MiscTest {
         DownloadManager.Request request = shadowOf(manager).getRequest(id);
         assertNotNull(request);
         shadowOf(request).setStatus(status);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        downloadId = id;
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(Looper.getMainLooper()).idle();
         return request;
     }

@@ -303,7 +303,7 @@ public class App extends Application {
         int maximumPoolSize = Runtime.getRuntime().availableProcessors() + 2;
 
         ExecutorService executorService = new ThreadPoolExecutor(
-                2, //核心线程池的大小
+                maximumPoolSize, //核心线程池的大小（队列无界，线程数不会超过核心数）
                 maximumPoolSize, // 最大线程池大小
                 20, //空闲时间，超出核心线程数的空闲线程等待20s后被销毁
                 TimeUnit.SECONDS, //空闲时间单位

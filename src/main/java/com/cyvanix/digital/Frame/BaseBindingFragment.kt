@@ -79,11 +79,11 @@ abstract class BaseBindingFragment<V: ViewDataBinding, VM: BaseViewModel> : Base
 
     private fun registerUIChangeLiveDataCallBack() {
         //弹出提示
-        viewModel?.getUiLiveData()?.getToast()?.observe(this
+        viewModel?.getUiLiveData()?.getToast()?.observe(viewLifecycleOwner
         ) { t -> ToastUtil.showCenterShortToast(t.toString()) }
 
         //加载对话框显示
-        viewModel?.getUiLiveData()?.getShowLoadingDialog()?.observe(this
+        viewModel?.getUiLiveData()?.getShowLoadingDialog()?.observe(viewLifecycleOwner
         ) { params ->
             if(params is LoadingBean){
                 showLoadingDialog(params.cancelable,params.msg)
@@ -91,10 +91,10 @@ abstract class BaseBindingFragment<V: ViewDataBinding, VM: BaseViewModel> : Base
         }
 
         //加载对话框消失
-        viewModel?.getUiLiveData()?.getDismissDialog()?.observe(this
+        viewModel?.getUiLiveData()?.getDismissDialog()?.observe(viewLifecycleOwner
         ) { dismissLoadingDialog() }
         //跳入新页面
-        viewModel?.getUiLiveData()?.getStartActivity()?.observe(this
+        viewModel?.getUiLiveData()?.getStartActivity()?.observe(viewLifecycleOwner
         ) { params ->
             if (params !is HashMap<*, *>) return@observe
             val map: HashMap<*, *> = params
@@ -106,7 +106,7 @@ abstract class BaseBindingFragment<V: ViewDataBinding, VM: BaseViewModel> : Base
             startActivity(clz, bundle, requestCode)
         }
         //关闭界面
-        viewModel?.getUiLiveData()?.getFinishActivity()?.observe(this
+        viewModel?.getUiLiveData()?.getFinishActivity()?.observe(viewLifecycleOwner
         ) { activity?.finish() }
 
     }

@@ -43,7 +43,6 @@ public class GlideEngine2 implements ImageEngine {
         // or to imageView.
         new ImgLoader.Builder()
                 .url(url)
-                .override(180, 180)
                 .listener(new ImgLoaderListenerAdapter() {
                     // The callback is optional. start shows the loading state, and both failed and
                     // finish hide it.

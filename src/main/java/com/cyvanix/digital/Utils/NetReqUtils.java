@@ -428,7 +428,7 @@ public class NetReqUtils {
      * 下载到应用文件目录
      */
     public void download(final String url) {
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || client == null) {
             return;
         }
         final long startTime = System.currentTimeMillis();
@@ -444,6 +444,11 @@ public class NetReqUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 BufferedSink sink = null;
+                if (!response.isSuccessful()) {
+                    response.close();
+                    LogUtils.info("DOWNLOAD", "download failed");
+                    return;
+                }
                 try {
                     String str1 = Constants.APP_FILESDIR;
                     LogUtils.info("DOWNLOAD1", str1);
@@ -474,7 +479,7 @@ public class NetReqUtils {
      * 用异步的方式
      */
     public void download(final String url, final Callback callback) {
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || client == null) {
             return;
         }
         Log.i("DOWNLOAD", "startTime=" + System.currentTimeMillis());

@@ -18,9 +18,10 @@ import com.bumptech.glide.request.target.Target
 class GlideEngine : ImgEngine {
     override fun intoView(context: Context, view: ImageView, builder: ImgEngineBuilder, listener: ImgListener?) {
         val manager = Glide.with(context)
-        if (builder.isGif) manager.asGif()
+        @Suppress("UNCHECKED_CAST")
+        val asType: RequestBuilder<Drawable> = if (builder.isGif) manager.asGif() as RequestBuilder<Drawable> else manager.asDrawable()
         // A non-empty url wins; resourceId is loaded only when url is empty.
-        val requestBuilder: RequestBuilder<Drawable> = manager.load(if (!TextUtils.isEmpty(builder.url)) builder.url else builder.resourceId)
+        val requestBuilder: RequestBuilder<Drawable> = asType.load(if (!TextUtils.isEmpty(builder.url)) builder.url else builder.resourceId)
         // circle takes precedence over radius and every corner value.
         if (builder.circle) {
             requestBuilder.apply(RequestOptions.bitmapTransform(CircleCrop()))

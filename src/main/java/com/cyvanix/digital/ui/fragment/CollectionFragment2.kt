@@ -219,13 +219,13 @@ class CollectionFragment2 :
 
     override fun registerVmEvent() {
         with(viewModel!!) {
-            refreshEvent.observe(this@CollectionFragment2, Observer { viewModel!!.getCollectionListFold(false) })
-            loadMoreEvent.observe(this@CollectionFragment2, Observer {
+            refreshEvent.observe(viewLifecycleOwner, Observer { viewModel!!.getCollectionListFold(false) })
+            loadMoreEvent.observe(viewLifecycleOwner, Observer {
                 if (it) binding!!.smartRefresh.finishLoadMore()
                 else binding!!.smartRefresh.finishRefresh()
             })
 
-            collectionLiveData.observe(this@CollectionFragment2, Observer{
+            collectionLiveData.observe(viewLifecycleOwner, Observer{
                 if (it!=null){
                     // The list is cleared only when loadMoreEvent holds false. If that event has
                     // never been set, its value is null, so the new items are appended without
@@ -253,7 +253,7 @@ class CollectionFragment2 :
                     LogUtils.info("cang","kong")
                 }
             })
-            hallListLiveData.observe(this@CollectionFragment2, Observer {
+            hallListLiveData.observe(viewLifecycleOwner, Observer {
                 // Halls are replaced in full on every emission. A null or empty list leaves the
                 // list empty.
                 exhibitions.clear()
@@ -264,8 +264,8 @@ class CollectionFragment2 :
                 ctrlAdapter.notifyDataSetChanged()
             })
 
-            queryUserInfoLiveData.observe(this@CollectionFragment2, Observer { mGiveAwayPopup.showUserInfo(it) })
-            showGiveAwaySubmitPopupEvent.observe(this@CollectionFragment2, Observer {
+            queryUserInfoLiveData.observe(viewLifecycleOwner, Observer { mGiveAwayPopup.showUserInfo(it) })
+            showGiveAwaySubmitPopupEvent.observe(viewLifecycleOwner, Observer {
                 // The same submit popup is reused for the transfer info and the success info. It
                 // is only shown if it is not already open, so an open popup just has its content
                 // replaced.
@@ -276,7 +276,7 @@ class CollectionFragment2 :
             })
         }
 
-        viewModel!!.giveAwaySuccessEvent.observe(this@CollectionFragment2, Observer {
+        viewModel!!.giveAwaySuccessEvent.observe(viewLifecycleOwner, Observer {
             mGiveAwaySubmitPopup.showSuccessInfo(it)
             if (!mGiveAwaySubmitPopup.isShowing) {
                 mGiveAwaySubmitPopup.showPopupWindow()
