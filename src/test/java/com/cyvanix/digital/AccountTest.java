@@ -268,6 +268,11 @@ public class AccountTest {
         TestBackend.await(account::isFinishing);
         assertEquals(List.of("登出成功"), loginEvents);
         assertFalse(UserUtil.Companion.isLogin());
+        // opened again with no stored user: the logged-out defaults, and the button opens login
+        AccountInfoAct loggedOut = open(AccountInfoAct.class);
+        assertEquals("未实名", text(loggedOut, R.id.auth_status));
+        assertEquals("", text(loggedOut, R.id.mob_number));
+        assertEquals("LoginActivity", clickOpens(loggedOut.findViewById(R.id.tvLogout)));
         // the server ended the session
         UserUtil.Companion.saveToken(token);
         assertEquals(10, TestBackend.postAes(Urls.USER_AUTH_INFO, new LinkedHashMap<>())[0]);

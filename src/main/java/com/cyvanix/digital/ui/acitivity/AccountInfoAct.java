@@ -118,8 +118,9 @@ public class AccountInfoAct extends BaseActivity {
         bankCardStatus = findViewById(R.id.bankCard_status);
         authDot = findViewById(R.id.authDot);
         cardDot = findViewById(R.id.cardDot);
-        // Requires getUserInfo() to be non-null here, whereas initV handles null.
-        if (UserUtil.Companion.getUserInfo().isRealAuth()) {
+        // With no stored user (logged out) the rows show the unverified, unbound defaults, as initV clears the phone.
+        LoginRsp userInfo = UserUtil.Companion.getUserInfo();
+        if (userInfo != null && userInfo.isRealAuth()) {
             authStatus.setText("已实名");
             //绿
             authDot.setBackground(getResources().getDrawable(R.drawable.circle_00ffa9));
@@ -131,7 +132,7 @@ public class AccountInfoAct extends BaseActivity {
             authDot.setBackground(getResources().getDrawable(R.drawable.circle_fc422d));
 
         }
-        if (UserUtil.Companion.getUserInfo().isBindCard()) {
+        if (userInfo != null && userInfo.isBindCard()) {
             //已绑卡
             bankCardStatus.setText("");
             cardDot.setVisibility(View.GONE);
@@ -144,12 +145,12 @@ public class AccountInfoAct extends BaseActivity {
 
         }
 
-        if (UserUtil.Companion.getUserInfo().getNickName() != null) {
+        if (userInfo != null && userInfo.getNickName() != null) {
             nickName.setText(UserUtil.Companion.getUserInfo().getNickName());
         }
         // A null URL falls back to the default icon as background. A failed load shows the same
         // icon through error().
-        if (UserUtil.Companion.getUserInfo().getHeadImgUrl() != null) {
+        if (userInfo != null && userInfo.getHeadImgUrl() != null) {
 
             Glide.with(AccountInfoAct.this)
                     .load(UserUtil.Companion.getUserInfo().getHeadImgUrl())
@@ -182,7 +183,7 @@ public class AccountInfoAct extends BaseActivity {
         });
         rlRealName.setOnClickListener(view -> {
             //已认证
-            if (UserUtil.Companion.getUserInfo().isRealAuth()) {
+            if (UserUtil.Companion.getUserInfo() != null && UserUtil.Companion.getUserInfo().isRealAuth()) {
                 Intent intent = new Intent(AccountInfoAct.this, AuthMsgActivity.class);
                 startActivity(intent);
             } else {
@@ -196,7 +197,7 @@ public class AccountInfoAct extends BaseActivity {
         // is shown.
         bankCard.setOnClickListener(view -> {
             //实名认证后  判断是否绑定银行卡
-            if (UserUtil.Companion.getUserInfo().isRealAuth()) {
+            if (UserUtil.Companion.getUserInfo() != null && UserUtil.Companion.getUserInfo().isRealAuth()) {
                 //已绑定银行卡
                 if (UserUtil.Companion.getUserInfo().isBindCard()) {
                     startActivity(new Intent(AccountInfoAct.this, BankCardListActivity.class));

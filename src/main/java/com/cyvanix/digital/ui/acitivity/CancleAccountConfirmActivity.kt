@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit
 class CancleAccountConfirmActivity : BaseBindingActivity<ActivityCancleAccountConfirmBinding, LoginViewModel>() {
 
     private var mCenterPromptPopup: CenterPromptPopup? = null
+    private var countDown: Disposable? = null
 
 
     override fun getData(intent: Intent) {
@@ -155,7 +156,9 @@ class CancleAccountConfirmActivity : BaseBindingActivity<ActivityCancleAccountCo
             .take(60)
             .compose(App.workerThreadChange())
             .subscribe(object : io.reactivex.Observer<Int> {
-                override fun onSubscribe(d: Disposable) {}
+                override fun onSubscribe(d: Disposable) {
+                    countDown = d
+                }
                 override fun onNext(time: Int) {
                     codeBtn.text = "${time}s"
                     codeBtn.setTextColor(ContextCompat.getColor(activity, R.color.white))
@@ -185,5 +188,10 @@ class CancleAccountConfirmActivity : BaseBindingActivity<ActivityCancleAccountCo
 
     override fun getLayoutId(): Int {
         return R.layout.activity_cancle_account_confirm
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDown?.dispose()
     }
 }

@@ -49,7 +49,7 @@ public class CancleAccountPreActivity extends BaseActivity {
             } else {
                 // Cancelling the task stops further ticks, so the count does not keep falling
                 // below zero.
-                mTimer.purge();
+                mTimer.cancel();
                 mTimerTask.cancel();
                 tvLogout.setEnabled(true);
                 tvLogout.setText("已阅读并同意");

@@ -20,7 +20,7 @@ import com.noober.background.drawable.DrawableCreator
 import razerdp.util.KeyboardUtils
 
 class LoginActivity : BaseBindingActivity<ActivityLoginBinding, LoginViewModel>() {
-
+    private var codeTimer: CountDownTimer? = null
 
 
     override fun getLayoutId(): Int {
@@ -123,7 +123,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding, LoginViewModel>(
         binding!!.tvCode.isEnabled = false
         binding!!.tvCode.setTextColor(context.resources.getColor(R.color.text_color_FFFFFF))
 
-        object : CountDownTimer(time, 1000) {
+        codeTimer = object : CountDownTimer(time, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val day = millisUntilFinished / (60 * 60 * 1000 * 24)
                 val hour = (millisUntilFinished - day * (60 * 60 * 1000 * 24)) / (60 * 60 * 1000)
@@ -195,6 +195,11 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding, LoginViewModel>(
             viewModel!!.protocolLiveData.value = true
             login()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        codeTimer?.cancel()
     }
 
 }

@@ -127,10 +127,16 @@ public class PermisstionSettingActivity extends BaseActivity {
             }
         });
 
-        // The labels are computed once here. After that they are recomputed only from the request
-        // callback, not on resume.
+        // The labels are computed here, again from the request callback and on each resume, so a
+        // change made on the system settings page shows on return.
         check();
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        check();
     }
 
     /**

@@ -252,6 +252,7 @@ public class SettingActivity extends BaseActivity {
                         // for each app version.
                         SpUtils.putBoolean(SettingActivity.this, "showXieyi" + DeviceUtil.getVersionName(SettingActivity.this.context), true);
 
+                        SpUtils.putString(SettingActivity.this, "isRecommend", "open");
                         SpUtils.putString(SettingActivity.this, "isTuiSong", "open");
                     }
                 })
