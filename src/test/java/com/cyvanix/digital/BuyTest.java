@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -27,6 +28,7 @@ import com.cyvanix.digital.Bean.OrderlistRsp;
 import com.cyvanix.digital.Bean.ProductListRsp;
 import com.cyvanix.digital.Callback.NetRespCallBack;
 import com.cyvanix.digital.Utils.NetReqUtils;
+import com.cyvanix.digital.Utils.SchemeUtils;
 import com.cyvanix.digital.ui.acitivity.BankCardListActivity;
 import com.cyvanix.digital.ui.acitivity.CommonH5Activity;
 import com.cyvanix.digital.ui.acitivity.DetailActivity;
@@ -34,6 +36,7 @@ import com.cyvanix.digital.ui.acitivity.DetailActivityRevision;
 import com.cyvanix.digital.ui.acitivity.LoginActivity;
 import com.cyvanix.digital.ui.acitivity.MainActivity;
 import com.cyvanix.digital.ui.acitivity.ModelRotateActivity;
+import com.cyvanix.digital.ui.acitivity.ModelShowActivity;
 import com.cyvanix.digital.ui.acitivity.MyOrderActivity;
 import com.cyvanix.digital.ui.acitivity.MySubscribeAct;
 import com.cyvanix.digital.ui.acitivity.OrderDetailAct;
@@ -135,6 +138,22 @@ public class BuyTest {
         OrderDetailAct order = open(OrderDetailAct.class, toOrder);
         assertEquals("合计 ¥ 68.9", text(order, R.id.tvTotalPrice));
         assertEquals(View.VISIBLE, order.findViewById(R.id.shiwu_item).getVisibility());
+    }
+
+    @Test
+    public void aLinkedDetailStaysOnOtherKeysAndShowsAModelScreenWithoutAModel() {
+        SchemeUtils.jumpPageByScheme(RuntimeEnvironment.getApplication(), "cyvanix://product?id=p1002");
+        DetailActivity detail = open(DetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TestBackend.await(() -> !text(detail, R.id.productName).isEmpty());
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(detail.isFinishing());
+        // p1002 has no model: the 3D button opens the model screen with nothing to show
+        detail.findViewById(R.id.open_btn).performClick();
+        assertEquals(ModelShowActivity.class.getName(), next(detail).getComponent().getClassName());
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
     }
 
     // ------------------------------------------------------------------ reminder

@@ -695,8 +695,8 @@ public class DetailActivity extends BaseU3dActivity {
         Intent notice = new Intent(DetailActivity.this, ModelShowActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("product", mProductBean);
-        // Needs getMd() to be non-null, which setViewData checks only before loading the model.
-        bundle.putString("path", mProductBean.getMd().getUrl_ab_android());
+        // A product without model data passes no path, and ModelShowActivity then shows nothing.
+        bundle.putString("path", mProductBean.getMd() != null ? mProductBean.getMd().getUrl_ab_android() : null);
         notice.putExtras(bundle);
         startActivity(notice);
     }
@@ -930,6 +930,9 @@ public class DetailActivity extends BaseU3dActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        // Only the back key closes the page; other keys go to Unity as in onKeyDown.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            return mUnityPlayer.injectEvent(event);
         mUnityPlayer.injectEvent(event);
         finish3D();
         return true;
