@@ -331,7 +331,9 @@ public class UnityShowActivity extends UnityPlayerActivity
     @Override public boolean onKeyUp(int keyCode, KeyEvent event)
     {
 
-        // Any key release, not only back, is forwarded to the player and then closes the activity.
+        // Every key release is forwarded to the player; only back then closes the activity.
+        if (keyCode != KeyEvent.KEYCODE_BACK)
+            return mUnityPlayer.injectEvent(event);
         mUnityPlayer.injectEvent(event);
         finish3D();
 
@@ -339,7 +341,7 @@ public class UnityShowActivity extends UnityPlayerActivity
     }
 
     /**
-     * Shared by the back button and every key release. It detaches the player view, quits the
+     * Shared by the back button and the back key's release. It detaches the player view, quits the
      * player, then finishes the activity.
      */
     private void finish3D()
