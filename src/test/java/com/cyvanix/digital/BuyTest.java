@@ -80,6 +80,7 @@ public class BuyTest {
         backend.stop();
         PayTask.resultStatus = "6001";
         SecurePayService.paid = false;
+        SecurePayService.unpaidCode = "LE1006";
         WXAPIFactory.SENT.clear();
         WXAPIFactory.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
     }
@@ -332,6 +333,9 @@ public class BuyTest {
         assertEquals(BankCardListActivity.class.getName(), toCards.getComponent().getClassName());
         assertTrue(toCards.getBooleanExtra(BankCardListActivity.S_SELECT, false));
         pay.findViewById(R.id.rlLlPay).performClick();
+        payAndSettle(pay);
+        assertNull(shadowOf(pay).getNextStartedActivity());
+        SecurePayService.unpaidCode = "9999"; // a failure other than the cancel
         payAndSettle(pay);
         assertNull(shadowOf(pay).getNextStartedActivity());
         SecurePayService.paid = true;

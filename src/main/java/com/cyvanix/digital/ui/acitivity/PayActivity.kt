@@ -160,13 +160,13 @@ class PayActivity : BaseBindingActivity<ActivityPayBinding, PayViewModel>() {
                     )
                     .subscribe { aBoolean ->
                         if (aBoolean) {
-                            // Any result other than LE1006, including a missing or empty ret_code,
-                            // is treated as a successful payment.
+                            // Only ret_code 0000 is a successful payment; any other result,
+                            // including a missing or empty ret_code, stays on this page.
                             SecurePayService.securePay(this, it.gateway_url, 1, { jsonResult ->
-                                val retCode = jsonResult.getString("ret_code")
+                                val retCode = jsonResult.optString("ret_code")
                                 Log.e("连连支付  ", "registerVmEvent: retCode= $retCode")
-                                // LE1006: the payment was not completed, stay on this page
-                                if (!TextUtils.isEmpty(retCode) && TextUtils.equals(retCode, "LE1006")) {
+                                // not 0000 (e.g. LE1006: the payment was not completed), stay on this page
+                                if (!TextUtils.equals(retCode, "0000")) {
                                     return@securePay
                                 }
                                 paySuccess()
