@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -399,6 +400,11 @@ public class BuyTest {
         assertEquals("确认删除该订单吗？", ((TextView) popup(R.id.tvTitle)).getText().toString());
         popup(R.id.tvOk).performClick();
         TestBackend.await(() -> "移除订单成功".equals(ShadowToast.getTextOfLatestToast()) && at(all, id) < 0);
+        // the reloaded rows reuse the deleted order's grey row: an unpaid order's pay button is gold again
+        View unpaidRow = row(all, 0);
+        assertEquals("待付款", text(unpaidRow, R.id.order_state));
+        assertEquals(0xFF212121, ((TextView) unpaidRow.findViewById(R.id.order_btn1_tx)).getCurrentTextColor());
+        assertEquals(0xFFE9BC7B, ((ColorDrawable) unpaidRow.findViewById(R.id.order_btn1).getBackground()).getColor());
 
         ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView paidTab = list(orders, 1);

@@ -62,7 +62,9 @@ class MyOrderAdapter2(private val layoutResId: Int, data: MutableList<OrderlistR
             }
             // setGone(true) hides a button. Each branch sets the state label and both buttons'
             // visibility. Branches 10, 11 and 12 hide both buttons and leave order_btn1_tx as it
-            // is.
+            // is. Button 1 starts from the layout's colours; statuses 6-9 turn it grey.
+            helper.setBackgroundResource(R.id.order_btn1, R.color.bg_color_E9BC7B)
+                .setTextColor(R.id.order_btn1_tx, ContextCompat.getColor(context, R.color.text_color_212121))
             when (item.status) {
                 // Unpaid: the purchase-date text is replaced by an auto-expiry notice built from
                 // payOverTime. Button 1 is labelled for payment, and both buttons are shown.
