@@ -99,6 +99,12 @@ public class BlindBoxTest {
         assertEquals(View.GONE, later.findViewById(R.id.gtPay).getVisibility());
         later.findViewById(R.id.llSubscribe).performClick();
         assertEquals("藏品即将开售,敬请关注", ShadowToast.getTextOfLatestToast());
+
+        // the device clock says box 2 opens in two days; the server's clock has passed that
+        backend.store.setClockAheadMillis(Duration.ofHours(49).toMillis());
+        BlindDetailActivity opened = detail(2);
+        assertEquals(View.VISIBLE, opened.findViewById(R.id.gtPay).getVisibility());
+        assertEquals(View.GONE, opened.findViewById(R.id.llSubscribe).getVisibility());
     }
 
     /** Buying: a verified user buys → OrderDetailAct as a blind box → CREATE_ORDER_BLIND → paid → in my boxes. */

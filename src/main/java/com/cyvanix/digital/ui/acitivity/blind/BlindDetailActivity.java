@@ -184,11 +184,11 @@ public class BlindDetailActivity extends BaseActivity {
     }
 
     /**
-     * sale_time is divided by 1000 to compare in seconds with now_time. A sale moment equal to now
-     * counts as already on sale.
+     * sale_time is divided by 1000 to compare in seconds with now_time, the server time. A sale
+     * moment equal to now counts as already on sale.
      */
     private boolean SaleTime(String willSale, Long ntpTime) {
-        long now_time = DateUtils.getCurrentTimeSecond();
+        long now_time = ntpTime;
         long sale_time = DateUtils.getTimestamp(willSale);
         LogUtils.info("发售时间", "当前时间:" + now_time + "||" + DateUtils.getStrTime(now_time));
         LogUtils.info("发售时间", "TZ时间:" + sale_time + "||" + DateUtils.getStrTime(sale_time));
