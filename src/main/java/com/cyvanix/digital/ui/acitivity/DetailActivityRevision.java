@@ -521,7 +521,7 @@ public class DetailActivityRevision extends BaseActivity {
                         public void accept(Boolean aBoolean) throws Exception {
                             if (aBoolean) {
                                 Intent intent = new Intent(context, SharePreviewActivity.class);
-                                intent.putExtra("imgUrl", productbean.getThumbs() != null ? productbean.getShare() : productbean.getThumbs());
+                                intent.putExtra("imgUrl", productbean.getShare() != null ? productbean.getShare() : productbean.getThumbs());
                                 startActivity(intent);
                                 count_inter++;
                                 // Records the outcome so other screens can tell whether storage
