@@ -137,6 +137,15 @@ public class MainListFragment extends BaseFragment {
             }
 
             @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                // A failed load-more did not load its page, so the next one asks for it again.
+                if (page > 1) {
+                    page -= 1;
+                }
+            }
+
+            @Override
             public void preResponse() {
                 // Both indicators are finished here, so one handler serves refresh and load-more
                 // alike.
@@ -225,11 +234,12 @@ public class MainListFragment extends BaseFragment {
 
     private void ProductNext(List<ProductListRsp.ProductBean> response) {
         LogUtils.info("商品列表", "-- ProductNext --");
-        // Page 1 replaces the list. A later page that comes back empty leaves the list as it is
-        // and shows "没有更多了".
+        // Page 1 replaces the list. A later page that comes back empty leaves the list as it is,
+        // shows "没有更多了" and is asked for again on the next load-more.
         if (page == 1) {
             productBeanList.clear();
         } else if (ListUtil.isListNull(response)) {
+            page -= 1;
             Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
         }
 

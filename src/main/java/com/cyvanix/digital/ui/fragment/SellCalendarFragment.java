@@ -112,6 +112,15 @@ public class SellCalendarFragment extends BaseFragment {
             }
 
             @Override
+            public void onError(int code, String msg) {
+                super.onError(code, msg);
+                // A failed load-more did not load its page, so the next one asks for it again.
+                if (isLoadMore) {
+                    page--;
+                }
+            }
+
+            @Override
             public void preResponse() {
                 smart_refresh_layout.finishRefresh();
                 smart_refresh_layout.finishLoadMore();
