@@ -35,6 +35,7 @@ public class MySubscribeAct extends BaseActivity {
      */
     private int needShowPosition = -1;
     private HeadNavigationView hnv;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
     @Override
     protected void getData(Intent intent) {
@@ -83,7 +84,9 @@ public class MySubscribeAct extends BaseActivity {
         LogUtils.info("优化启动", myChannels.size() + "");
         adapter = new SubTitleFragmentAdapter(
                 getSupportFragmentManager(), myChannels);
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        // The listener of an earlier resume is replaced, not added to.
+        tabLayout.getTabLayout().removeOnTabSelectedListener(tabSelectedListener);
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 System.gc();
@@ -98,7 +101,8 @@ public class MySubscribeAct extends BaseActivity {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         setTab(myChannels);
         adapter.notifyDataSetChanged();
     }
@@ -114,6 +118,8 @@ public class MySubscribeAct extends BaseActivity {
         viewPager.setAdapter(adapter);
         // With three pages and a limit of 1, page 2 is kept alive only while page 1 or 2 is shown.
         viewPager.setOffscreenPageLimit(1);
+        // Drops the listeners an earlier resume added before adding this call's.
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
