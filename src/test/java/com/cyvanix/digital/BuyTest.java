@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -27,6 +29,7 @@ import com.cyvanix.digital.Bean.OrderlistRsp;
 import com.cyvanix.digital.Bean.ProductListRsp;
 import com.cyvanix.digital.Callback.NetRespCallBack;
 import com.cyvanix.digital.Utils.NetReqUtils;
+import com.cyvanix.digital.Utils.SchemeUtils;
 import com.cyvanix.digital.ui.acitivity.BankCardListActivity;
 import com.cyvanix.digital.ui.acitivity.CommonH5Activity;
 import com.cyvanix.digital.ui.acitivity.DetailActivity;
@@ -34,6 +37,7 @@ import com.cyvanix.digital.ui.acitivity.DetailActivityRevision;
 import com.cyvanix.digital.ui.acitivity.LoginActivity;
 import com.cyvanix.digital.ui.acitivity.MainActivity;
 import com.cyvanix.digital.ui.acitivity.ModelRotateActivity;
+import com.cyvanix.digital.ui.acitivity.ModelShowActivity;
 import com.cyvanix.digital.ui.acitivity.MyOrderActivity;
 import com.cyvanix.digital.ui.acitivity.MySubscribeAct;
 import com.cyvanix.digital.ui.acitivity.OrderDetailAct;
@@ -77,6 +81,7 @@ public class BuyTest {
         backend.stop();
         PayTask.resultStatus = "6001";
         SecurePayService.paid = false;
+        SecurePayService.unpaidCode = "LE1006";
         WXAPIFactory.SENT.clear();
         WXAPIFactory.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
     }
@@ -135,6 +140,22 @@ public class BuyTest {
         OrderDetailAct order = open(OrderDetailAct.class, toOrder);
         assertEquals("合计 ¥ 68.9", text(order, R.id.tvTotalPrice));
         assertEquals(View.VISIBLE, order.findViewById(R.id.shiwu_item).getVisibility());
+    }
+
+    @Test
+    public void aLinkedDetailStaysOnOtherKeysAndShowsAModelScreenWithoutAModel() {
+        SchemeUtils.jumpPageByScheme(RuntimeEnvironment.getApplication(), "cyvanix://product?id=p1002");
+        DetailActivity detail = open(DetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        TestBackend.await(() -> !text(detail, R.id.productName).isEmpty());
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(detail.isFinishing());
+        // p1002 has no model: the 3D button opens the model screen with nothing to show
+        detail.findViewById(R.id.open_btn).performClick();
+        assertEquals(ModelShowActivity.class.getName(), next(detail).getComponent().getClassName());
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(detail.isFinishing());
     }
 
     // ------------------------------------------------------------------ reminder
@@ -315,6 +336,9 @@ public class BuyTest {
         pay.findViewById(R.id.rlLlPay).performClick();
         payAndSettle(pay);
         assertNull(shadowOf(pay).getNextStartedActivity());
+        SecurePayService.unpaidCode = "9999"; // a failure other than the cancel
+        payAndSettle(pay);
+        assertNull(shadowOf(pay).getNextStartedActivity());
         SecurePayService.paid = true;
         payAndSettle(pay);
         assertEquals("type_go_order", next(pay).getStringExtra("paramsType"));
@@ -376,6 +400,11 @@ public class BuyTest {
         assertEquals("确认删除该订单吗？", ((TextView) popup(R.id.tvTitle)).getText().toString());
         popup(R.id.tvOk).performClick();
         TestBackend.await(() -> "移除订单成功".equals(ShadowToast.getTextOfLatestToast()) && at(all, id) < 0);
+        // the reloaded rows reuse the deleted order's grey row: an unpaid order's pay button is gold again
+        View unpaidRow = row(all, 0);
+        assertEquals("待付款", text(unpaidRow, R.id.order_state));
+        assertEquals(0xFF212121, ((TextView) unpaidRow.findViewById(R.id.order_btn1_tx)).getCurrentTextColor());
+        assertEquals(0xFFE9BC7B, ((ColorDrawable) unpaidRow.findViewById(R.id.order_btn1).getBackground()).getColor());
 
         ((TabLayout) orders.findViewById(R.id.tabs)).getTabAt(1).select();
         RecyclerView paidTab = list(orders, 1);
