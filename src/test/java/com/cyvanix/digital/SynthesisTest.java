@@ -20,12 +20,14 @@ import com.cyvanix.digital.App.Urls;
 import com.cyvanix.digital.Utils.ToastUtil;
 import com.cyvanix.digital.Utils.UserUtil;
 import com.cyvanix.digital.Event.LoginEvent;
+import com.cyvanix.digital.View.CollectFlowDialog;
 import com.cyvanix.digital.View.MatraialSelectDialog;
 import com.cyvanix.digital.View.OpenSynthesDialog;
 import com.cyvanix.digital.ui.acitivity.CollectionDetailAct;
 import com.cyvanix.digital.ui.acitivity.DetailActivity;
 import com.cyvanix.digital.ui.acitivity.LoginActivity;
 import com.cyvanix.digital.ui.acitivity.MainActivity;
+import com.cyvanix.digital.ui.acitivity.MyCollectionFragmentAct;
 import com.cyvanix.digital.ui.acitivity.synthesis.MySellSynthesisListActivity;
 import com.cyvanix.digital.ui.acitivity.synthesis.SellSynthesisListActivity;
 import com.cyvanix.digital.ui.acitivity.synthesis.SynthesisDetailActivity;
@@ -238,13 +240,15 @@ public class SynthesisTest {
         assertTrue(owned.contains(first.get(2)));
     }
 
-    /** Failed requests end the lists' indicators and the wait after "合成". */
+    /** Failed requests end the lists' indicators and the waits after "合成" and before a picker or a copies dialog shows. */
     @Test
     public void failedRequestsEndTheWaiting() {
         give("p1001", "p1001", "p1002");
         SellSynthesisListActivity events = open(SellSynthesisListActivity.class, null);
         TestBackend.await(() -> events.getList().size() == 2);
         MySellSynthesisListActivity mine = open(MySellSynthesisListActivity.class, null);
+        RecyclerView collection = open(MyCollectionFragmentAct.class, null).findViewById(R.id.rvCollection);
+        TestBackend.await(() -> collection.getAdapter().getItemCount() == 2);
         SynthesisDetailActivity detail = detail(1);
         Urls.FORMAL_HOST = "http://127.0.0.1:1"; // nothing listens there
         for (Activity screen : new Activity[]{events, mine}) {
@@ -260,6 +264,16 @@ public class SynthesisTest {
         Dialog waiting = ShadowDialog.getLatestDialog();
         assertTrue(waiting.isShowing());
         TestBackend.await(() -> !waiting.isShowing());
+
+        row(detail.findViewById(R.id.metraialRecy), 0).findViewById(R.id.tvstatus).performClick();
+        assertTrue(waiting.isShowing());
+        awaitDialog(MatraialSelectDialog.class, null); // shown empty, to pull and retry
+        assertFalse(waiting.isShowing());
+        row(collection, 1).performClick(); // the folded row's copies
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        awaitDialog(CollectFlowDialog.class, null);
+        assertFalse(loading.isShowing());
     }
 
     // ------------------------------------------------------------------ helpers

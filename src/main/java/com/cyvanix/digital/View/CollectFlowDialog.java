@@ -179,6 +179,7 @@ public class CollectFlowDialog extends BottomDialog {
                 } else {
                     smartRefresh.finishRefresh();
                 }
+                if (mCallback != null && !isShowing()) mCallback.end();
             }
 
         });

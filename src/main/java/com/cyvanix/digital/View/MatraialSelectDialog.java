@@ -243,6 +243,9 @@ public class MatraialSelectDialog extends BottomDialog {
                         } else {
                             smartRefresh.finishRefresh();
                         }
+                        if (mCallback != null && !isShowing()) {
+                            mCallback.end();
+                        }
                     }
                 }
         );

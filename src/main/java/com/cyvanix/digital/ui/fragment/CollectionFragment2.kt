@@ -113,8 +113,8 @@ class CollectionFragment2 :
 
                                 override fun end() {
                                     dismissLoadingDialog()
-                                    // The dialog is shown only after its data load ends, so it
-                                    // never opens empty.
+                                    // The dialog is shown only once its first load ends (a
+                                    // failed load shows it empty, to pull and retry).
                                     dialog.show()
                                 }
                             })
