@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvanix.digital.App.Urls;
+import com.cyvanix.digital.Bean.FavouriteResponse;
 import com.cyvanix.digital.Utils.ToastUtil;
 import com.cyvanix.digital.Utils.UserUtil;
 import com.cyvanix.digital.Event.LoginEvent;
@@ -32,6 +33,7 @@ import com.cyvanix.digital.ui.acitivity.synthesis.MySellSynthesisListActivity;
 import com.cyvanix.digital.ui.acitivity.synthesis.SellSynthesisListActivity;
 import com.cyvanix.digital.ui.acitivity.synthesis.SynthesisDetailActivity;
 import com.cyvanix.digital.ui.acitivity.synthesis.SynthesisViewModel;
+import com.cyvanix.digital.ui.acitivity.synthesis.adapter.SynthesMetricSelectAdapter;
 import com.cyvanix.digital.vieww.GradientText;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -240,6 +242,40 @@ public class SynthesisTest {
         assertTrue(owned.contains(first.get(2)));
     }
 
+    /** The picker: a deselection survives a refresh, closing it keeps the confirmed picks, picks spent meanwhile can be replaced. */
+    @Test
+    public void thePickerKeepsTheUsersChoice() {
+        List<String> first = give("p1001", "p1001", "p1001", "p1001"); // #1..#4
+        give("p1002");
+        SynthesisDetailActivity detail = detail(1), other = detail(1); // the same event on two screens
+        RecyclerView materials = detail.findViewById(R.id.metraialRecy);
+        RecyclerView otherMaterials = other.findViewById(R.id.metraialRecy);
+        pickDefaults(detail, materials, 0); // #4, #3
+        pickDefaults(other, otherMaterials, 0);
+
+        MatraialSelectDialog picker = picker(materials, 0);
+        RecyclerView items = picker.findViewById(R.id.rvCollection);
+        row(items, 0).performClick(); // #4 and #3 off
+        row(items, 1).performClick();
+        SmartRefreshLayout refresh = picker.findViewById(R.id.smartRefresh);
+        refresh.autoRefresh();
+        TestBackend.await(() -> !refresh.isRefreshing());
+        assertEquals(0, selected(items));
+        picker.findViewById(R.id.ivClose).performClick();
+        synthesise(detail, null);
+        assertNull(backend.store.ownerMobile(first.get(3)));
+        assertNull(backend.store.ownerMobile(first.get(2)));
+
+        MatraialSelectDialog again = picker(otherMaterials, 0); // its picks are spent; #2 and #1 are offered
+        GradientText confirm = again.findViewById(R.id.confirm);
+        assertFalse(confirm.getBtnEnable());
+        RecyclerView offered = again.findViewById(R.id.rvCollection);
+        row(offered, 0).performClick();
+        row(offered, 1).performClick();
+        assertEquals(2, selected(offered));
+        assertTrue(confirm.getBtnEnable());
+    }
+
     /** Failed requests end the lists' indicators and the waits after "合成" and before a picker or a copies dialog shows. */
     @Test
     public void failedRequestsEndTheWaiting() {
@@ -301,9 +337,19 @@ public class SynthesisTest {
 
     /** Opens the picker of this ASSIGN material and confirms what it offers. */
     private void pickDefaults(SynthesisDetailActivity detail, RecyclerView materials, int position) {
+        picker(materials, position).findViewById(R.id.confirm).performClick();
+    }
+
+    /** The picker of this ASSIGN material, once it shows. */
+    private static MatraialSelectDialog picker(RecyclerView materials, int position) {
         Dialog before = ShadowDialog.getLatestDialog();
         row(materials, position).findViewById(R.id.tvstatus).performClick();
-        awaitDialog(MatraialSelectDialog.class, before).findViewById(R.id.confirm).performClick();
+        return awaitDialog(MatraialSelectDialog.class, before);
+    }
+
+    /** How many of the picker's items are selected. */
+    private static long selected(RecyclerView items) {
+        return ((SynthesMetricSelectAdapter) items.getAdapter()).getData().stream().filter(FavouriteResponse.DataBean::isSelect).count();
     }
 
     /** Taps "合成", confirms in SynthesConfimPopup and returns the result dialog. */

@@ -89,9 +89,10 @@ public class MatraialSelectDialog extends BottomDialog {
         ivClose = findViewById(R.id.ivClose);
         confirm = findViewById(R.id.confirm);
         setCancelable(true);
-        // Confirm starts enabled. In item clicks, an enabled confirm means the limit is reached,
-        // so only deselecting is allowed.
-        confirm.btnEnable(true);
+        // Confirm starts disabled; each load and item click enable it once mSelectnum items are
+        // selected. In item clicks, an enabled confirm means the limit is reached, so only
+        // deselecting is allowed.
+        confirm.btnEnable(false);
         Window window = getWindow();
         WindowManager.LayoutParams p = window.getAttributes();
         p.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -143,7 +144,7 @@ public class MatraialSelectDialog extends BottomDialog {
         this.activity = activity;
         mProductId = productId;
         mSelectnum = selectnum;
-        this.mPids = pids;
+        this.mPids = pids == null ? null : new ArrayList<>(pids);
         mCallback = callback;
         titleView.setText(title);
         initCollectionAdapter(canSelect);
@@ -190,9 +191,10 @@ public class MatraialSelectDialog extends BottomDialog {
                             smartRefresh.finishRefresh();
                         }
 
-                        // A selection made in this dialog replaces the pids given to setData.
-                        // Picks therefore survive a refresh or the next page.
-                        if (transPids != null && transPids.size() > 0) {
+                        // Once the dialog shows, the selection made in it (none included)
+                        // replaces the pids given to setData. Picks therefore survive a refresh
+                        // or the next page.
+                        if (isShowing()) {
                             if (mPids == null) {
                                 mPids = new ArrayList<>();
                             } else {
@@ -216,8 +218,9 @@ public class MatraialSelectDialog extends BottomDialog {
                                 }
                             }
 
-                        } else {
-                            // Without ids, the first mSelectnum items in list order are selected.
+                        } else if (!isShowing()) {
+                            // Without ids, the first load selects the first mSelectnum items in
+                            // list order.
                             // For example, selectnum 3 with 5 records selects items 0–2 and clears
                             // 3–4.
                             for (int i = 0; i < matraialsList.size(); i++) {
@@ -230,6 +233,7 @@ public class MatraialSelectDialog extends BottomDialog {
                                 }
                             }
                         }
+                        confirm.btnEnable(transMatraList.size() >= mSelectnum);
                         if (mCallback != null && !isShowing()) {
                             mCallback.end();
                         }
