@@ -256,6 +256,10 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
                         // throws here.
                         synthesStstus.value = data!!.flag
                     }
+
+                    override fun preResponse() {
+                        dismissLoadingDialog()
+                    }
                 })
     }
 }
