@@ -84,7 +84,7 @@ class SynthesConfimPopup(context: Context) : BasePopupWindow(context) {
                 SizeUtils.dp2px(App.getInstance(), 2f),
                 ContextCompat.getColor(App.getInstance(), R.color.white)
             )
-            binding.recy.addItemDecoration(divider)
+            if (binding.recy.itemDecorationCount == 0) binding.recy.addItemDecoration(divider)
             var assignAdapter = AssignAdapter(R.layout.item_metraical_popup_item, adapterList);
             binding.recy.adapter = assignAdapter;
         }
@@ -120,7 +120,7 @@ class SynthesConfimPopup(context: Context) : BasePopupWindow(context) {
                 SizeUtils.dp2px(App.getInstance(), 2f),
                 ContextCompat.getColor(App.getInstance(), R.color.white)
             )
-            binding.recy.addItemDecoration(divider)
+            if (binding.recy.itemDecorationCount == 0) binding.recy.addItemDecoration(divider)
             var assignAdapter = AssignAdapter(R.layout.item_metraical_popup_item, adapterList);
             binding.recy.adapter = assignAdapter;
         }
