@@ -197,7 +197,7 @@ public class ShareTest {
         host.destroy();
     }
 
-    /** The collectible popup shares the thumbnail when the item has no share image. */
+    /** The collectible popup shows and shares the thumbnail when the item has no share image. */
     @Test
     public void sharePop2FallsBackToTheThumbnail() {
         backend.signIn(PHONE);
@@ -213,8 +213,45 @@ public class ShareTest {
         Platform.ShareParams sent = ShareSDK.SHARES.get(0).params;
         assertEquals("https://assets.example/product/p1002.png", sent.getImageUrl());
         assertEquals("银湾·远航", sent.getTitle());
+        ImageView main = pop.getContentView().findViewById(R.id.share_img_main);
+        TestBackend.await(() -> main.getDrawable() != null);
+        assertTrue(imagesAsked.contains("https://assets.example/product/p1002.png"));
         pop.dismiss();
         host.destroy();
+    }
+
+    /** A share error whose throwable has no message still shows the failure toast, in both popups. */
+    @Test
+    public void sharePopErrorsWithoutAMessageShowTheFailureToast() throws Exception {
+        backend.signIn(PHONE);
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        ProductListRsp.ProductBean product = new ProductListRsp.ProductBean();
+        product.set_id("p1001");
+        product.setShare(PRODUCT_SHARE);
+        SharePop pop = new SharePop();
+        pop.showPopwindow(host.get(), product);
+        shareFailsWithoutAMessage(pop, R.id.btn_share_wx, "Wechat", "微信分享失败");
+        shareFailsWithoutAMessage(pop, R.id.btn_share_wb, "SinaWeibo", "微博分享失败");
+        pop.dismiss();
+
+        FavouriteResponse.DataBean item = new FavouriteResponse.DataBean();
+        item.set_id("c1");
+        item.setShare(PRODUCT_SHARE);
+        SharePop pop2 = new SharePop();
+        Thread.sleep(1010); // the popup drops a second show within a second
+        pop2.showPopwindow2(host.get(), item);
+        shareFailsWithoutAMessage(pop2, R.id.btn_share_wx, "Wechat", "微信分享失败");
+        shareFailsWithoutAMessage(pop2, R.id.btn_share_wb, "SinaWeibo", "微博分享失败");
+        pop2.dismiss();
+        host.destroy();
+    }
+
+    private static void shareFailsWithoutAMessage(SharePop pop, int button, String platform, String toast) throws Exception {
+        Thread.sleep(510); // the popup drops share taps within 500 ms of each other
+        pop.getContentView().findViewById(button).performClick();
+        Platform p = ShareSDK.getPlatform(platform);
+        p.getPlatformActionListener().onError(p, Platform.ACTION_SHARE, new Throwable());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     private SharePreviewActivity openAsDetailDoes() {

@@ -231,10 +231,10 @@ public class SharePop extends PopupWindow {
         btn_share_wb = view.findViewById(R.id.btn_share_wb);
         btn_share_copy = view.findViewById(R.id.btn_share_copy);
         LogUtils.info("分享", dataBean.getShare());
-        // There is no thumbnail fallback here, although shareTowx2 and shareTowb2 do fall back
-        // when share is empty.
+        // The share image falls back to the thumbnail when share is empty, as shareTowx2 and
+        // shareTowb2 do.
         Glide.with(mContext).asBitmap()
-            .load(dataBean.getShare()).into(share_img_main);
+            .load(TextUtils.isEmpty(dataBean.getShare()) ? dataBean.getThumbs() : dataBean.getShare()).into(share_img_main);
 
         setContentView(view);//设置弹窗的View
         this.setWidth(WindowManager.LayoutParams.FILL_PARENT);//设置弹出窗体的宽
@@ -396,7 +396,7 @@ public class SharePop extends PopupWindow {
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-                    Log.e("wxshare===", platform.getName() + "===" + throwable.getMessage().toString() + "===" + throwable.getMessage());
+                    Log.e("wxshare===", platform.getName() + "===" + throwable.getMessage() + "===" + throwable.getMessage());
                     Toast.makeText(mContext, "微信分享失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -438,7 +438,7 @@ public class SharePop extends PopupWindow {
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-                    Log.e("wxshare===", platform.getName() + "===" + throwable.getMessage().toString() + "===" + throwable.getMessage());
+                    Log.e("wxshare===", platform.getName() + "===" + throwable.getMessage() + "===" + throwable.getMessage());
                     Toast.makeText(mContext, "微信分享失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -486,7 +486,7 @@ public class SharePop extends PopupWindow {
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-                    Log.e("shareTowb===", platform.getName() + "===" + throwable.getMessage().toString() + "===" + throwable.getMessage());
+                    Log.e("shareTowb===", platform.getName() + "===" + throwable.getMessage() + "===" + throwable.getMessage());
                     Toast.makeText(mContext, "微博分享失败", Toast.LENGTH_SHORT).show();
                 }
 
@@ -528,7 +528,7 @@ public class SharePop extends PopupWindow {
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-                    Log.e("shareTowb===", platform.getName() + "===" + throwable.getMessage().toString() + "===" + throwable.getMessage());
+                    Log.e("shareTowb===", platform.getName() + "===" + throwable.getMessage() + "===" + throwable.getMessage());
                     Toast.makeText(mContext, "微博分享失败", Toast.LENGTH_SHORT).show();
                 }
 
