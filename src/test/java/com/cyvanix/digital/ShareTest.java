@@ -246,6 +246,19 @@ public class ShareTest {
         host.destroy();
     }
 
+    /** A poster that cannot load still leaves the invite QR code on the page, and no loading dialog. */
+    @Test
+    public void posterThatFailsToLoadStillShowsTheQrCode() throws Exception {
+        backend.signIn(PHONE);
+        SharePreviewActivity share = Robolectric.buildActivity(SharePreviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SharePreviewActivity.class)
+                        .putExtra("imgUrl", backend.server.baseUrl() + "/files/no-such-poster.jpg")).setup().get();
+        ImageView qr = share.findViewById(R.id.share_img_orcode);
+        TestBackend.await(qr::isShown);
+        assertEquals(share.getShareUrl(), readQr(qr).getText());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+    }
+
     private static void shareFailsWithoutAMessage(SharePop pop, int button, String platform, String toast) throws Exception {
         Thread.sleep(510); // the popup drops share taps within 500 ms of each other
         pop.getContentView().findViewById(button).performClick();

@@ -97,8 +97,8 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
         Glide.with(context).asBitmap().load(imgUrl).apply(transformation)
             .transition(BitmapTransitionOptions.withCrossFade())
             .into(object : CustomTarget<Bitmap?>() {
-                // The loading dialog, QR image and root view change only here, so if the poster
-                // never loads the page stays hidden behind the loading dialog.
+                // The loading dialog, QR image and root view change here. When the poster cannot
+                // load, onLoadFailed still closes the dialog and shows the QR image.
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap?>?,
@@ -107,6 +107,11 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
                     dismissLoadingDialog()
                     binding!!.shareImgOrcode.visibility = View.VISIBLE
                     binding!!.rootView.visibility = View.VISIBLE
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    dismissLoadingDialog()
+                    binding!!.shareImgOrcode.visibility = View.VISIBLE
                 }
 
                 // Nothing to release, because the bitmap has already been handed to the ImageView.
