@@ -183,6 +183,8 @@ public class CollectionTest {
         typePhone("13700000009");
         TestBackend.await(() -> shown(R.id.llNoUser) != null);
         assertNull(shown(R.id.ctlUser));
+        assertEquals("Next no longer shows a selected receiver", App.getInstance().getColor(R.color.white),
+                ((TextView) shown(R.id.tvNext)).getCurrentTextColor());
         click(shown(R.id.tvNext));
         assertTrue("no receiver, so Next gives to nobody", shown(R.id.etPhone) != null);
         assertNull(shown(R.id.tvSubmit));

@@ -140,12 +140,13 @@ class GiveAwayPopup(context: Context,private val listener: GiveAwayListener?) : 
         this.productId = id
     }
     /**
-     * A null result (no such user) swaps the visible rows and drops the receiver found before, so
-     * Next cannot give to an earlier number.
+     * A null result (no such user) swaps the visible rows and drops the receiver found before and
+     * its selection, so Next cannot give to an earlier number.
      */
     fun showUserInfo(user: GiveAwayUserInfoBean?){
         if (user==null){
             this.mReceiver = null
+            selectUser(false)
             mBinding.ctlUser.visibility = View.GONE
             mBinding.llNoUser.visibility = View.VISIBLE
             return
