@@ -28,4 +28,14 @@ public class TextureManager {
         }
         textures.put(name, texture);
     }
+
+    /** Puts texture in the place of the one added under name. */
+    public synchronized void replaceTexture(String name, Texture texture) {
+        textures.put(name, texture);
+    }
+
+    /** The texture added under name; null if none. */
+    public synchronized Texture getTexture(String name) {
+        return textures.get(name);
+    }
 }

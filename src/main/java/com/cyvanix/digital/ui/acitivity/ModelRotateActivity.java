@@ -245,6 +245,9 @@ public class ModelRotateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
         LogUtils.info("模型0616","22||-- onDestroy --");
     }
@@ -371,20 +374,23 @@ public class ModelRotateActivity extends BaseActivity {
                     LogUtils.info("模型00616","--22|| new Thread --");
                     if (master == null) {
                         // Grey ambient 105 plus three lights of intensity 250 at z -100, y -50 and
-                        // z 100, so the model stays lit on both faces as it turns.
-                        world.setAmbientLight(105, 105, 105);
-                        Light light0 = new Light(world);
-                        light0.setIntensity(250, 250, 250);
-                        light0.setPosition(new SimpleVector(0, 0, - 100));
-                        LogUtils.info("阿模0606","灯光正："+light0.getPosition());
-                        Light light1 = new Light(world);
-                        light1.setIntensity(250, 250, 250);
-                        light1.setPosition(new SimpleVector(0, -50, 0));
-                        LogUtils.info("阿模0606","灯光底部："+light1.getPosition());
-                        Light light2 = new Light(world);
-                        light2.setIntensity(250, 250, 250);
-                        light2.setPosition(new SimpleVector(0, 0, 100));
-                        LogUtils.info("阿模0606","灯光反面："+light2.getPosition());
+                        // z 100, so the model stays lit on both faces as it turns. The GL thread
+                        // renders the world meanwhile, so it is changed only under its lock.
+                        synchronized (world) {
+                            world.setAmbientLight(105, 105, 105);
+                            Light light0 = new Light(world);
+                            light0.setIntensity(250, 250, 250);
+                            light0.setPosition(new SimpleVector(0, 0, - 100));
+                            LogUtils.info("阿模0606","灯光正："+light0.getPosition());
+                            Light light1 = new Light(world);
+                            light1.setIntensity(250, 250, 250);
+                            light1.setPosition(new SimpleVector(0, -50, 0));
+                            LogUtils.info("阿模0606","灯光底部："+light1.getPosition());
+                            Light light2 = new Light(world);
+                            light2.setIntensity(250, 250, 250);
+                            light2.setPosition(new SimpleVector(0, 0, 100));
+                            LogUtils.info("阿模0606","灯光反面："+light2.getPosition());
+                        }
                         File test = null;
                         FileInputStream is = null;
                         FileInputStream isa = null;
@@ -437,10 +443,11 @@ public class ModelRotateActivity extends BaseActivity {
                                                         // path/maps/wood/a.png is stored as
                                                         // "maps\wood\a.png". TextureManager is one instance
                                                         // per process, so a name already added by an earlier
-                                                        // load keeps its texture and the new one is not
-                                                        // added.
+                                                        // load gets this model's texture in its place.
                                                         if (!TextureManager.getInstance().containsTexture(file.listFiles()[i].getName() + "\\" + file.listFiles()[i].listFiles()[j].getName() + "\\" + file.listFiles()[i].listFiles()[j].listFiles()[k].getName())) {
                                                             TextureManager.getInstance().addTexture(file.listFiles()[i].getName() + "\\" + file.listFiles()[i].listFiles()[j].getName() + "\\" + file.listFiles()[i].listFiles()[j].listFiles()[k].getName(), temp);
+                                                        } else {
+                                                            TextureManager.getInstance().replaceTexture(file.listFiles()[i].getName() + "\\" + file.listFiles()[i].listFiles()[j].getName() + "\\" + file.listFiles()[i].listFiles()[j].listFiles()[k].getName(), temp);
                                                         }
                                                     }
                                                 }
@@ -467,6 +474,8 @@ public class ModelRotateActivity extends BaseActivity {
                                                 // stored as "maps\a.png".
                                                 if (!TextureManager.getInstance().containsTexture(file.listFiles()[i].getName() + "\\" + file.listFiles()[i].listFiles()[j].getName())) {
                                                     TextureManager.getInstance().addTexture(file.listFiles()[i].getName() + "\\" + file.listFiles()[i].listFiles()[j].getName(), temp);
+                                                } else {
+                                                    TextureManager.getInstance().replaceTexture(file.listFiles()[i].getName() + "\\" + file.listFiles()[i].listFiles()[j].getName(), temp);
                                                 }
                                             }
                                         }
@@ -501,6 +510,8 @@ public class ModelRotateActivity extends BaseActivity {
                                         // Top-level images are keyed by the bare file name.
                                         if (!TextureManager.getInstance().containsTexture(file.listFiles()[i].getName())) {
                                             TextureManager.getInstance().addTexture(file.listFiles()[i].getName(), temp);
+                                        } else {
+                                            TextureManager.getInstance().replaceTexture(file.listFiles()[i].getName(), temp);
                                         }
                                     }
                                 }
@@ -509,8 +520,8 @@ public class ModelRotateActivity extends BaseActivity {
                             // path. When several exist, the one listed last wins, and
                             // File.listFiles gives no fixed order. 3.0f is the scale handed to the
                             // loader.
-                            Object3D[] model = Loader.loadOBJ(is, isa, 3.0f);
                             try {
+                                Object3D[] model = Loader.loadOBJ(is, isa, 3.0f);
                                 Object3D mergedTor = null;
                                 mergedTor = Object3D.mergeAll(model);
                                 // The merged object replaces the field read by the render and
@@ -526,10 +537,12 @@ public class ModelRotateActivity extends BaseActivity {
                                 ModelRotateActivity.this.model.rotateX(600.05f);
                                 ModelRotateActivity.this.model.rotateY(0.00f);
                                 ModelRotateActivity.this.model.rotateZ(0.00f);
-                                world.addObject(ModelRotateActivity.this.model);
-                                Camera cam = world.getCamera();
-                                cam.moveCamera(2, 270.0f);
-                                cam.lookAt(new SimpleVector(0, 0, 0));
+                                synchronized (world) {
+                                    world.addObject(ModelRotateActivity.this.model);
+                                    Camera cam = world.getCamera();
+                                    cam.moveCamera(2, 270.0f);
+                                    cam.lookAt(new SimpleVector(0, 0, 0));
+                                }
                                 Log.e("阿模323", ModelRotateActivity.this.model.getRotationPivot().toString());
                                 SimpleVector sv = new SimpleVector();
                                 sv.set(ModelRotateActivity.this.model.getTransformedCenter());
@@ -583,8 +596,10 @@ public class ModelRotateActivity extends BaseActivity {
                 }
             }
             fb.clear(back);
-            world.renderScene(fb);
-            world.draw(fb);
+            synchronized (world) {
+                world.renderScene(fb);
+                world.draw(fb);
+            }
             fb.display();
 
             // Logs the number of frames drawn in each window of at least one second.

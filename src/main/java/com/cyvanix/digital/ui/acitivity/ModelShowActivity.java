@@ -230,7 +230,7 @@ public class ModelShowActivity extends BaseActivity {
     /**
      * Adds the images in dir as 256x256 textures, named by their path under the model folder with
      * backslashes ("maps\a.png"), as the model's .mtl names them; depth counts the folders still to
-     * enter. A name already registered keeps its texture.
+     * enter. A name already registered gets this model's texture in its place.
      */
     private void addTextures(File dir, String prefix, int depth) {
         File[] files = dir.listFiles();
@@ -244,9 +244,11 @@ public class ModelShowActivity extends BaseActivity {
                 }
             } else if (isImage(f)) {
                 String name = prefix + f.getName();
+                Bitmap bmp = BitmapHelper.rescale(BitmapFactory.decodeFile(f.getAbsolutePath()), 256, 256);
                 if (!TextureManager.getInstance().containsTexture(name)) {
-                    Bitmap bmp = BitmapHelper.rescale(BitmapFactory.decodeFile(f.getAbsolutePath()), 256, 256);
                     TextureManager.getInstance().addTexture(name, new Texture(bmp));
+                } else {
+                    TextureManager.getInstance().replaceTexture(name, new Texture(bmp));
                 }
             }
         }

@@ -169,12 +169,18 @@ public class ModelShowLandScapeAct extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        mGLView.onPause();
+        // The GL view is made 300 ms after the screen opens.
+        if (mGLView != null) {
+            mGLView.onPause();
+        }
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        if (mGLView != null) {
+            mGLView.onResume();
+        }
     }
 
     @Override
@@ -364,9 +370,11 @@ public class ModelShowLandScapeAct extends BaseActivity {
                             LogUtils.info("阿模uu","add texturename:"+file.getName());
                             LogUtils.info("阿模uu","texture正常");
                             // Textures are keyed by bare file name. If a name is already
-                            // registered, the earlier texture stays.
+                            // registered, this model's texture takes its place.
                             if (!TextureManager.getInstance().containsTexture(file.getName())){
                                 TextureManager.getInstance().addTexture(file.getName(), texture);
+                            }else {
+                                TextureManager.getInstance().replaceTexture(file.getName(), texture);
                             }
                         }
                     }
@@ -413,21 +421,21 @@ public class ModelShowLandScapeAct extends BaseActivity {
         }
 
         public void onDrawFrame(GL10 gl) {
-            // Rotation is skipped while pinching. Each value is reset after use, so one touch move
-            // turns the model once.
-            if (touchTurn != 0 && !zoom) {
+            // Rotation is skipped while pinching, and every touch value waits while no model is
+            // loaded. Each value is reset after use, so one touch move turns the model once.
+            if (touchTurn != 0 && !zoom && model != null) {
                 model.rotateY(touchTurn);
                 touchTurn = 0;
             }
 
-            if (touchTurnUp != 0 && !zoom) {
+            if (touchTurnUp != 0 && !zoom && model != null) {
                 model.rotateX(touchTurnUp);
                 touchTurnUp = 0;
             }
 
 
             // Scale factors compound frame after frame. A factor of 0 or below is never applied.
-            if (touchScale != 1 && touchScale > 0) {
+            if (touchScale != 1 && touchScale > 0 && model != null) {
                 model.scale(touchScale);
                 touchScale = 1;
             }
