@@ -258,13 +258,13 @@ public class CollectionDetailAct extends BaseActivity {
     /**
      * The zip is kept as APP_FILESDIR/<last URL segment> and unzipped to APP_FILESDIR/<model name
      * without ".obj">, as in CollectionDetailActRevision. A kept zip with the expected MD5 is used
-     * as already unzipped; a download whose MD5 differs is not unzipped.
+     * as already unzipped while that folder exists; a download whose MD5 differs is not unzipped.
      */
     private void downLoad(final ProductListRsp.ProductBean.MdBean md) {
         final String url = md.getUrl();
         final String zipPath = Constants.APP_FILESDIR + url.substring(url.lastIndexOf("/") + 1);
         final String modelDir = Constants.APP_FILESDIR + md.getName().replace(".obj", "");
-        if (new File(zipPath).exists() && md5Matches(zipPath, md.getMd5())) {
+        if (new File(zipPath).exists() && md5Matches(zipPath, md.getMd5()) && new File(modelDir).exists()) {
             path = modelDir;
             return;
         }

@@ -422,10 +422,10 @@ public class CollectionDetailActRevision extends BaseActivity {
             LogUtils.info("模型下载", "MD51:" + localMd5);
             LogUtils.info("模型下载", "MD52:" + modleMd5);
             // md5sum gives uppercase hex; the server's digest may be lowercase.
-            if (localMd5.equalsIgnoreCase(modleMd5)) {
+            if (localMd5.equalsIgnoreCase(modleMd5) && fileIsExists(Constants.APP_FILESDIR + favourite.getMd().getName().replace(".obj", ""))) {
                 LogUtils.info("模型下载", "md5相同");
-                // A cached zip with a matching digest skips both download and unzip. Files
-                // extracted earlier are assumed to still be in place.
+                // A cached zip with a matching digest skips both download and unzip while the
+                // folder extracted from it is still in place.
                 Message message = new Message();
                 message.what = modle_SUCCESS;
                 hd.sendMessage(message);
@@ -575,6 +575,8 @@ public class CollectionDetailActRevision extends BaseActivity {
                 Log.e("模型下载", "解压文件 的名字： " + entryNameNow);
                 //建立新的文件路径
                 File newfile = resolveEntry(f, entryNameNow);
+                // An archive may list "maps/a.png" without a "maps/" entry of its own.
+                newfile.getParentFile().mkdirs();
                 newfile.createNewFile();
                 FileOutputStream mk = new FileOutputStream(newfile);
                 // ZipInputStream.read returns -1 at the end of the current entry, which ends this
