@@ -303,6 +303,13 @@ public class Store {
         clockAheadMillis = millis;
     }
 
+    /** Gives the hall template these image URLs (none: an empty list). */
+    public synchronized void setHallImages(String hallId, String... urls) {
+        for (Hall h : seed.halls) {
+            if (h._id.equals(hallId)) h.images = Arrays.stream(urls).map(u -> Map.of("url", u)).collect(Collectors.toList());
+        }
+    }
+
     // ================================================================ sessions
     User byToken(String token) {
         Session s = token == null ? null : tokens.get(token);

@@ -17,6 +17,7 @@ import com.cyvanix.digital.App.App;
 import com.cyvanix.digital.Bean.HallRsp;
 import com.cyvanix.digital.Event.CreatExhibitionEvent;
 import com.cyvanix.digital.R;
+import com.cyvanix.digital.Utils.ListUtil;
 import com.cyvanix.digital.Utils.NoDoubleClickUtils;
 import com.cyvanix.digital.Utils.SizeUtils;
 import com.cyvanix.digital.Utils.SpUtils;
@@ -53,9 +54,8 @@ public class ExhibitionCreatAdapter extends RecyclerView.Adapter<ExhibitionCreat
     public void onBindViewHolder(@NonNull ExhibitionCreatAdapter.ViewHolder holder, int position) {
 
         if (list != null && list.size() > 0) {
-            // Only the first image of each item is shown, so every item must carry at least one
-            // image or this throws.
-            Glide.with(context).load(list.get(position).getImages().get(0).getUrl()).into(holder.cover_img);
+            // Only the first image of each item is shown; an item without images shows none.
+            Glide.with(context).load(ListUtil.isListNull(list.get(position).getImages()) ? null : list.get(position).getImages().get(0).getUrl()).into(holder.cover_img);
             LinearLayout.LayoutParams top_params = (LinearLayout.LayoutParams) holder.cover_img.getLayoutParams();
             // The width subtracts 32dp and fits 2.5 covers across, so the half cover hints that
             // the row scrolls. Example: a 1080px screen at density 3 gives (1080 - 96) / 2.5 =

@@ -17,6 +17,7 @@ import com.cyvanix.digital.App.App;
 import com.cyvanix.digital.Bean.HallRsp;
 import com.cyvanix.digital.Event.CreatExhibitionEvent;
 import com.cyvanix.digital.R;
+import com.cyvanix.digital.Utils.ListUtil;
 import com.cyvanix.digital.Utils.NoDoubleClickUtils;
 import com.cyvanix.digital.Utils.SpUtils;
 import com.cyvanix.digital.ui.acitivity.LoginActivity;
@@ -52,8 +53,8 @@ public class ExhibitionCreatAdapter2 extends RecyclerView.Adapter<ExhibitionCrea
     public void onBindViewHolder(@NonNull ExhibitionCreatAdapter2.ViewHolder holder, int position) {
 
         if (list != null && list.size() > 0) {
-            // Only the first image is used, so an item with an empty image list throws here.
-            Glide.with(context).load(list.get(position).getImages().get(0).getUrl()).into(holder.cover_img);
+            // Only the first image is used; an item with an empty image list shows none.
+            Glide.with(context).load(ListUtil.isListNull(list.get(position).getImages()) ? null : list.get(position).getImages().get(0).getUrl()).into(holder.cover_img);
             LinearLayout.LayoutParams top_params = (LinearLayout.LayoutParams) holder.cover_img.getLayoutParams();
             // No margin is subtracted, so each cover is the screen width over 2.5. Example: a
             // 1080px screen gives 432px per cover, two and a half covers visible.

@@ -140,7 +140,7 @@ public class CreatExhibitionCenterAct extends BaseActivity {
         LogUtils.info("创建藏管","-event- 进==>"+exhibitions.size());
         creat_name.setText(exhibitions.get(event.getIndex()).getName());
         Glide.with(context)
-                .load(exhibitions.get(event.getIndex()).getImages().get(0).getUrl())
+                .load(ListUtil.isListNull(exhibitions.get(event.getIndex()).getImages()) ? null : exhibitions.get(event.getIndex()).getImages().get(0).getUrl())
                 .into(img_exhibition);
         img_exhibition.setScaleType(ImageView.ScaleType.FIT_CENTER);
         LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) img_exhibition.getLayoutParams(); //取图片控件当前的布局参数
