@@ -27,9 +27,11 @@ public class MyCollectionFragmentAct extends BaseActivity {
         inside_frgament = findViewById(R.id.inside_frgament);
 
         fragmentManager = getSupportFragmentManager();
+        // A recreated screen gets its fragment back from the fragment manager.
+        if (fragmentManager.findFragmentById(R.id.inside_frgament) != null) {
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
-        // add() puts a new fragment into the container each time initView runs. It does not
-        // replace one already there.
         fragmentTransaction.add(R.id.inside_frgament, new CollectionFragment2());
         fragmentTransaction.commit();
 
