@@ -295,7 +295,7 @@ public class CollectionTest {
         assertEquals("Wechat", share.platform);
         assertEquals(Platform.SHARE_WEBPAGE, share.params.getShareType());
         assertEquals("星河艺术|藏家0001收藏家展馆", share.params.getTitle());
-        assertTrue(share.params.getUrl().endsWith("/store/public/venue.html?u=藏家0001&id=H7"));
+        assertTrue(share.params.getUrl().endsWith("/store/public/venue.html?u=" + Uri.encode("藏家0001") + "&id=H7"));
         assertEquals("微信分享成功", ShadowToast.getTextOfLatestToast());
         click(hall.findViewById(R.id.share_quan));
         assertEquals("WechatMoments", ShareSDK.SHARES.get(ShareSDK.SHARES.size() - 1).platform);

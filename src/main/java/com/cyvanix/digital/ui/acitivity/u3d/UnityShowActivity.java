@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -452,8 +453,8 @@ public class UnityShowActivity extends UnityPlayerActivity
             sharedParams.setTitle("星河艺术|"+getUserName(this)+"收藏家展馆");
             sharedParams.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_launcher,null));
             // With nickname "abc" and hall id 7 the link is the base URL followed by
-            // "/store/public/venue.html?u=abc&id=7".
-            sharedParams.setUrl(Urls.getInstance().getBaseUrl()+"/store/public/venue.html?u="+getUserName(this)+"&id="+andr2UnityBean.getParam().getHallId());
+            // "/store/public/venue.html?u=abc&id=7"; the nickname goes in URL-encoded.
+            sharedParams.setUrl(Urls.getInstance().getBaseUrl()+"/store/public/venue.html?u="+Uri.encode(getUserName(this))+"&id="+andr2UnityBean.getParam().getHallId());
             // The listener is attached before share() so this call's success, failure or cancel is
             // reported as a toast.
             wechat.setPlatformActionListener(new PlatformActionListener()
@@ -510,7 +511,7 @@ public class UnityShowActivity extends UnityPlayerActivity
                 sharedParams.setTitle("星河艺术" + "|"+getUserName(this)+"收藏家展馆");
 
                 sharedParams.setImageData(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.app_launcher,null));
-                sharedParams.setUrl(Urls.getInstance().getBaseUrl()+"/store/public/venue.html?u="+getUserName(this)+"&id="+andr2UnityBean.getParam().getHallId());
+                sharedParams.setUrl(Urls.getInstance().getBaseUrl()+"/store/public/venue.html?u="+Uri.encode(getUserName(this))+"&id="+andr2UnityBean.getParam().getHallId());
 
 
                 wxMoments.setPlatformActionListener(new PlatformActionListener()
