@@ -2,6 +2,7 @@ package com.cyvanix.digital;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -37,11 +39,13 @@ import com.cyvanix.digital.ui.acitivity.ModelShowActivity;
 import com.cyvanix.digital.ui.acitivity.ModelShowLandScapeAct;
 import com.cyvanix.digital.ui.acitivity.MyCollectionFragmentAct;
 import com.cyvanix.digital.ui.acitivity.u3d.UnityShowActivity;
+import com.cyvanix.digital.ui.fragment.CollectionFragment2;
 import com.cyvanix.digital.ui.fragment.MainFragment;
 import com.cyvanix.digital.vm.CollectionViewModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.sun.net.httpserver.HttpServer;
 import com.threed.jpct.Loader;
+import com.threed.jpct.Texture;
 import com.threed.jpct.TextureManager;
 
 import cn.sharesdk.framework.Platform;
@@ -68,6 +72,8 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -124,6 +130,18 @@ public class CollectionTest {
         refresh.autoRefresh();
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 3 && !refresh.isRefreshing());
         assertEquals("银湾·晨曦", text(row(rv, 0), R.id.name));
+    }
+
+    @Test
+    public void myCollectibles_screenRecreated_keepsOneList() {
+        backend.signIn(A);
+        ActivityController<MyCollectionFragmentAct> c = Robolectric.buildActivity(MyCollectionFragmentAct.class).setup();
+        opened.add(c);
+        idle();
+        c.recreate(); // e.g. the screen turned
+        idle();
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CollectionFragment2).count());
     }
 
     // ------------------------------------------------------------------ 2. copies dialog, detail
@@ -266,6 +284,21 @@ public class CollectionTest {
         }
     }
 
+    @Test
+    public void createHall_aHallWithoutImages_isListedAndCanBePicked() throws Exception {
+        backend.signIn(A);
+        backend.store.setHallImages("h2");
+        Activity act = open(CreatExhibitionCenterAct.class, null);
+        Thread.sleep(600); // the adapter's double-tap guard counts real time
+        RecyclerView halls = act.findViewById(R.id.exhibition_list);
+        TestBackend.await(() -> halls.getAdapter() != null && halls.getAdapter().getItemCount() == 2);
+        click(row(halls, 1).findViewById(R.id.exhibition_img));
+        assertEquals("青铜展馆", text(act, R.id.creat_name));
+        click(act.findViewById(R.id.creat_btn));
+        TestBackend.await(act::isFinishing);
+        assertEquals("创建我的藏馆成功", ShadowToast.getTextOfLatestToast());
+    }
+
     // ------------------------------------------------------------------ 5. Unity hall
 
     @Test
@@ -395,6 +428,106 @@ public class CollectionTest {
         Activity nothing = open(ModelRotateActivity.class, new Intent().putExtra("path", ""));
         later(400);
         assertEquals("no folder yet: nothing is shown", 0, ((ViewGroup) nothing.findViewById(R.id.show)).getChildCount());
+    }
+
+    @Test
+    public void collectionDetailRevision_archiveWithoutFolderEntries_folderGoneUnderTheKeptZip() throws Exception {
+        backend.signIn(A);
+        String id = backend.store.giveCollection(A, "p1001");
+        new File(Constants.APP_FILESDIR).mkdirs();
+        byte[] zip = modelZip("m31d", false);
+        serve("/model/m31d.zip", zip);
+        FavouriteResponse.DataBean favourite = favourite(id, "/model/m31d.zip", md5(zip), "m31d.obj");
+        File texture = new File(Constants.APP_FILESDIR + "m31d/maps/t31d.png");
+        open(CollectionDetailActRevision.class, new Intent().putExtra("favourite", favourite));
+        TestBackend.await(texture::exists);
+
+        deleteTree(new File(Constants.APP_FILESDIR + "m31d"));
+        Activity again = open(CollectionDetailActRevision.class, new Intent().putExtra("favourite", favourite));
+        TestBackend.await(texture::exists);
+        Thread.sleep(300); // the unzip reports its end to the screen
+        idle();
+        click(again.findViewById(R.id.show_3d_1));
+        assertTrue(nextStarted(ModelRotateActivity.class).getStringExtra("path").endsWith("/m31d"));
+    }
+
+    @Test
+    public void collectionDetail_modelFolderGoneUnderTheKeptZip_isUnzippedAgain() {
+        backend.signIn(A);
+        String id = backend.store.giveCollection(A, "p1001");
+        new File(Constants.APP_FILESDIR).mkdirs();
+        File obj = new File(Constants.APP_FILESDIR + "p1001/p1001.obj");
+        open(CollectionDetailAct.class, new Intent().putExtra("productId", id));
+        TestBackend.await(obj::exists);
+        deleteTree(obj.getParentFile());
+        open(CollectionDetailAct.class, new Intent().putExtra("productId", id));
+        TestBackend.await(obj::exists);
+    }
+
+    @Test
+    public void rotateScreen_folderWithoutObj_saysLoadingFailed() throws Exception {
+        File folder = modelFolder("m31a");
+        assertTrue(new File(folder, "m31a.obj").delete());
+        Activity rotate = open(ModelRotateActivity.class, new Intent().putExtra("path", folder.getPath()));
+        later(400);
+        renderer(rotate).onSurfaceChanged(null, 720, 1280);
+        TestBackend.await(() -> "加载模型失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void rotateScreen_closed_itsTurningTimerEnds() throws Exception {
+        File folder = modelFolder("m31b");
+        Set<Thread> timers = timerThreads();
+        ActivityController<ModelRotateActivity> c = Robolectric.buildActivity(ModelRotateActivity.class,
+                new Intent(App.getInstance(), ModelRotateActivity.class).putExtra("path", folder.getPath())).setup();
+        surfaceReady(c.get());
+        TestBackend.await(() -> !c.get().findViewById(R.id.dot_loading).isShown());
+        Set<Thread> turning = timerThreads();
+        turning.removeAll(timers);
+        assertEquals("the model turns on a timer", 1, turning.size());
+
+        c.pause().stop().destroy();
+        Thread timer = turning.iterator().next();
+        timer.join(2000);
+        assertFalse(timer.isAlive());
+    }
+
+    @Test
+    public void landscapeScreen_leftAtOnce_draggedWithoutAModel() throws Exception {
+        Intent none = new Intent(App.getInstance(), ModelShowLandScapeAct.class).putExtra("fileListName", "m31none");
+        Robolectric.buildActivity(ModelShowLandScapeAct.class, none).setup().pause().stop().destroy();
+
+        Activity landscape = open(ModelShowLandScapeAct.class, none);
+        later(400);
+        GLSurfaceView.Renderer renderer = renderer(landscape);
+        renderer.onSurfaceChanged(null, 720, 1280);
+        landscape.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        landscape.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 160, 130, 0));
+        renderer.onDrawFrame(null); // the next frame, with no model to turn
+    }
+
+    @Test
+    public void modelScreens_nextModelWithTheSameImageNames_getsItsOwnTextures() throws Exception {
+        File first = modelFolder("m31c");
+        File second = modelFolder("n31c");
+        write(new File(first, "cover31.png"), png());
+        write(new File(second, "cover31.png"), png());
+        TextureManager textures = TextureManager.getInstance();
+
+        surfaceReady(open(ModelRotateActivity.class, new Intent().putExtra("path", first.getPath())));
+        Texture before = textures.getTexture("maps\\t31c.png");
+        surfaceReady(open(ModelRotateActivity.class, new Intent().putExtra("path", second.getPath())));
+        assertNotSame(before, textures.getTexture("maps\\t31c.png"));
+
+        before = textures.getTexture("maps\\t31c.png");
+        surfaceReady(open(ModelShowActivity.class, new Intent().putExtra("path", first.getPath())
+                .putExtra("favourite", new FavouriteResponse.DataBean())));
+        assertNotSame(before, textures.getTexture("maps\\t31c.png"));
+
+        surfaceReady(open(ModelShowLandScapeAct.class, new Intent().putExtra("fileListName", "m31c")));
+        before = textures.getTexture("cover31.png");
+        surfaceReady(open(ModelShowLandScapeAct.class, new Intent().putExtra("fileListName", "n31c")));
+        assertNotSame(before, textures.getTexture("cover31.png"));
     }
 
     // ------------------------------------------------------------------ helpers
@@ -538,13 +671,20 @@ public class CollectionTest {
 
     /** A model as the server ships it (zip -r): name.obj, name.mtl, maps/ and maps/t<name>.png. */
     private static byte[] modelZip(String name) throws Exception {
+        return modelZip(name, true);
+    }
+
+    /** The same model; without folder entries (zip -D) it does not list maps/ by itself. */
+    private static byte[] modelZip(String name, boolean folderEntries) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry(name + ".obj"));
             zip.write(OBJ.getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry(name + ".mtl"));
             zip.write("newmtl gold\nKd 1 0.8 0\n".getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("maps/"));
+            if (folderEntries) {
+                zip.putNextEntry(new ZipEntry("maps/"));
+            }
             zip.putNextEntry(new ZipEntry("maps/t" + name.substring(1) + ".png"));
             zip.write(png());
         }
@@ -559,6 +699,20 @@ public class CollectionTest {
         write(new File(folder, name + ".mtl"), "newmtl gold\n".getBytes(StandardCharsets.UTF_8));
         write(new File(folder, "maps/t" + name.substring(1) + ".png"), png());
         return folder;
+    }
+
+    /** The java.util.Timer threads running now. */
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleteTree(children[i]);
+        }
+        assertTrue(file.delete());
     }
 
     private static void write(File file, byte[] bytes) throws Exception {
@@ -605,12 +759,17 @@ public class CollectionTest {
     /** What the GL host does once the screen's surface exists: hands its size to the renderer. */
     private static void surfaceReady(Activity act) throws Exception {
         later(400);
+        int before = Loader.LOADS.size();
+        renderer(act).onSurfaceChanged(null, 720, 1280);
+        TestBackend.await(() -> Loader.LOADS.size() > before);
+    }
+
+    /** The renderer of the screen's GL view (made 300 ms after the screen opens). */
+    private static GLSurfaceView.Renderer renderer(Activity act) throws Exception {
         GLSurfaceView view = (GLSurfaceView) ((ViewGroup) act.findViewById(R.id.show)).getChildAt(0);
         java.lang.reflect.Field renderer = GLSurfaceView.class.getDeclaredField("mRenderer");
         renderer.setAccessible(true);
-        int before = Loader.LOADS.size();
-        ((GLSurfaceView.Renderer) renderer.get(view)).onSurfaceChanged(null, 720, 1280);
-        TestBackend.await(() -> Loader.LOADS.size() > before);
+        return (GLSurfaceView.Renderer) renderer.get(view);
     }
 
     /** The renderer read the whole model: 3 vertices, 1 face, the material of the .mtl. */
