@@ -464,6 +464,13 @@ public class BuyTest {
         onSale.findViewById(R.id.btn_buy2).performClick();
         assertEquals(OrderDetailAct.class.getName(), next(onSale).getComponent().getClassName());
 
+        // the unzipped folder gone while the zip is kept: unzipped again
+        for (String name : new String[]{"p1001/p1001.obj", "p1001/p1001.mtl", "p1001"}) {
+            new File(files, name).delete();
+        }
+        revision("p1001", served.getUrl(), served.getMd5());
+        TestBackend.await(() -> new File(files, "p1001/p1001.obj").exists());
+
         // a digest that does not match: the download is kept, nothing is unpacked
         revision("p1002", served.getUrl(), "00");
         TestBackend.await(() -> ShadowLog.getLogsForTag("模型下载").stream().anyMatch(l -> l.msg.equals("Md5校验失败")));

@@ -1193,9 +1193,9 @@ public class DetailActivityRevision extends BaseActivity {
 
             LogUtils.info("模型下载", "MD52:" + md5);
             // equals is case-sensitive and toHexString emits uppercase, so the expected md5 must
-            // be uppercase hex to match. On a match the download is skipped and modle_SUCCESS is
-            // posted at once.
-            if (Miso.equals(md5)) {
+            // be uppercase hex to match. On a match, while the folder unzipped from it is still in
+            // place, the download is skipped and modle_SUCCESS is posted at once.
+            if (Miso.equals(md5) && fileIsExists(Constants.APP_FILESDIR + productbean.getMd().getName().replace(".obj", ""))) {
                 LogUtils.info("模型下载", "md5相同");
 
                 Message message = new Message();
@@ -1340,6 +1340,8 @@ public class DetailActivityRevision extends BaseActivity {
                     throw new IOException("Zip entry outside target directory: " + entryName);
                 }
 
+                // An archive may list "maps/a.png" without a "maps/" entry of its own.
+                fileInZip.getParentFile().mkdirs();
                 fileInZip.createNewFile();
                 FileOutputStream fos_zip = new FileOutputStream(fileInZip);
 
