@@ -140,6 +140,19 @@ public class BuyTest {
         OrderDetailAct order = open(OrderDetailAct.class, toOrder);
         assertEquals("合计 ¥ 68.9", text(order, R.id.tvTotalPrice));
         assertEquals(View.VISIBLE, order.findViewById(R.id.shiwu_item).getVisibility());
+
+        // prices whose sum a double cannot hold exactly: ticked, it shows to the cent
+        setProduct("p1002", "force", 0);
+        Object product = ((Map<?, ?>) field(backend.store, "products")).get("p1002");
+        Object entity = ((List<?>) field(product, "entities")).get(0);
+        for (Object[] price : new Object[][]{{product, 19.9}, {entity, 9.9}}) {
+            Field f = price[0].getClass().getDeclaredField("price");
+            f.setAccessible(true);
+            f.setDouble(price[0], (Double) price[1]);
+        }
+        DetailActivity sum = detail("p1002");
+        sum.findViewById(R.id.as_default).performClick();
+        assertEquals("¥ 29.8", text(sum, R.id.tvPrice));
     }
 
     @Test

@@ -661,7 +661,7 @@ public class DetailActivity extends BaseU3dActivity {
             Glide.with(context).load(context.getDrawable(R.mipmap.icon_select)).into(img_default);
             ishasEntities = 1;
             if (!ListUtil.isListNull(mProductBean.getEntities())) {
-                price += mProductBean.getEntities().get(0).getPrice();
+                price = DoubleUtil.add(price, mProductBean.getEntities().get(0).getPrice());
             }
         } else {
             Glide.with(context).load(context.getDrawable(R.mipmap.icon_unselect)).into(img_default);
