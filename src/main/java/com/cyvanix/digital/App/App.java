@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 
 import androidx.multidex.MultiDex;
 
@@ -62,7 +63,7 @@ public class App extends Application {
     private static Scheduler workerScheduler;
     public static int screenWidth;
     public static int screenHeight;
-    public static int screeDensity;
+    public static int screenDensity;
     public static float dpiScale;//密度比例
     public static boolean isUpLog;
 
@@ -80,8 +81,7 @@ public class App extends Application {
         SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
-                ClassicsFooter footer = new ClassicsFooter(context).setDrawableSize(20);
-                return footer;
+                return new ClassicsFooter(context).setDrawableSize(20);
             }
         });
     }
@@ -181,13 +181,13 @@ public class App extends Application {
 
         screenHeight = ScreenUtils.getScreenHeight(this);
 
-        screeDensity = ScreenUtils.getDensityDpi(this);
+        screenDensity = ScreenUtils.getDensityDpi(this);
 
-        LogUtils.info("屏幕","屏幕宽:"+ screenWidth + "屏幕高:"+  screenHeight+ "屏幕密度:"+screeDensity);
+        LogUtils.info("屏幕","屏幕宽:"+ screenWidth + "屏幕高:"+  screenHeight+ "屏幕密度:"+screenDensity);
 
         // Density relative to the 160 dpi baseline. For example, 480 dpi gives 3.0 and 320 dpi
         // gives 2.0.
-        dpiScale = (float)(screeDensity*1.0) / 160.0F;
+        dpiScale = screenDensity / (float) DisplayMetrics.DENSITY_DEFAULT;
         LogUtils.info("屏幕","转换比例:" + dpiScale);
         SpUtils.putFloat(appContext, "dpiScale", dpiScale);
 
@@ -195,10 +195,10 @@ public class App extends Application {
     }
     /**
      * Sets DEVICEID from "isRecommend". Empty or "close" gives "". "open" uses the MAC, or the
-     * UUID when the MAC is empty. Any other value leaves DEVICEID as it was. b is only logged.
+     * UUID when the MAC is empty. Any other value leaves DEVICEID as it was. caller is only logged.
      */
-    public void initDeviceNum(String b) {
-        LogUtils.info("开关",b+"||getDeviceNum");
+    public void initDeviceNum(String caller) {
+        LogUtils.info("开关",caller+"||getDeviceNum");
 
         String value = SpUtils.getString(this,"isRecommend","");
 
@@ -207,12 +207,12 @@ public class App extends Application {
         if (TextUtils.isEmpty(value)) {
             Constants.DEVICEID="";
 
-            LogUtils.info("开关",b+"||kong");
+            LogUtils.info("开关",caller+"||kong");
             LogUtils.info("开关",Constants.DEVICEID);
         }else {
             LogUtils.info("开关","you");
             if (value.equals("open")) {
-                LogUtils.info("开关",b+"||open");
+                LogUtils.info("开关",caller+"||open");
 
                 Constants.DEVICE_MAC = DeviceUtil.getDeviceMac();
                 Constants.DEVICE_UUID = DeviceUtil.getDeviceUDID(App.this);
@@ -224,7 +224,7 @@ public class App extends Application {
 
             } else if (value.equals("close")) {
                 Constants.DEVICEID="";
-                LogUtils.info("开关",b+"||close");
+                LogUtils.info("开关",caller+"||close");
                 LogUtils.info("开关",Constants.DEVICEID);
             }
         }
@@ -236,9 +236,9 @@ public class App extends Application {
         Constants.VERSIONCODE=DeviceUtil.getVersionCode(App.this);
 
     }
-    public void initiMobSDK(boolean b) {
-        // Passes b to MobSDK as the policy grant result, with no callback.
-        MobSDK.submitPolicyGrantResult(b, null);
+    public void initiMobSDK(boolean granted) {
+        // Passes the policy grant result to MobSDK, with no callback.
+        MobSDK.submitPolicyGrantResult(granted, null);
     }
     /**
      * 人脸 sdk
