@@ -170,18 +170,18 @@ public class Urls {
     public String getBaseUrl() {
         // Reads "environment_switch" and defaults to 0, the formal host, when nothing is stored.
         // App.appContext must already be set before the first call.
-        int environmentSwitch = SpUtils.getInt(App.appContext.getApplicationContext(), "environment_switch", 0);
-        String str = "";
+        int environmentSwitch = SpUtils.getInt(App.appContext.getApplicationContext(), Constants.SP_ENVIRONMENT_SWITCH, Constants.ENVIRONMENT_FORMAL);
+        String host = "";
         // Any value other than 0 or 1 falls through and returns "", so a path appended to it stays
         // relative.
         switch (environmentSwitch) {
-            case 0:
-                str = FORMAL_HOST;
+            case Constants.ENVIRONMENT_FORMAL:
+                host = FORMAL_HOST;
                 break;
-            case 1:
-                str = TEST_HOST;
+            case Constants.ENVIRONMENT_TEST:
+                host = TEST_HOST;
                 break;
         }
-        return str;
+        return host;
     }
 }
