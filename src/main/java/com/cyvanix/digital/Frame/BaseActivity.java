@@ -130,23 +130,23 @@ public abstract class BaseActivity extends AppCompatActivity implements IUIHandl
     /**
      * 显示加载框
      *
-     * @param show 是否显示
+     * @param cancelable 点击外部能否关闭
      */
-    public void showLoadingDialog(boolean show) {
-        showLoadingDialog(show, null);
+    public void showLoadingDialog(boolean cancelable) {
+        showLoadingDialog(cancelable, null);
     }
 
     /**
      * 显示加载框
      *
-     * @param show    是否显示
-     * @param content 显示的文本内容
+     * @param cancelable 点击外部能否关闭
+     * @param content    显示的文本内容
      */
     @Override
-    public void showLoadingDialog(boolean show, String content) {
+    public void showLoadingDialog(boolean cancelable, String content) {
         // uiHandleWrapper is null only until onCreate has run; calls made before that do nothing.
         if (uiHandleWrapper != null)
-            uiHandleWrapper.showLoadingDialog(show, content);
+            uiHandleWrapper.showLoadingDialog(cancelable, content);
     }
 
     @Override

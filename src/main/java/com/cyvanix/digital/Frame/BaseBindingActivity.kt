@@ -53,8 +53,8 @@ abstract class BaseBindingActivity<V:ViewDataBinding,VM:BaseViewModel>:BaseActiv
         try {
             val field = Activity::class.java.getDeclaredField("mActivityInfo")
             field.isAccessible = true
-            val o: ActivityInfo = field.get(activity) as ActivityInfo
-            o.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+            val activityInfo: ActivityInfo = field.get(activity) as ActivityInfo
+            activityInfo.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         } catch (e: Exception) {
 
         }

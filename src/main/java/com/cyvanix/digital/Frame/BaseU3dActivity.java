@@ -129,23 +129,23 @@ public abstract class BaseU3dActivity extends UnityPlayerActivity implements IUI
     /**
      * 显示加载框
      *
-     * @param show 是否显示
+     * @param cancelable 点击外部能否关闭
      */
-    public void showLoadingDialog(boolean show) {
-        showLoadingDialog(show, null);
+    public void showLoadingDialog(boolean cancelable) {
+        showLoadingDialog(cancelable, null);
     }
 
     /**
      * 显示加载框
      *
-     * @param show    是否显示
-     * @param content 显示的文本内容
+     * @param cancelable 点击外部能否关闭
+     * @param content    显示的文本内容
      */
     @Override
-    public void showLoadingDialog(boolean show, String content) {
+    public void showLoadingDialog(boolean cancelable, String content) {
         // The wrapper is null until onCreate runs; calls made earlier are ignored.
         if (uiHandleWrapper != null)
-            uiHandleWrapper.showLoadingDialog(show, content);
+            uiHandleWrapper.showLoadingDialog(cancelable, content);
     }
 
     @Override

@@ -55,7 +55,7 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
             if (mLiveData == null) {
                 mLiveData = SingleLiveEvent()
             }
-            return mLiveData as SingleLiveEvent<Any>
+            return mLiveData
 
         }
     }

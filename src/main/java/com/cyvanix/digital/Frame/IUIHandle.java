@@ -9,10 +9,10 @@ public interface IUIHandle {
     /**
      * 展示数据对话框
      *
-     * @param show    是否显示
-     * @param content 显示的文本内容
+     * @param cancelable 点击外部能否关闭
+     * @param content    显示的文本内容
      */
-    void showLoadingDialog(boolean show, String content);
+    void showLoadingDialog(boolean cancelable, String content);
 
     void dismissLoadingDialog();
 

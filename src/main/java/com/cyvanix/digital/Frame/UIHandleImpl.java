@@ -29,13 +29,13 @@ public class UIHandleImpl implements IUIHandle {
     }
 
     @Override
-    public void showLoadingDialog(boolean cannotClose, String msg) {
+    public void showLoadingDialog(boolean cancelable, String msg) {
         // Only the first call builds the dialog, so msg is applied only then; later calls reuse it
         // and just update outside-touch cancelling before showing.
         if (mLoadingDialog == null) {
-            mLoadingDialog = createProgressDialog(mContext, msg, cannotClose);
+            mLoadingDialog = createProgressDialog(mContext, msg, cancelable);
         } else {
-            mLoadingDialog.setCanceledOnTouchOutside(cannotClose);
+            mLoadingDialog.setCanceledOnTouchOutside(cancelable);
             mLoadingDialog.show();
         }
     }
@@ -57,7 +57,7 @@ public class UIHandleImpl implements IUIHandle {
         RouterUtil.Companion.startActivity((Activity)mContext, clazz, bundle, requestCode);
     }
 
-    private ProgressDialog createProgressDialog(Context context, String msg, boolean cannotClose) {
+    private ProgressDialog createProgressDialog(Context context, String msg, boolean cancelable) {
         ProgressDialog loadingDialog = new ProgressDialog(context, R.style.bs_loadingDialog);
         // Shown before setContentView, since showing runs the dialog's own layout setup, which
         // would replace a view set earlier. A failed show is only logged; the dialog is still
@@ -67,11 +67,11 @@ public class UIHandleImpl implements IUIHandle {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadingDialog.setCanceledOnTouchOutside(cannotClose);
+        loadingDialog.setCanceledOnTouchOutside(cancelable);
         loadingDialog.setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.progress_dialog_lottie, null);
         if (!TextUtils.isEmpty(msg)) {
-            TextView tvMsg = (TextView) (view.findViewById(R.id.tvMsg));
+            TextView tvMsg = view.findViewById(R.id.tvMsg);
             tvMsg.setVisibility(View.VISIBLE);
             tvMsg.setText(msg);
         }
