@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.App.Urls
 import com.cyvanix.digital.Bean.BaseResponse
 import com.cyvanix.digital.Event.LoginEvent
 import com.cyvanix.digital.Utils.GsonUtils
@@ -32,7 +33,7 @@ abstract class NetRespCallBack<T> : Callback {
      * OkHttp calls back off the main thread, so results are posted here to let subclasses update
      * views.
      */
-    private val mainHander: Handler = Handler(Looper.getMainLooper())
+    private val mainHandler: Handler = Handler(Looper.getMainLooper())
     abstract fun onSuccess(code: Int, data: T)
     /**
      * preResponse runs before every error or success. The toast appears only for a non-empty
@@ -48,30 +49,28 @@ abstract class NetRespCallBack<T> : Callback {
     }
 
     /**
-     * Every locally detected failure reports code 250.
+     * Every locally detected failure reports code Urls.RESULT_ERROR_1 (250).
      */
     override fun onFailure(call: Call, e: IOException) {
         try {
             if (e is SocketTimeoutException) {
-                mainHander.post { onError(250, "连接超时") }
+                mainHandler.post { onError(Urls.RESULT_ERROR_1, "连接超时") }
             } else if (e is ConnectException || e is UnknownHostException) {
-                mainHander.post { onError(250, "网络连接异常") }
+                mainHandler.post { onError(Urls.RESULT_ERROR_1, "网络连接异常") }
             } else {
-                mainHander.post { onError(250, e.toString()) }
+                mainHandler.post { onError(Urls.RESULT_ERROR_1, e.toString()) }
             }
         } catch (e1: Exception) {
-            mainHander.post { onError(250, e1.toString()) }
+            mainHandler.post { onError(Urls.RESULT_ERROR_1, e1.toString()) }
         }
     }
 
     override fun onResponse(call: Call, response: Response) {
         try {
-            var strResp: String?
             response.body?.string()?.let {
-                strResp = it
                 val baseResponse =
                     GsonUtils.jsonToBean(
-                        strResp!!,
+                        it,
                         BaseResponse::class.java
                     ) as BaseResponse<Any>?
                 if (baseResponse != null) {
@@ -79,7 +78,7 @@ abstract class NetRespCallBack<T> : Callback {
                     // server message.
                     when (baseResponse.code) {
                         1 -> {
-                            mainHander.post {
+                            mainHandler.post {
                                 preResponse()
                                 // The first parse only knew BaseResponse, so data is turned back
                                 // into JSON and parsed again as T.
@@ -115,7 +114,7 @@ abstract class NetRespCallBack<T> : Callback {
                         // Only the error is posted to the main thread. Logout, both events and the
                         // jump to login run right away on the callback thread.
                         10, 403 -> {
-                            mainHander.post {
+                            mainHandler.post {
                                 onError(
                                     baseResponse.code,
                                     baseResponse.message
@@ -127,15 +126,15 @@ abstract class NetRespCallBack<T> : Callback {
                             toLogin()
                         }
                         else ->
-                            mainHander.post { onError(baseResponse.code, baseResponse.message) }
+                            mainHandler.post { onError(baseResponse.code, baseResponse.message) }
                     }
                 } else {
-                    mainHander.post { onError(250, "解析失败") }
+                    mainHandler.post { onError(Urls.RESULT_ERROR_1, "解析失败") }
                 }
             }
         } catch (e: Exception) {
             // Any exception here, such as a body that is not JSON, reports code 250 with its text.
-            mainHander.post { onError(250, e.toString()) }
+            mainHandler.post { onError(Urls.RESULT_ERROR_1, e.toString()) }
         }
     }
 
