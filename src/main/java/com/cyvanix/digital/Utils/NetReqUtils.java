@@ -131,19 +131,19 @@ public class NetReqUtils {
             // These header values are rebuilt on every call, so the timestamp is the current
             // second and the token is read fresh each time.
             Map<String, String> params = new HashMap();
-            params.put("appId", "nft02");
+            params.put("appId", Constants.APP_ID);
             params.put("deviceId", Constants.DEVICEID);
             params.put("ver", Constants.VERSION);
             params.put("channel", ChannelUtil.getChannel(App.appContext));
             params.put("timestamp", "" + DateUtils.getCurrentTimeSecond());
-            String cust_id = SpUtils.getString(context, "token", "");
+            String token = SpUtils.getString(context, "token", "");
             // With no stored token, "0" is sent so the token header is never empty.
-            if (TextUtils.isEmpty(cust_id)) {
-                cust_id = "0";
+            if (TextUtils.isEmpty(token)) {
+                token = "0";
             } else {
-                cust_id = SpUtils.getString(context, "token", "");
+                token = SpUtils.getString(context, "token", "");
             }
-            params.put("token", cust_id);
+            params.put("token", token);
             if (isCheck) {
                 if (!TextUtils.isEmpty(NetTag)) {
                     Log.e(NetTag, "Get请求URL:" + path);
@@ -177,34 +177,34 @@ public class NetReqUtils {
                 params.put("sign", "");
             }
             // The query string is appended to the path as is. See getParams() for how it is built.
-            String str参数 = path + getParams(params);
-            Log.e(NetTag, "Get请求URL:" + str参数);
+            String pathWithQuery = path + getParams(params);
+            Log.e(NetTag, "Get请求URL:" + pathWithQuery);
             if (isCheck) {
                 if (!TextUtils.isEmpty(NetTag)) {
-                    Log.e(NetTag, "Get请求URL:" + str参数);
+                    Log.e(NetTag, "Get请求URL:" + pathWithQuery);
                     Log.e(NetTag, "拼接参数:" + new Gson().toJson(params));
                     Log.e(NetTag, "head参数:" + new Gson().toJson(params_head));
                 } else {
-                    Log.e(NetReqUtils.NetTag, "Get请求URL:" + str参数);
+                    Log.e(NetReqUtils.NetTag, "Get请求URL:" + pathWithQuery);
                     Log.e(NetReqUtils.NetTag, "拼接参数:" + new Gson().toJson(params));
                     Log.e(NetReqUtils.NetTag, "head参数:" + new Gson().toJson(params_head));
                 }
             }
-            params_head.put("appId", "nft02");
+            params_head.put("appId", Constants.APP_ID);
             params_head.put("deviceId", Constants.DEVICEID);
             params_head.put("ver", Constants.VERSION);
             params_head.put("channel", ChannelUtil.getChannel(App.appContext));
             params_head.put("timestamp", "" + DateUtils.getCurrentTimeSecond());
-            String cust_id = SpUtils.getString(context, "token", "");
-            if (TextUtils.isEmpty(cust_id)) {
-                cust_id = "0";
+            String token = SpUtils.getString(context, "token", "");
+            if (TextUtils.isEmpty(token)) {
+                token = "0";
             } else {
-                cust_id = SpUtils.getString(context, "token", "");
+                token = SpUtils.getString(context, "token", "");
             }
-            params_head.put("token", cust_id);
+            params_head.put("token", token);
             Log.e("testConfig==", GsonUtils.getJson(params_head));
             Headers headers = SetHeaders(params_head);
-            Request request = new Request.Builder().url(Urls.getInstance().getBaseUrl() + str参数).get().headers(headers).build();
+            Request request = new Request.Builder().url(Urls.getInstance().getBaseUrl() + pathWithQuery).get().headers(headers).build();
             Call call = client.newCall(request);
             call.enqueue(callback);
         }
@@ -214,7 +214,7 @@ public class NetReqUtils {
      * The body is the data wrapped in double quotes, so it is sent as a JSON string literal. No
      * common headers are added.
      */
-    public void ReqPostAsyn23(String path, String data, String NetTag, Callback callback) {
+    public void ReqPostAsynString(String path, String data, String NetTag, Callback callback) {
         if (TextUtils.isEmpty(path)) return;
         if (client != null) {
             LogUtils.info(NetTag, data);
@@ -229,18 +229,18 @@ public class NetReqUtils {
         if (TextUtils.isEmpty(path)) return;
         if (client != null) {
             Map<String, String> params_head = new HashMap<>();
-            params_head.put("appId", "nft02");
+            params_head.put("appId", Constants.APP_ID);
             params_head.put("deviceId", Constants.DEVICEID);
             params_head.put("ver", Constants.VERSION);
             params_head.put("channel", ChannelUtil.getChannel(App.appContext));
             params_head.put("timestamp", "" + DateUtils.getCurrentTimeSecond());
-            String cust_id = SpUtils.getString(context, "token", "");
-            if (TextUtils.isEmpty(cust_id)) {
-                cust_id = "0";
+            String token = SpUtils.getString(context, "token", "");
+            if (TextUtils.isEmpty(token)) {
+                token = "0";
             } else {
-                cust_id = SpUtils.getString(context, "token", "");
+                token = SpUtils.getString(context, "token", "");
             }
-            params_head.put("token", cust_id);
+            params_head.put("token", token);
             // A null params map becomes an empty object, so the body is "{}" rather than "null".
             if (params == null) params = new HashMap<>();
             if (isSign) {
@@ -287,22 +287,22 @@ public class NetReqUtils {
         if (TextUtils.isEmpty(path)) return;
         if (client != null) {
             Map<String, String> headParams = new HashMap();
-            headParams.put("appId", "nft02");
+            headParams.put("appId", Constants.APP_ID);
             headParams.put("deviceId", Constants.DEVICEID);
             headParams.put("ver", Constants.VERSION);
             headParams.put("channel", ChannelUtil.getChannel(App.appContext));
             headParams.put("timestamp", "" + DateUtils.getCurrentTimeSecond());
-            String cust_id = SpUtils.getString(context, "token", "");
-            if (TextUtils.isEmpty(cust_id)) {
-                cust_id = "0";
+            String token = SpUtils.getString(context, "token", "");
+            if (TextUtils.isEmpty(token)) {
+                token = "0";
             } else {
-                cust_id = SpUtils.getString(context, "token", "");
+                token = SpUtils.getString(context, "token", "");
             }
-            headParams.put("token", cust_id);
+            headParams.put("token", token);
 
             //请求体加上签名字段
             if (isSign) {
-                map.put("appId", "nft02");
+                map.put("appId", Constants.APP_ID);
                 map.put("timestamp", "" + DateUtils.getCurrentTimeSecond());
                 map.put("sign", SensitivesUtils.getSign());
             }
@@ -316,32 +316,31 @@ public class NetReqUtils {
                 LogUtils.info(NetTag, "头参数:" + header);
             }
             //加密body
-            String s_en = "";
-            // If encryption fails, s_en stays "" and the request is still sent with empty data.
+            String encrypted = "";
+            // If encryption fails, encrypted stays "" and the request is still sent with empty data.
             try {
-                s_en = AesUtils.aesEncrypt(body);
+                encrypted = AesUtils.aesEncrypt(body);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (isCheck) {
-                LogUtils.info(NetTag, "加密字串:" + s_en);
+                LogUtils.info(NetTag, "加密字串:" + encrypted);
             }
             //封装成实体
             AESCommReq request = new AESCommReq();
-            request.setData(s_en);
-            String json_s = new GsonBuilder().disableHtmlEscaping().create().toJson(request);
-            LogUtils.info(NetTag, "转移1-->字串:" + json_s);
+            request.setData(encrypted);
+            String requestJson = new GsonBuilder().disableHtmlEscaping().create().toJson(request);
+            LogUtils.info(NetTag, "转移1-->字串:" + requestJson);
 
             //去掉Gson输出中的转义换行符
-            String json_0 = "";
             // "\\n" is the two characters backslash and n, the escaped form Gson writes for a line
             // break inside the data string. Removing it joins the ciphertext into one line.
-            json_0 = json_s.replace("\\n", "");
-            LogUtils.info(NetTag, "最终请求字串:" + json_0);
+            String oneLineJson = requestJson.replace("\\n", "");
+            LogUtils.info(NetTag, "最终请求字串:" + oneLineJson);
 
-            RequestBody bodys = RequestBody.create(JSON, json_0);
-            Request request_0 = new Request.Builder().post(bodys).url(Urls.getInstance().getBaseUrl() + path).headers(headers).build();
-            Call call = client.newCall(request_0);
+            RequestBody bodys = RequestBody.create(JSON, oneLineJson);
+            Request httpRequest = new Request.Builder().post(bodys).url(Urls.getInstance().getBaseUrl() + path).headers(headers).build();
+            Call call = client.newCall(httpRequest);
             call.enqueue(callback);
         }
     }
@@ -353,25 +352,24 @@ public class NetReqUtils {
      * @return 解密结果，失败或空值时返回空串
      */
     public String AesRspTodo(String str, String NetTag) {
-        String s_en = "";
-        String s_test = "";
+        String decrypted = "";
         if (!TextUtils.isEmpty(str)) {
             if (isCheck) {
                 LogUtils.info(NetTag, "解密前||-->:" + str);
             }
             try {
-                s_en = AesUtils.aesDecrypt(str);
+                decrypted = AesUtils.aesDecrypt(str);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (isCheck) {
-                LogUtils.info(NetTag, "解密后||-->:" + s_en);
+                LogUtils.info(NetTag, "解密后||-->:" + decrypted);
             }
-            return s_en;
+            return decrypted;
         } else {
             LogUtils.info(NetTag, "空值");
         }
-        return s_test;
+        return "";
     }
 
     /**
@@ -450,11 +448,11 @@ public class NetReqUtils {
                     return;
                 }
                 try {
-                    String str1 = Constants.APP_FILESDIR;
-                    LogUtils.info("DOWNLOAD1", str1);
+                    String filesDir = Constants.APP_FILESDIR;
+                    LogUtils.info("DOWNLOAD1", filesDir);
                     LogUtils.info("DOWNLOAD2", url.substring(url.lastIndexOf("/") + 1));
                     //创建文件
-                    File file = new File(str1, url.substring(url.lastIndexOf("/") + 1));
+                    File file = new File(filesDir, url.substring(url.lastIndexOf("/") + 1));
                     sink = Okio.buffer(Okio.sink(file));
                     sink.writeAll(response.body().source());
                     LogUtils.info("DOWNLOAD", response.body().source().toString());
