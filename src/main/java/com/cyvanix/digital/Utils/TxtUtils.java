@@ -8,14 +8,13 @@ public class TxtUtils {
 
     /**
      * 将字符串中的全角符号转换为半角符号
-     * @param QJstr 要转换的字符串
+     * @param fullWidthStr 要转换的字符串
      */
-      public static String fullToHalf(String QJstr){
+      public static String fullToHalf(String fullWidthStr){
         StringBuilder outStrBuf = new StringBuilder();
-        String Tstr;
         char c;
-        for (int i = 0; i < QJstr.length(); i++) {
-            c = QJstr.charAt(i);
+        for (int i = 0; i < fullWidthStr.length(); i++) {
+            c = fullWidthStr.charAt(i);
             if (c==12288)
             {
                 //全角空格为12288，半角空格为32
@@ -28,10 +27,9 @@ public class TxtUtils {
             //其他字符半角(33-126)与全角(65281-65374)的对应关系是：均相差65248
               c= (char) (c-65248);
             }
-           outStrBuf.append(String.valueOf(c));
+           outStrBuf.append(c);
         }
-       Tstr = outStrBuf.toString();
-      return Tstr;
+      return outStrBuf.toString();
     }
 
     /**
