@@ -25,7 +25,7 @@ class DrawableUtils {
 
 
 
-        fun strockDrawable(view: TextView) {
+        fun strokeDrawable(view: TextView) {
 
             val drawable = DrawableCreator.Builder()
                     .setCornersRadius(SizeUtils.dp2px(App.appContext,25f).toFloat())
@@ -44,14 +44,14 @@ class DrawableUtils {
         }
 
 
-        fun strockDrawable(view: TextView,strockColor:Int,solidColor:Int,radius:Float) {
+        fun strokeDrawable(view: TextView,strokeColor:Int,solidColor:Int,radius:Float) {
 
             val drawable = DrawableCreator.Builder()
                     .setCornersRadius(SizeUtils.dp2px(App.appContext,radius).toFloat())
                     .setStrokeWidth(SizeUtils.dp2px(App.appContext,0.5f).toFloat())
                     .setStrokeColor( ContextCompat.getColor(
                             App.appContext,
-                            strockColor
+                            strokeColor
                     ))
                     .setSolidColor( ContextCompat.getColor(
                             App.appContext,
@@ -63,7 +63,7 @@ class DrawableUtils {
         }
 
 
-        fun strockDrawableAlph4(view: TextView) {
+        fun strokeDrawableHalfAlpha(view: TextView) {
 
             val drawable = DrawableCreator.Builder()
                     .setCornersRadius(SizeUtils.dp2px(App.appContext,25f).toFloat())

@@ -42,7 +42,7 @@ class CancleAccountConfirmActivity : BaseBindingActivity<ActivityCancleAccountCo
     override fun initBindingViews() {
         binding!!.hnvHead.setHead("") { finish() }
         // 背景 描边
-        DrawableUtils.strockDrawable(binding!!.tvDestoryLogout)
+        DrawableUtils.strokeDrawable(binding!!.tvDestoryLogout)
 
         val userInfo = UserUtil.getUserInfo()
         if (userInfo != null) {

@@ -53,7 +53,7 @@ public class CancleAccountPreActivity extends BaseActivity {
                 mTimerTask.cancel();
                 tvLogout.setEnabled(true);
                 tvLogout.setText("已阅读并同意");
-                DrawableUtils.Companion.strockDrawable(tvLogout);
+                DrawableUtils.Companion.strokeDrawable(tvLogout);
             }
         }
 
@@ -99,7 +99,7 @@ public class CancleAccountPreActivity extends BaseActivity {
         });
 
         //初始化按钮的背景
-        DrawableUtils.Companion.strockDrawableAlph4(tvLogout);
+        DrawableUtils.Companion.strokeDrawableHalfAlpha(tvLogout);
 
     }
 

@@ -41,7 +41,7 @@ class BlindsMyAdapter(private val layoutResId: Int, data: MutableList<BlindProdu
                 )
             )
         // The outline colour follows the same flag. The fill is transparent and the radius is 15f.
-        DrawableUtils.strockDrawable(
+        DrawableUtils.strokeDrawable(
             holder.getView(R.id.tvStatus),
             if (item.isOpenStatus) R.color.text_color_ff47474 else R.color.bg_color_3F3F3F,
             R.color.transparent,
