@@ -67,12 +67,12 @@ public class GlideEngine2 implements ImageEngine {
                         }
                         Bitmap bitmap = Utility.drawableToBitmap(drawable);
                         // 判断宽高是否超过最大值
-                        boolean eqLongImage = MediaUtils.isLongImg(bitmap.getWidth(), bitmap.getHeight());
+                        boolean isLongImage = MediaUtils.isLongImg(bitmap.getWidth(), bitmap.getHeight());
                         // Exactly one of the two views is left visible, chosen by
                         // MediaUtils.isLongImg on the decoded size.
-                        longImageView.setVisibility(eqLongImage ? View.VISIBLE : View.GONE);
-                        imageView.setVisibility(eqLongImage ? View.GONE : View.VISIBLE);
-                        if (eqLongImage) {
+                        longImageView.setVisibility(isLongImage ? View.VISIBLE : View.GONE);
+                        imageView.setVisibility(isLongImage ? View.GONE : View.VISIBLE);
+                        if (isLongImage) {
                             // 加载长图
                             longImageView.setQuickScaleEnabled(true);
                             longImageView.setZoomEnabled(true);

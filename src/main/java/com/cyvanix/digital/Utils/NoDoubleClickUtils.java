@@ -18,47 +18,47 @@ public class NoDoubleClickUtils {
      */
     public synchronized static boolean isDoubleClick(){
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean doubleClick;
         if(currentTime - lastClickTime <= SPACE_TIME){
-            isClick2 = true;
+            doubleClick = true;
         }else{
-            isClick2 = false;
+            doubleClick = false;
         }
         lastClickTime = currentTime;
-        return isClick2;
+        return doubleClick;
     }
     public synchronized static boolean isDoubleClick1(){
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean doubleClick;
         if(currentTime - lastClickTime1 <= SPACE_TIME1){
-            isClick2 = true;
+            doubleClick = true;
         }else{
-            isClick2 = false;
+            doubleClick = false;
         }
         lastClickTime1 = currentTime;
-        return isClick2;
+        return doubleClick;
     }
     public synchronized static boolean isDoubleClick2(){
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean doubleClick;
         if(currentTime - lastClickTime2 <= SPACE_TIME2){
-            isClick2 = true;
+            doubleClick = true;
         }else{
-            isClick2 = false;
+            doubleClick = false;
         }
         lastClickTime2 = currentTime;
-        return isClick2;
+        return doubleClick;
     }
     public synchronized static boolean isDoubleClickMarquee(){
         long currentTime = System.currentTimeMillis();
-        boolean isClick2;
+        boolean doubleClick;
         if(currentTime - lastClickTimeMarquee <= SPACE_TIME_MARQUEE){
-            isClick2 = true;
+            doubleClick = true;
         }else{
-            isClick2 = false;
+            doubleClick = false;
         }
         lastClickTimeMarquee = currentTime;
-        return isClick2;
+        return doubleClick;
     }
 
 }
