@@ -8,7 +8,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 public class NewVersionXMLParser extends DefaultHandler {
 
-    String CurrentNode = null;
+    String currentNode = null;
     StringBuilder text = new StringBuilder();
     HashMap<String,String> map;
 
@@ -25,7 +25,7 @@ public class NewVersionXMLParser extends DefaultHandler {
 
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
-        CurrentNode=localName;
+        currentNode=localName;
         text.setLength(0);
     }
 
@@ -33,17 +33,17 @@ public class NewVersionXMLParser extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
 
-        if(CurrentNode!=null){
+        if(currentNode!=null){
             String value = text.append(ch,start,length).toString();
-            if(CurrentNode.equals("versionCode")){
+            if(currentNode.equals("versionCode")){
                 map.put("versionNum",value);
-            }else if(CurrentNode.equals("versionName")){
+            }else if(currentNode.equals("versionName")){
                 map.put("versionName",value);
-            }else if(CurrentNode.equals("size")){
+            }else if(currentNode.equals("size")){
                 map.put("size",value);
-            }else if(CurrentNode.equals("location")){
+            }else if(currentNode.equals("location")){
                 map.put("location",value);
-            }else if(CurrentNode.equals("updateContent")){
+            }else if(currentNode.equals("updateContent")){
                 map.put("update",value);
             }
         }
@@ -58,7 +58,7 @@ public class NewVersionXMLParser extends DefaultHandler {
 
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
-        CurrentNode = null;
+        currentNode = null;
     }
 
 

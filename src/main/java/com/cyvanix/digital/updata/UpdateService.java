@@ -43,10 +43,10 @@ public class UpdateService {
     public void download(String url, String name){
         LogUtils.info("更新||download", "Url:" + url + "||Name:" + name);
         PackageManager pm = mContext.getPackageManager();
-        int s = pm.getApplicationEnabledSetting("com.android.providers.downloads");
+        int downloadsState = pm.getApplicationEnabledSetting("com.android.providers.downloads");
 
-        if( s == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
-                || s == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || s == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
+        if( downloadsState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER
+                || downloadsState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED || downloadsState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED_UNTIL_USED) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             builder.setTitle("温馨提示");
