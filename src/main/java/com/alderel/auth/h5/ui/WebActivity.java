@@ -188,8 +188,7 @@ public class WebActivity extends Activity {
 
 
     private void phoneResult(String msg) {
-        String result = "";
-        result = JsonUtil.getJsonSuccessWithoutDataWithCallBackId(
+        String result = JsonUtil.getJsonSuccessWithoutDataWithCallBackId(
                 msg, callBackId);
         String format = callBack + "('" + result + "')";
         webView.evaluateJavascript(format, new ValueCallback<String>() {
@@ -285,10 +284,10 @@ public class WebActivity extends Activity {
                         }
 
                         String release = params.optString("release");
-                        Integer isRelease = release.equals("1") ? 2 : 1;
+                        int env = release.equals("1") ? 2 : 1;
 
                         CaAuthSdk
-                                .getInstance(isRelease)
+                                .getInstance(env)
                                 .faceAuthFkWithoutNoticeAndPermission(WebActivity.this, "", faceIdToken, false, new CaCallBack() {
                                     @Override
                                     public void caResult(ResultBean resultBean) {
