@@ -146,8 +146,7 @@ public class GsonUtils {
         try {
             // A fresh default Gson, not the shared factory instance, so output may differ from
             // objectToJson.
-            Gson gson = new Gson();
-            return gson.toJson(map);
+            return new Gson().toJson(map);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -197,17 +196,14 @@ public class GsonUtils {
         // 使用元素的实际类型，避免泛型擦除后得到LinkedTreeMap
         Type type = TypeToken.getParameterized(List.class, cls).getType();
         // Parse errors are not caught here and reach the caller.
-        List<T> list = gson.fromJson(json, type);
-        return list;
+        return gson.fromJson(json, type);
     }
 
     /**
      * JSON转换
      */
     public static <T> T fromToJson(String json, Type type) {
-        Gson gson = new Gson();
-        T t = gson.fromJson(json, type);
-        return t;
+        return new Gson().fromJson(json, type);
     }
 
     /**
@@ -236,9 +232,7 @@ public class GsonUtils {
      * 对象转成json
      */
     public static String getJson(Object object) {
-        Gson gson = new Gson();
-        String json = gson.toJson(object);
-        return json;
+        return new Gson().toJson(object);
     }
 
 }
