@@ -2,6 +2,7 @@ package com.cyvanix.digital.Utils
 
 import android.text.TextUtils
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.App.Constants
 import com.cyvanix.digital.Bean.LoginRsp
 
 class UserUtil {
@@ -27,14 +28,14 @@ class UserUtil {
          * 保存用户信息
          */
         fun setUserInfo(info: String?) {
-            SpUtils.putString(App.appContext, "user_info", info)
+            SpUtils.putString(App.appContext, Constants.SP_USER_INFO, info)
         }
 
         /**
          * 获取用户信息
          */
         fun getUserInfo(): LoginRsp? {
-            val userInfo = SpUtils.getString(App.appContext, "user_info", "")
+            val userInfo = SpUtils.getString(App.appContext, Constants.SP_USER_INFO, "")
             // Missing or empty stored info returns null without parsing.
             return if (!TextUtils.isEmpty(userInfo)) {
                 GsonUtils.parseJsonToBean(userInfo, LoginRsp::class.java)
@@ -52,7 +53,7 @@ class UserUtil {
         fun userLogout() {
             // Both keys are removed so isLogin() becomes false and getUserInfo() returns null.
             SpUtils.removeObject(App.appContext, "token")
-            SpUtils.removeObject(App.appContext, "user_info")
+            SpUtils.removeObject(App.appContext, Constants.SP_USER_INFO)
         }
     }
 }
