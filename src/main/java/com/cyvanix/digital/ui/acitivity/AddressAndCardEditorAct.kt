@@ -16,6 +16,7 @@ import com.cyvanix.digital.App.App
 import com.cyvanix.digital.Bean.AddressBean
 import com.cyvanix.digital.Bean.BankCardBean
 import com.cyvanix.digital.Frame.BaseBindingActivity
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Utils.SoftInputUtil
 import com.cyvanix.digital.Utils.ToastUtil
@@ -75,7 +76,7 @@ class AddressAndCardEditorAct : BaseBindingActivity<ActivityAddressEditor2Bindin
 
     override fun getLayoutId(): Int = R.layout.activity_address_editor2
 
-    override fun initVariableId(): Int = 9
+    override fun initVariableId(): Int = BR.editViewModel
 
     override fun getData(intent: Intent) {
         // A missing type falls back to the address editor. A value other than 1 or 2 leaves both

@@ -11,6 +11,7 @@ import com.cyvanix.digital.Bean.BankCardBean
 import com.cyvanix.digital.Event.DeleteBankCardEvent
 import com.cyvanix.digital.Event.UpdateBankCardEvent
 import com.cyvanix.digital.Frame.BaseBindingActivity
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Utils.ListUtil
 import com.cyvanix.digital.Utils.SizeUtils
@@ -126,7 +127,7 @@ class BankCardListActivity : BaseBindingActivity<ActivityBankCardListBinding, Ba
     }
 
     override fun initVariableId(): Int {
-        return 6
+        return BR.bankCardListVm
     }
 
     override fun useEventBus(): Boolean {

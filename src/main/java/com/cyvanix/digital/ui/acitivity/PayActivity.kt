@@ -9,6 +9,7 @@ import android.util.Log
 
 import androidx.lifecycle.Observer
 
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Bean.BankCardBean
 import com.cyvanix.digital.Event.DeleteBankCardEvent
@@ -72,7 +73,7 @@ class PayActivity : BaseBindingActivity<ActivityPayBinding, PayViewModel>() {
     }
 
     override fun initVariableId(): Int {
-        return 12
+        return BR.payVm
     }
 
     override fun registerVmEvent() {

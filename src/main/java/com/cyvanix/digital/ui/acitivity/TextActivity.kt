@@ -3,6 +3,7 @@ package com.cyvanix.digital.ui.acitivity
 import android.content.Intent
 
 import com.cyvanix.digital.Frame.BaseBindingActivity
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.R
 import com.cyvanix.digital.databinding.ActivityTestBinding
 import com.cyvanix.digital.vm.TextViewModel
@@ -22,7 +23,7 @@ class TextActivity : BaseBindingActivity<ActivityTestBinding, TextViewModel>() {
     /**
      * Binding variable id under which this screen's view model is set on the layout.
      */
-    override fun initVariableId() = 16
+    override fun initVariableId() = BR.viewModel
 
     override fun initBindingViews() {
 

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.cyvanix.digital.App.App
 import com.cyvanix.digital.Frame.BaseBindingActivity
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Utils.AntiShakeUtils
 import com.cyvanix.digital.Utils.ListUtil
@@ -41,7 +42,7 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
     private var collectionPageNum = 1
 
     override fun initVariableId(): Int {
-        return 1
+        return BR.BlindMyVm
     }
 
     override fun getLayoutId(): Int {

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvanix.digital.App.App
 import com.cyvanix.digital.Frame.BaseBindingActivity
 import com.cyvanix.digital.Interface.BaseItemClickListener
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Utils.ListUtil
 import com.cyvanix.digital.Utils.SizeUtils
@@ -44,7 +45,7 @@ class SellBlindListActivity : BaseBindingActivity<ActivityBlindListBinding, Blin
 
     override fun getLayoutId() = R.layout.activity_blind_list
 
-    override fun initVariableId() = 2
+    override fun initVariableId() = BR.BlindVm
 
     override fun getData(intent: Intent?) {
     }
