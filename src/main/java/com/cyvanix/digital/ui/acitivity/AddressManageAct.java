@@ -171,7 +171,7 @@ public class AddressManageAct extends BaseActivity {
         // Always opens the editor with "type" 1 and no "addressInfo" extra, whatever value is
         // passed in.
         Intent intent = new Intent(this, AddressAndCardEditorAct.class);
-        intent.putExtra("type", 1);
+        intent.putExtra(AddressAndCardEditorAct.S_TYPE, AddressAndCardEditorAct.S_TYPE_ADDRESS);
         startActivity(intent);
     }
 
@@ -245,8 +245,8 @@ public class AddressManageAct extends BaseActivity {
         AddressBean bean = GsonUtils.jsonToBean(json, AddressBean.class);
         if (bean != null) {
             Intent intent = new Intent(this, AddressAndCardEditorAct.class);
-            intent.putExtra("type", 1);
-            intent.putExtra("addressInfo", bean);
+            intent.putExtra(AddressAndCardEditorAct.S_TYPE, AddressAndCardEditorAct.S_TYPE_ADDRESS);
+            intent.putExtra(AddressAndCardEditorAct.S_ADDRESS_INFO, bean);
             startActivity(intent);
         } else {
             LogUtils.info("编辑地址", "带回数据为空");

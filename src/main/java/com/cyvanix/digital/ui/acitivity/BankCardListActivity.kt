@@ -166,8 +166,8 @@ class BankCardListActivity : BaseBindingActivity<ActivityBankCardListBinding, Ba
     private fun gotoEdit(bean: BankCardBean?) {
         //添加银行卡
         val bundle = Bundle()
-        bundle.putInt("type", 2)
-        bundle.putSerializable("cardInfo", bean as Serializable?)
+        bundle.putInt(AddressAndCardEditorAct.S_TYPE, AddressAndCardEditorAct.S_TYPE_CARD)
+        bundle.putSerializable(AddressAndCardEditorAct.S_CARD_INFO, bean as Serializable?)
 
         startActivity(AddressAndCardEditorAct::class.java, bundle)
     }

@@ -329,7 +329,7 @@ public class OrderDetailAct extends BaseActivity {
 
     private void JumpToAddress() {
         Intent intent = new Intent(this, AddressManageAct.class);
-        intent.putExtra("isSelect",true);
+        intent.putExtra(AddressManageAct.S_IS_SELECT,true);
         startActivity(intent);
     }
 
@@ -433,9 +433,8 @@ public class OrderDetailAct extends BaseActivity {
                         // 更新属于我的详情
                         EventBus.getDefault().post(new ProductInfoUpdateEvent());
                     }else {
-                        // -1 is RESULT_OK for the caller. Blind-box flows post
-                        // ProductInfoUpdateEvent instead.
-                        setResult(-1);
+                        // Blind-box flows post ProductInfoUpdateEvent instead.
+                        setResult(RESULT_OK);
                     }
                 }
             }
@@ -456,7 +455,7 @@ public class OrderDetailAct extends BaseActivity {
                             // 更新属于我的详情
                             EventBus.getDefault().post(new ProductInfoUpdateEvent());
                         }else {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                         }
 
                         finish();
@@ -587,7 +586,7 @@ public class OrderDetailAct extends BaseActivity {
                         // 更新属于我的详情
                         EventBus.getDefault().post(new ProductInfoUpdateEvent());
                     }else {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
 
                     finish();

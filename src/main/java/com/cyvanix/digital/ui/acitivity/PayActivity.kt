@@ -284,7 +284,7 @@ class PayActivity : BaseBindingActivity<ActivityPayBinding, PayViewModel>() {
             startActivity(BankCardListActivity::class.java, bundle, S_BANK_LIST_REQUEST_CODE)
         } else {
             val bundle = Bundle()
-            bundle.putInt("type", 2)
+            bundle.putInt(AddressAndCardEditorAct.S_TYPE, AddressAndCardEditorAct.S_TYPE_CARD)
             startActivity(AddressAndCardEditorAct::class.java, bundle, S_BANK_ADD_REQUEST_CODE)
         }
     }
