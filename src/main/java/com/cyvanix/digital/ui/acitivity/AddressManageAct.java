@@ -36,9 +36,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -100,7 +97,7 @@ public class AddressManageAct extends BaseActivity {
             }
         });
 
-        hnv.setHead("地址管理", (Function0<Unit>) () -> {
+        hnv.setHead("地址管理", () -> {
             finish();
             return null;
         });
@@ -357,7 +354,7 @@ public class AddressManageAct extends BaseActivity {
             summitPopup = new CenterPromptPopup(this);
             // This callback only dismisses the popup. The delete event is posted from the
             // CancelClickListener set below.
-            summitPopup.setContentStr("是否确认删除该地址？", "取消", "确定", "删除地址", (Function0<Unit>) () -> {
+            summitPopup.setContentStr("是否确认删除该地址？", "取消", "确定", "删除地址", () -> {
                 summitPopup.dismiss();
 
                 return null;

@@ -250,32 +250,32 @@ public class DetailActivityRevision extends BaseActivity {
     }
 
     private void findView() {
-        go_back = (RelativeLayout) findViewById(R.id.go_back);
-        go_share = (RelativeLayout) findViewById(R.id.go_share);
-        btn_buy = (LinearLayout) findViewById(R.id.btn_buy);
-        btn_buy2 = (LinearLayout) findViewById(R.id.btn_buy2);
-        btn_buy3 = (LinearLayout) findViewById(R.id.btn_buy3);
-        btn_buy_tv = (TextView) findViewById(R.id.btn_buy_tv);
-        open_time = (TextView) findViewById(R.id.open_time);
+        go_back = findViewById(R.id.go_back);
+        go_share = findViewById(R.id.go_share);
+        btn_buy = findViewById(R.id.btn_buy);
+        btn_buy2 = findViewById(R.id.btn_buy2);
+        btn_buy3 = findViewById(R.id.btn_buy3);
+        btn_buy_tv = findViewById(R.id.btn_buy_tv);
+        open_time = findViewById(R.id.open_time);
         open_time.setText(Time(productbean.getWillSale()));
-        name = (TextView) findViewById(R.id.name);
-        count = (TextView) findViewById(R.id.count);
-        img = (ImageView) findViewById(R.id.img);
-        jiage = (TextView) findViewById(R.id.jiage);
-        rz_merchant_name = (TextView) findViewById(R.id.rz_merchant_name);
-        rz_merchant_des = (TextView) findViewById(R.id.rz_merchant_des);
-        rz_east_logo = (ImageView) findViewById(R.id.rz_east_logo);
-        tv5 = (TextView) findViewById(R.id.tv5);
-        tv7 = (TextView) findViewById(R.id.tv7);
-        tv9 = (TextView) findViewById(R.id.tv9);
-        xz_tips = (TextView) findViewById(R.id.xz_tips);
-        rl_shiwu = (RelativeLayout) findViewById(R.id.rl_shiwu);
-        img_default = (ImageView) findViewById(R.id.img_default);
-        shiwu_price = (TextView) findViewById(R.id.shiwu_price);
-        shiwu_name = (TextView) findViewById(R.id.shiwu_name);
-        pic_top_img = (ImageView) findViewById(R.id.pic_top_img);
-        show_3d_1 = (LinearLayout) findViewById(R.id.show_3d_1);
-        show_3d_2 = (LinearLayout) findViewById(R.id.show_3d_2);
+        name = findViewById(R.id.name);
+        count = findViewById(R.id.count);
+        img = findViewById(R.id.img);
+        jiage = findViewById(R.id.jiage);
+        rz_merchant_name = findViewById(R.id.rz_merchant_name);
+        rz_merchant_des = findViewById(R.id.rz_merchant_des);
+        rz_east_logo = findViewById(R.id.rz_east_logo);
+        tv5 = findViewById(R.id.tv5);
+        tv7 = findViewById(R.id.tv7);
+        tv9 = findViewById(R.id.tv9);
+        xz_tips = findViewById(R.id.xz_tips);
+        rl_shiwu = findViewById(R.id.rl_shiwu);
+        img_default = findViewById(R.id.img_default);
+        shiwu_price = findViewById(R.id.shiwu_price);
+        shiwu_name = findViewById(R.id.shiwu_name);
+        pic_top_img = findViewById(R.id.pic_top_img);
+        show_3d_1 = findViewById(R.id.show_3d_1);
+        show_3d_2 = findViewById(R.id.show_3d_2);
         show_3d_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class DetailActivityRevision extends BaseActivity {
                 .load(productbean.getThumbs())
                 .transform(new MultiTransformation(new RoundedCorners(20)))
                 .into(pic_top_img);
-        as_default = (LinearLayout) findViewById(R.id.as_default);
+        as_default = findViewById(R.id.as_default);
         as_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -48,8 +48,8 @@ public class MyOrderActivity extends BaseActivity {
     }
 
     private void findView() {
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        viewPager = (NoScrollViewPagerActivity) findViewById(R.id.rl_viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        viewPager = findViewById(R.id.rl_viewpager);
         hnv = findViewById(R.id.hnv);
         // The header's back action closes the screen. The Kotlin Unit callback returns null.
         hnv.setHead("订单记录", new Function0<Unit>() {
