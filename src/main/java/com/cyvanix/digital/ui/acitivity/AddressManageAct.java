@@ -61,14 +61,14 @@ public class AddressManageAct extends BaseActivity {
      * Replaced by a fresh list on every parsed load. Row positions in the listeners index this
      * list, so it must stay the list the current adapter was built on.
      */
-    private List<AddressBean> dressList = new ArrayList<>();
+    private List<AddressBean> addressList = new ArrayList<>();
     private boolean mIsSelect;
     /**
-     * Id of the address waiting for delete confirmation. It is set on every showSubmitPopup call
+     * Id of the address waiting for delete confirmation. It is set on every showDeletePopup call
      * and read only when the popup's listener fires.
      */
     private String mRemoveId;
-    private CenterPromptPopup summitPopup;
+    private CenterPromptPopup deletePopup;
     private LinearLayoutManager layoutManager;
 
 
@@ -257,26 +257,26 @@ public class AddressManageAct extends BaseActivity {
         List<AddressBean> tempList = GsonUtils.jsonToBeanList(aesPlainText, AddressBean.class);
         // A null parse keeps the previous list, but the adapter is still rebuilt on it.
         if (tempList != null) {
-            dressList = new ArrayList<>();
-            dressList.addAll(tempList);
-            LogUtils.info("用户地址列表", "地址列表长度:" + dressList.size());
+            addressList = new ArrayList<>();
+            addressList.addAll(tempList);
+            LogUtils.info("用户地址列表", "地址列表长度:" + addressList.size());
         }
 
         initAdapter();
 
         // An empty list also clears the cached "DefAddress".
-        if (ListUtil.isListNull(dressList)) {
+        if (ListUtil.isListNull(addressList)) {
             //去掉默认地址标识
             Toast.makeText(context, "暂无地址信息，请新增地址信息", Toast.LENGTH_SHORT).show();
             ACache.get(context).remove("DefAddress");
         } else {
             // If several rows have isDefault 1, the last one wins. If none does, the old
             // "DefAddress" entry is left as it was.
-            for (int i = 0; i < dressList.size(); i++) {
-                if (dressList.get(i).getIsDefault() == 1) {
+            for (int i = 0; i < addressList.size(); i++) {
+                if (addressList.get(i).getIsDefault() == 1) {
                     LogUtils.info("用户地址列表", "有默认地址");
                     //标记默认地址
-                    ACache.get(context).put("DefAddress", getReceiver(dressList.get(i)));
+                    ACache.get(context).put("DefAddress", getReceiver(addressList.get(i)));
                 }
             }
         }
@@ -284,8 +284,8 @@ public class AddressManageAct extends BaseActivity {
 
     private void initAdapter() {
 
-        // A new adapter is built on every load, bound to the current dressList.
-        adapter = new AddressAdapter2(R.layout.item_address, dressList);
+        // A new adapter is built on every load, bound to the current addressList.
+        adapter = new AddressAdapter2(R.layout.item_address, addressList);
 
         recycler_view.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
@@ -301,7 +301,7 @@ public class AddressManageAct extends BaseActivity {
                 if (!mIsSelect) {
                     return;
                 }
-                EventBus.getDefault().post(new AddressEvent("选择", getReceiver(dressList.get(position))));
+                EventBus.getDefault().post(new AddressEvent("选择", getReceiver(addressList.get(position))));
                 finish();
             }
 
@@ -317,14 +317,14 @@ public class AddressManageAct extends BaseActivity {
                 // Default and edit loop back through EventBus to onMessageEvent. Delete first goes
                 // through the confirmation popup.
                 if (view.getId() == R.id.as_default) {
-                    EventBus.getDefault().post(new AddressEvent("默认", dressList.get(position).getId()));
+                    EventBus.getDefault().post(new AddressEvent("默认", addressList.get(position).getId()));
                 } else if (view.getId() == R.id.address_delete) {
                     //删除地址
-                    showSubmitPopup(dressList.get(position).getId());
+                    showDeletePopup(addressList.get(position).getId());
 
                 } else if (view.getId() == R.id.address_editor) {
                     //编辑地址
-                    EventBus.getDefault().post(new AddressEvent("编辑", com.cyvanix.digital.Utils.GsonUtils.getJson(dressList.get(position))));
+                    EventBus.getDefault().post(new AddressEvent("编辑", GsonUtils.getJson(addressList.get(position))));
                 }
             }
 
@@ -347,19 +347,19 @@ public class AddressManageAct extends BaseActivity {
         return GsonUtils.getJson(receiver);
     }
 
-    private void showSubmitPopup(String removeId) {
+    private void showDeletePopup(String removeId) {
         // The popup is built once and reused. Its listener reads mRemoveId when clicked, so it
         // always deletes the id from the latest call.
-        if (summitPopup == null) {
-            summitPopup = new CenterPromptPopup(this);
+        if (deletePopup == null) {
+            deletePopup = new CenterPromptPopup(this);
             // This callback only dismisses the popup. The delete event is posted from the
             // CancelClickListener set below.
-            summitPopup.setContentStr("是否确认删除该地址？", "取消", "确定", "删除地址", () -> {
-                summitPopup.dismiss();
+            deletePopup.setContentStr("是否确认删除该地址？", "取消", "确定", "删除地址", () -> {
+                deletePopup.dismiss();
 
                 return null;
             });
-            summitPopup.setOnCancelListener(new CenterPromptPopup.CancelClickListener() {
+            deletePopup.setOnCancelListener(new CenterPromptPopup.CancelClickListener() {
                 @Override
                 public void onCancel() {
                     if (!TextUtils.isEmpty(mRemoveId)) {
@@ -370,8 +370,8 @@ public class AddressManageAct extends BaseActivity {
         }
         mRemoveId = removeId;
         // A second tap while the popup is open only swaps the pending id.
-        if (!summitPopup.isShowing()) {
-            summitPopup.showPopupWindow();
+        if (!deletePopup.isShowing()) {
+            deletePopup.showPopupWindow();
         }
     }
 }

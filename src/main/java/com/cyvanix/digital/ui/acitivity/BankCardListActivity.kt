@@ -54,7 +54,7 @@ class BankCardListActivity : BaseBindingActivity<ActivityBankCardListBinding, Ba
     /**
      * 删除弹框
      */
-    private var summitPopup: CenterPromptPopup? = null
+    private var deletePopup: CenterPromptPopup? = null
 
     private val mData = arrayListOf<BankCardBean>()
 
@@ -175,10 +175,10 @@ class BankCardListActivity : BaseBindingActivity<ActivityBankCardListBinding, Ba
     private fun showDeletePopup(bankId: String, isDefault: Int, defId: String) {
         // The popup is built once and reused, so its listener reads the mRemove fields instead of
         // capturing these arguments; they are overwritten on every call below.
-        if (summitPopup == null) {
-            summitPopup = CenterPromptPopup(this).apply {
+        if (deletePopup == null) {
+            deletePopup = CenterPromptPopup(this).apply {
                 setContentStr("是否确认删除该银行卡？", "取消", "确定", "删除银行卡") {
-                    summitPopup!!.dismiss()
+                    deletePopup!!.dismiss()
                 }
                 // The delete request runs from this listener, using whichever card was stored
                 // last; an empty id sends nothing.
@@ -191,7 +191,7 @@ class BankCardListActivity : BaseBindingActivity<ActivityBankCardListBinding, Ba
         mRemoveIsDefault = isDefault
         mRemoveDefId = defId
         // Keeps a second tap from showing the same popup again while it is open.
-        if (!summitPopup!!.isShowing) summitPopup!!.showPopupWindow()
+        if (!deletePopup!!.isShowing) deletePopup!!.showPopupWindow()
     }
 
     /**

@@ -68,7 +68,7 @@ public class OrderDetailAct extends BaseActivity {
     private NumberPickerView npvBetweenNum;
     private TextView order_title_tv,merchant_name,merchant_desc;
   private  GradientText submit_order;
-    private List<AddressBean> dressList = new ArrayList<>();
+    private List<AddressBean> addressList = new ArrayList<>();
     private String AddressJson="";
     private ImageView order_top_img;
     private TextView jiage,tvTotalPrice;
@@ -513,17 +513,17 @@ public class OrderDetailAct extends BaseActivity {
         List<AddressBean> beans = GsonUtils.jsonToBeanList(desResult, AddressBean.class);
         // A null parse keeps the previous list.
         if (beans != null) {
-            dressList=new ArrayList<>();
-            dressList.addAll(beans);
-            LogUtils.info("用户地址列表", "地址列表长度:" + dressList.size());
+            addressList=new ArrayList<>();
+            addressList.addAll(beans);
+            LogUtils.info("用户地址列表", "地址列表长度:" + addressList.size());
         }
         boolean isDef= false;
         // If several addresses are marked default, the last one ends up in the cache.
-        for (int i = 0; i < dressList.size(); i++) {
-            if (dressList.get(i).getIsDefault()==1) {
+        for (int i = 0; i < addressList.size(); i++) {
+            if (addressList.get(i).getIsDefault()==1) {
                 isDef=true;
                 LogUtils.info("用户地址列表","有默认地址");
-                ACache.get(context).put("DefAddress",getReceiver(dressList.get(i)));
+                ACache.get(context).put("DefAddress",getReceiver(addressList.get(i)));
             }
         }
         // Removing the key keeps an earlier default from being shown when none is marked now.
