@@ -264,7 +264,7 @@ public class DetailActivity extends BaseU3dActivity {
         as_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hasEntities();
+                toggleEntities();
             }
         });
         if (mShow3D) {
@@ -328,7 +328,7 @@ public class DetailActivity extends BaseU3dActivity {
         if (data.getForce() == 1) {
             forceEntities();
         } else {
-            Entities();
+            optionalEntities();
         }
         refreshProductInfo();
         if (data.getMerchant() != null && !TextUtils.isEmpty(data.getMerchant().getName())) {
@@ -360,15 +360,15 @@ public class DetailActivity extends BaseU3dActivity {
                     int w = resource.getWidth();
                     int h = resource.getHeight();
                     //计算宽高比
-                    float scectance = w * 1.0f / (h * 1.0f);
-                    LogUtils.info("图片0607", "宽:" + w + "||高:" + h + "||" + "比例:" + scectance);
+                    float aspectRatio = w * 1.0f / (h * 1.0f);
+                    LogUtils.info("图片0607", "宽:" + w + "||高:" + h + "||" + "比例:" + aspectRatio);
                     if (w > h) {
                         // Target width is the screen width minus 55dp, and the height follows the
                         // aspect ratio. On a 1080 px screen at density 3 this gives 1080 - 165 =
                         // 915 px wide, and 915 / 1.5 = 610 px high for a 1200x800 image.
                         float outH = App.screenWidth - SizeUtils.dp2px(context, 55);
                         float outW = outH * 1.0f;
-                        float fixH = outW / scectance;
+                        float fixH = outW / aspectRatio;
                         LogUtils.info("图片0607", "--宽图--||裁剪宽:" + outW + "||裁剪高:" + fixH);
                         try {
                             img.setImageBitmap(zoomBitmap(resource, (int) outW, (int) fixH));
@@ -384,7 +384,7 @@ public class DetailActivity extends BaseU3dActivity {
                     } else {
                         float outH = App.screenWidth - SizeUtils.dp2px(context, 55);
                         float outW = outH * 1.0f;
-                        float fixH = outW / scectance;//按宽高比计算裁剪后的高度
+                        float fixH = outW / aspectRatio;//按宽高比计算裁剪后的高度
                         LogUtils.info("图片0607", "--长图--||裁剪宽:" + outW + "||裁剪高:" + fixH);
                         try {
                             img.setImageBitmap(zoomBitmap(resource, (int) outW, (int) fixH));
@@ -443,15 +443,16 @@ public class DetailActivity extends BaseU3dActivity {
         }
 
 
-        // Resets the flag before toggling again, so the end state matches forceEntities/Entities
-        // no matter what an earlier toggle left. Force 1 leaves 1, anything else leaves 0.
+        // Resets the flag before toggling again, so the end state matches
+        // forceEntities/optionalEntities no matter what an earlier toggle left. Force 1 leaves 1,
+        // anything else leaves 0.
         if (data.getForce() == 1) {
             ishasEntities = 0;
-            hasEntities();
+            toggleEntities();
             rl_shiwu.setEnabled(false);
         } else {
             ishasEntities = 1;
-            hasEntities();
+            toggleEntities();
             rl_shiwu.setEnabled(true);
         }
         open_btn.setOnClickListener(new View.OnClickListener() {
@@ -496,13 +497,13 @@ public class DetailActivity extends BaseU3dActivity {
 
             if (!ListUtil.isListNull(mProductBean.getEntities())) {
                 rl_shiwu.setVisibility(View.VISIBLE);
-                // Only the first entity is shown and priced, here and in hasEntities.
+                // Only the first entity is shown and priced, here and in toggleEntities.
                 shiwu_name.setText(mProductBean.getEntities().get(0).getTitle());
                 shiwu_price.setText(mProductBean.getEntities().get(0).getPrice() + "");
                 rl_shiwu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        hasEntities();
+                        toggleEntities();
                     }
                 });
             } else {
@@ -653,7 +654,7 @@ public class DetailActivity extends BaseU3dActivity {
     /*****************************实物*****************************/
 
     //实物可以点击修改价格
-    private void hasEntities() {
+    private void toggleEntities() {
         double price = mProductBean.getPrice();
         // The flag is flipped here, so callers set the opposite of the state they want before
         // calling.
@@ -677,28 +678,28 @@ public class DetailActivity extends BaseU3dActivity {
     //实物不可以点击修改价格
     private void forceEntities() {
         ishasEntities = 0;
-        hasEntities();
+        toggleEntities();
         rl_shiwu.setEnabled(false);
         as_default.setEnabled(false);
     }
 
     //实物可以点击修改价格
-    private void Entities() {
+    private void optionalEntities() {
         ishasEntities = 1;
-        hasEntities();
+        toggleEntities();
         rl_shiwu.setEnabled(true);
         as_default.setEnabled(true);
     }
 
     /*****************************进入3D*****************************/
     private void toModleShow() {
-        Intent notice = new Intent(DetailActivity.this, ModelShowActivity.class);
+        Intent intent = new Intent(DetailActivity.this, ModelShowActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("product", mProductBean);
         // A product without model data passes no path, and ModelShowActivity then shows nothing.
         bundle.putString("path", mProductBean.getMd() != null ? mProductBean.getMd().getUrl_ab_android() : null);
-        notice.putExtras(bundle);
-        startActivity(notice);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     /****************************APP前后台****************************/
@@ -748,8 +749,8 @@ public class DetailActivity extends BaseU3dActivity {
     }
 
     private void toLogin() {
-        Intent notice = new Intent(this, LoginActivity.class);
-        startActivity(notice);
+        Intent intent = new Intent(this, LoginActivity.class);
+        startActivity(intent);
     }
 
     /**

@@ -299,7 +299,7 @@ public class DetailActivityRevision extends BaseActivity {
         as_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hasEntities();
+                toggleEntities();
             }
         });
     }
@@ -328,7 +328,7 @@ public class DetailActivityRevision extends BaseActivity {
             forceEntities();
         } else {
             LogUtils.info("ss621","非强制");
-            Entities();
+            optionalEntities();
         }
 
         GetDetail(productbean.get_id());
@@ -429,7 +429,7 @@ public class DetailActivityRevision extends BaseActivity {
             rl_shiwu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hasEntities();
+                    toggleEntities();
                 }
             });
         } else {
@@ -482,16 +482,16 @@ public class DetailActivityRevision extends BaseActivity {
             });
         }
 
-        // hasEntities flips ishasEntities, so the value set here is the opposite of the state
+        // toggleEntities flips ishasEntities, so the value set here is the opposite of the state
         // wanted. Forced products end at 1, with the entity price included. Others end at 0, with
-        // the base price. The same pairing is in forceEntities and Entities above.
+        // the base price. The same pairing is in forceEntities and optionalEntities above.
         if (productbean.getForce() == 1) {
             ishasEntities = 0;
-            hasEntities();
+            toggleEntities();
             rl_shiwu.setEnabled(false);
         } else {
             ishasEntities = 1;
-            hasEntities();
+            toggleEntities();
             rl_shiwu.setEnabled(true);
         }
 
@@ -550,7 +550,7 @@ public class DetailActivityRevision extends BaseActivity {
      * product price, e.g. 99 + 20 shows "¥ 119". Going back shows the product price alone. Needs
      * at least one entity in getEntities.
      */
-    private void hasEntities() {
+    private void toggleEntities() {
         if (ishasEntities == 0) {
             Glide.with(context)
                     .load(context.getDrawable(R.mipmap.order_yellow_pre))
@@ -568,14 +568,14 @@ public class DetailActivityRevision extends BaseActivity {
 
     private void forceEntities() {
         ishasEntities = 0;
-        hasEntities();
+        toggleEntities();
         rl_shiwu.setEnabled(false);
         as_default.setEnabled(false);
     }
 
-    private void Entities() {
+    private void optionalEntities() {
         ishasEntities = 1;
-        hasEntities();
+        toggleEntities();
         rl_shiwu.setEnabled(true);
         as_default.setEnabled(true);
     }
