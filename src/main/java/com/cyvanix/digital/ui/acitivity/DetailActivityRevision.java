@@ -369,15 +369,15 @@ public class DetailActivityRevision extends BaseActivity {
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             int bmpWidth = resource.getWidth();
                             int bmpHeight = resource.getHeight();
-                            float bl = bmpWidth * 1.0F / (bmpHeight * 1.0F);
-                            LogUtils.info("图片0607", "宽:" + bmpWidth + "||高:" + bmpHeight + "||比例:" + bl);
+                            float aspectRatio = bmpWidth * 1.0F / (bmpHeight * 1.0F);
+                            LogUtils.info("图片0607", "宽:" + bmpWidth + "||高:" + bmpHeight + "||比例:" + aspectRatio);
 
                             // Both branches scale to the screen width minus 55dp and keep the
                             // aspect ratio. For example, at 1080 px wide and density 3, 1080 - 165
                             // = 915 px wide. A 1200x800 image (ratio 1.5) then becomes 915x610.
                             if (bmpWidth > bmpHeight) {
                                 float scaleWidth = (App.screenWidth - SizeUtils.dp2px(context, 55)) * 1.0F;
-                                float scaleHeight = scaleWidth / bl;
+                                float scaleHeight = scaleWidth / aspectRatio;
                                 LogUtils.info("图片0607", "--宽图--" + "||裁剪宽:" + scaleWidth + "||裁剪高:" + scaleHeight);
                                 try {
                                     img.setImageBitmap(zoomBitmap(resource, (int) scaleWidth, (int) scaleHeight));
@@ -391,7 +391,7 @@ public class DetailActivityRevision extends BaseActivity {
                                 }
                             } else {
                                 float scaleWidth = (App.screenWidth - SizeUtils.dp2px(context, 55)) * 1.0F;
-                                float scaleHeight = scaleWidth / bl;
+                                float scaleHeight = scaleWidth / aspectRatio;
                                 LogUtils.info("图片0607", "--长图--" + "||裁剪宽:" + scaleWidth + "||裁剪高:" + scaleHeight);
                                 try {
                                     img.setImageBitmap(zoomBitmap(resource, (int) scaleWidth, (int) scaleHeight));
@@ -790,21 +790,21 @@ public class DetailActivityRevision extends BaseActivity {
                                                     if (isimage) {
                                                         LogUtils.info("阿模uu", "贴图:" + dir.listFiles()[i].listFiles()[j].listFiles()[m].getAbsolutePath());
 
-                                                        Bitmap testb1 = BitmapFactory.decodeFile(dir.listFiles()[i].listFiles()[j].listFiles()[m].getAbsolutePath());
-                                                        int scaleWidth = testb1.getWidth();
-                                                        int scaleHeight = testb1.getHeight();
+                                                        Bitmap image = BitmapFactory.decodeFile(dir.listFiles()[i].listFiles()[j].listFiles()[m].getAbsolutePath());
+                                                        int scaleWidth = image.getWidth();
+                                                        int scaleHeight = image.getHeight();
                                                         LogUtils.info("阿模uu", "scaleWidth:" + scaleWidth);
                                                         LogUtils.info("阿模uu", "scaleHeight:" + scaleHeight);
                                                         // Every texture is rescaled to 2048x2048 whatever
                                                         // its aspect, e.g. 3000x1500 is stretched to a
                                                         // square, which keeps texture sides a power of two.
-                                                        Bitmap b2 = BitmapHelper.rescale(testb1, 2048, 2048);
+                                                        Bitmap rescaled = BitmapHelper.rescale(image, 2048, 2048);
                                                         LogUtils.info("阿模uu", "rescale");
-                                                        if (b2 != null) {
+                                                        if (rescaled != null) {
                                                             LogUtils.info("阿模uu", "转bitmap");
 
                                                         }
-                                                        Texture th = new Texture(b2);
+                                                        Texture texture = new Texture(rescaled);
                                                         LogUtils.info("阿模uu", "add texturename:" + dir.listFiles()[i].listFiles()[j].listFiles()[m].getName());
                                                         LogUtils.info("阿模uu", "texture正常");
 
@@ -815,7 +815,7 @@ public class DetailActivityRevision extends BaseActivity {
                                                         // because TextureManager rejects a second texture
                                                         // with the same name.
                                                         if (!TextureManager.getInstance().containsTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName() + "\\" + dir.listFiles()[i].listFiles()[j].listFiles()[m].getName())) {
-                                                            TextureManager.getInstance().addTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName() + "\\" + dir.listFiles()[i].listFiles()[j].listFiles()[m].getName(), th);
+                                                            TextureManager.getInstance().addTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName() + "\\" + dir.listFiles()[i].listFiles()[j].listFiles()[m].getName(), texture);
                                                         }
                                                     }
                                                 }
@@ -825,22 +825,22 @@ public class DetailActivityRevision extends BaseActivity {
                                             isimage = isImage(dir.listFiles()[i].listFiles()[j]);
                                             if (isimage) {
                                                 LogUtils.info("阿模uu", "贴图:" + dir.listFiles()[i].listFiles()[j].getAbsolutePath());
-                                                Bitmap testb1 = BitmapFactory.decodeFile(dir.listFiles()[i].listFiles()[j].getAbsolutePath());
-                                                int scaleWidth = testb1.getWidth();
-                                                int scaleHeight = testb1.getHeight();
+                                                Bitmap image = BitmapFactory.decodeFile(dir.listFiles()[i].listFiles()[j].getAbsolutePath());
+                                                int scaleWidth = image.getWidth();
+                                                int scaleHeight = image.getHeight();
                                                 LogUtils.info("阿模uu", "scaleWidth:" + scaleWidth);
                                                 LogUtils.info("阿模uu", "scaleHeight:" + scaleHeight);
-                                                Bitmap b2 = BitmapHelper.rescale(testb1, 2048, 2048);
+                                                Bitmap rescaled = BitmapHelper.rescale(image, 2048, 2048);
                                                 LogUtils.info("阿模uu", "rescale");
-                                                if (b2 != null) {
+                                                if (rescaled != null) {
                                                     LogUtils.info("阿模uu", "转bitmap");
                                                 }
-                                                Texture th = new Texture(b2);
+                                                Texture texture = new Texture(rescaled);
                                                 LogUtils.info("阿模uu", "add texturename:" + dir.listFiles()[i].listFiles()[j].getName());
                                                 LogUtils.info("阿模uu", "texture正常");
 
                                                 if (!TextureManager.getInstance().containsTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName())) {
-                                                    TextureManager.getInstance().addTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName(), th);
+                                                    TextureManager.getInstance().addTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName(), texture);
                                                 }
                                             }
                                         }
@@ -863,21 +863,21 @@ public class DetailActivityRevision extends BaseActivity {
                                         LogUtils.info("阿模uu", "mtl:" + dir.listFiles()[i].getAbsolutePath());
                                     } else if (isimage) {
                                         LogUtils.info("阿模uu", "贴图:" + dir.listFiles()[i].getAbsolutePath());
-                                        Bitmap testb1 = BitmapFactory.decodeFile(dir.listFiles()[i].getAbsolutePath());
-                                        int scaleWidth = testb1.getWidth();
-                                        int scaleHeight = testb1.getHeight();
+                                        Bitmap image = BitmapFactory.decodeFile(dir.listFiles()[i].getAbsolutePath());
+                                        int scaleWidth = image.getWidth();
+                                        int scaleHeight = image.getHeight();
                                         LogUtils.info("阿模uu", "scaleWidth:" + scaleWidth);
                                         LogUtils.info("阿模uu", "scaleHeight:" + scaleHeight);
-                                        Bitmap b2 = BitmapHelper.rescale(testb1, 2048, 2048);
+                                        Bitmap rescaled = BitmapHelper.rescale(image, 2048, 2048);
                                         LogUtils.info("阿模uu", "rescale");
-                                        if (b2 != null) {
+                                        if (rescaled != null) {
                                             LogUtils.info("阿模uu", "转bitmap");
                                         }
-                                        Texture th = new Texture(b2);
+                                        Texture texture = new Texture(rescaled);
                                         LogUtils.info("阿模uu", "add texturename:" + dir.listFiles()[i].getName());
                                         LogUtils.info("阿模uu", "texture正常");
                                         if (!TextureManager.getInstance().containsTexture(dir.listFiles()[i].getName())) {
-                                            TextureManager.getInstance().addTexture(dir.listFiles()[i].getName(), th);
+                                            TextureManager.getInstance().addTexture(dir.listFiles()[i].getName(), texture);
                                         }
                                     }
                                 }
@@ -1187,15 +1187,15 @@ public class DetailActivityRevision extends BaseActivity {
         // The local file name is the URL's last path segment, e.g. ".../files/abc.zip" is stored
         // as "abc.zip" under Constants.APP_FILESDIR.
         if (fileIsExists(Constants.APP_FILESDIR + url.substring(url.lastIndexOf("/") + 1))) {
-            String Miso = md5sum(Constants.APP_FILESDIR + url.substring(url.lastIndexOf("/") + 1));
+            String localMd5 = md5sum(Constants.APP_FILESDIR + url.substring(url.lastIndexOf("/") + 1));
             LogUtils.info("模型下载", "文件已经存在");
-            LogUtils.info("模型下载", "MD51:" + Miso);
+            LogUtils.info("模型下载", "MD51:" + localMd5);
 
             LogUtils.info("模型下载", "MD52:" + md5);
             // equals is case-sensitive and toHexString emits uppercase, so the expected md5 must
             // be uppercase hex to match. On a match, while the folder unzipped from it is still in
             // place, the download is skipped and modle_SUCCESS is posted at once.
-            if (Miso.equals(md5) && fileIsExists(Constants.APP_FILESDIR + productbean.getMd().getName().replace(".obj", ""))) {
+            if (localMd5.equals(md5) && fileIsExists(Constants.APP_FILESDIR + productbean.getMd().getName().replace(".obj", ""))) {
                 LogUtils.info("模型下载", "md5相同");
 
                 Message message = new Message();
@@ -1228,12 +1228,12 @@ public class DetailActivityRevision extends BaseActivity {
                     sink.close();
                     LogUtils.info("模型下载", "download success");
                     LogUtils.info("模型下载", "totalTime=" + (System.currentTimeMillis() - startTime));
-                    String Md5 = md5sum(dir + url.substring(url.lastIndexOf("/") + 1));
-                    LogUtils.info("模型下载", "Md5:" + Md5);
+                    String downloadedMd5 = md5sum(dir + url.substring(url.lastIndexOf("/") + 1));
+                    LogUtils.info("模型下载", "Md5:" + downloadedMd5);
                     // Unzipping only happens when both digests are present and equal. A mismatch
                     // or a missing expected md5 leaves the zip on disk and sends no message.
-                    if (!TextUtils.isEmpty(Md5) && productbean.getMd() != null && !TextUtils.isEmpty(productbean.getMd().getMd5())) {
-                        if (productbean.getMd().getMd5().equals(Md5)) {
+                    if (!TextUtils.isEmpty(downloadedMd5) && productbean.getMd() != null && !TextUtils.isEmpty(productbean.getMd().getMd5())) {
+                        if (productbean.getMd().getMd5().equals(downloadedMd5)) {
                             LogUtils.info("模型下载", "Md5校验通过");
                             // The zip is extracted to APP_FILESDIR plus the model name with ".obj"
                             // removed. showmodle builds path from getFilesDir() and the same name,
