@@ -104,7 +104,7 @@ public class BlindDetailActivity extends BaseActivity {
         // ignored.
         if (event!=null && event.getMsg().equals("登录成功")){
             // Observes the detail LiveData again so the page is filled in after logging in here.
-            getDeail();
+            observeDetail();
         }
     }
 
@@ -132,7 +132,7 @@ public class BlindDetailActivity extends BaseActivity {
         // into them.
         findView();
 
-        getDeail();
+        observeDetail();
 
         // An id of 0 means no id was passed, so no request is sent and the loading dots are never
         // shown.
@@ -480,7 +480,7 @@ public class BlindDetailActivity extends BaseActivity {
         viewModel.getBlindDetail(blindBoxId);
     }
 
-    public void getDeail()
+    public void observeDetail()
     {
         viewModel.getBliendDetailLiveData().observe(this, new Observer<BliendDetailRsp.DataBean>() {
             @Override

@@ -89,11 +89,11 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
             if (!list[i].isOpenStatus){
                 // The open result is written to whatever row sits at this index when it arrives,
                 // so the list must keep its order until then.
-                cPosition = i
+                openingPosition = i
                 viewModel!!.openBlind(list[i].id)
 
             }else {
-                var mPickingPasswordDialog: OpenBlindDialog
+                var openBlindDialog: OpenBlindDialog
                 // An opened box carries its prize in product. Its title and thumbs are copied into
                 // a bean the dialog can show.
                 if (list[i].product!=null){
@@ -101,14 +101,14 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
                     temp.title = list[i].product.title
                     temp.coverImage = list[i].product.thumbs
                     temp.openStatus = list[i].isOpenStatus
-                    mPickingPasswordDialog = OpenBlindDialog(this)
-                    mPickingPasswordDialog.setData(this, temp, true)
+                    openBlindDialog = OpenBlindDialog(this)
+                    openBlindDialog.setData(this, temp, true)
                 }else{
-                    mPickingPasswordDialog = OpenBlindDialog(this)
-                    mPickingPasswordDialog.setData(this, list[i], true)
+                    openBlindDialog = OpenBlindDialog(this)
+                    openBlindDialog.setData(this, list[i], true)
                 }
 
-                mPickingPasswordDialog.show()
+                openBlindDialog.show()
 
             }
 
@@ -119,7 +119,7 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
 
     }
 
-    private var cPosition: Int = 0
+    private var openingPosition: Int = 0
 
     override fun registerVmEvent() {
         viewModel!!.myBlindListLiveData.observe(this) {
@@ -156,19 +156,19 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
                 temp.coverImage = it.thumbs
                 temp.openStatus = true
                 //即list内元素的product
-                var myBlinds = BlindOpenResultRsp()
-                myBlinds.thumbs = it.thumbs
-                myBlinds.title = it.title
-                list[cPosition].product = myBlinds
-                list[cPosition].isOpenStatus = true
+                var prize = BlindOpenResultRsp()
+                prize.thumbs = it.thumbs
+                prize.title = it.title
+                list[openingPosition].product = prize
+                list[openingPosition].isOpenStatus = true
                 // The open time comes from the device clock, not from the server.
-                list[cPosition].openTime = Utility.getYmdHmsFormat().format(Date())
+                list[openingPosition].openTime = Utility.getYmdHmsFormat().format(Date())
                 adapter.notifyDataSetChanged()
-                var mPickingPasswordDialog = OpenBlindDialog(this)
+                var openBlindDialog = OpenBlindDialog(this)
                 // Passing false marks a box that was just opened. Tapping an already opened row
                 // passes true.
-                mPickingPasswordDialog.setData(this, temp, false)
-                mPickingPasswordDialog.show()
+                openBlindDialog.setData(this, temp, false)
+                openBlindDialog.show()
 
             }
         }
