@@ -366,8 +366,7 @@ public class DetailActivity extends BaseU3dActivity {
                         // Target width is the screen width minus 55dp, and the height follows the
                         // aspect ratio. On a 1080 px screen at density 3 this gives 1080 - 165 =
                         // 915 px wide, and 915 / 1.5 = 610 px high for a 1200x800 image.
-                        float outH = App.screenWidth - SizeUtils.dp2px(context, 55);
-                        float outW = outH * 1.0f;
+                        float outW = App.screenWidth - SizeUtils.dp2px(context, 55);
                         float fixH = outW / aspectRatio;
                         LogUtils.info("图片0607", "--宽图--||裁剪宽:" + outW + "||裁剪高:" + fixH);
                         try {
@@ -382,8 +381,7 @@ public class DetailActivity extends BaseU3dActivity {
                             LogUtils.info("图片0607", "错误" + e.toString());
                         }
                     } else {
-                        float outH = App.screenWidth - SizeUtils.dp2px(context, 55);
-                        float outW = outH * 1.0f;
+                        float outW = App.screenWidth - SizeUtils.dp2px(context, 55);
                         float fixH = outW / aspectRatio;//按宽高比计算裁剪后的高度
                         LogUtils.info("图片0607", "--长图--||裁剪宽:" + outW + "||裁剪高:" + fixH);
                         try {
@@ -426,12 +424,6 @@ public class DetailActivity extends BaseU3dActivity {
         });
         /******购买*******/
         if (gtPay != null) {
-            gtPay.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    ToBuy();
-                }
-            });
             gtPay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -539,9 +531,8 @@ public class DetailActivity extends BaseU3dActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        String serverTime = response;
                         // An empty body falls back to device seconds.
-                        Long currentServerTime = TextUtils.isEmpty(serverTime) ? DateUtils.getCurrentTimeSecond() : Long.parseLong(serverTime);
+                        Long currentServerTime = TextUtils.isEmpty(response) ? DateUtils.getCurrentTimeSecond() : Long.parseLong(response);
                         getServerTimeForProductInfo(currentServerTime);
                     }
                 });

@@ -120,7 +120,6 @@ public class DetailActivityRevision extends BaseActivity {
     private android.os.Handler TimeHandler = new android.os.Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
             if (model != null) {
                 model.rotateY(.07f);
             }
@@ -1158,15 +1157,12 @@ public class DetailActivityRevision extends BaseActivity {
         float scaleHeight = ((float) height) / h;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newMap = Bitmap.createBitmap(imageFile, 0, 0, w, h, matrix, true);
-        return newMap;
+        return Bitmap.createBitmap(imageFile, 0, 0, w, h, matrix, true);
     }
 
     private String Time(String willSale) {
-        String strTime = "";
         // "kk" is the 1-24 hour, so midnight shows as 24:00.
-        strTime = DateFormat.format("MM月dd日 kk:mm", DateUtils.getTimestamp(willSale)).toString();
-        return strTime;
+        return DateFormat.format("MM月dd日 kk:mm", DateUtils.getTimestamp(willSale)).toString();
     }
 
     public boolean fileIsExists(String strFile) {

@@ -192,7 +192,7 @@ public class BlindDetailActivity extends BaseActivity {
         long sale_time = DateUtils.getTimestamp(willSale);
         LogUtils.info("发售时间", "当前时间:" + now_time + "||" + DateUtils.getStrTime(now_time));
         LogUtils.info("发售时间", "TZ时间:" + sale_time + "||" + DateUtils.getStrTime(sale_time));
-        return sale_time/1000 <= now_time ? true : false;
+        return sale_time/1000 <= now_time;
     }
 
 
@@ -583,8 +583,7 @@ public class BlindDetailActivity extends BaseActivity {
         float scaleWidht = ((float) w / width);
         float scaleHeight = ((float) h / height);
         matrix.postScale(scaleWidht, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
 
