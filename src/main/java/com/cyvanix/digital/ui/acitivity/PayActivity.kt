@@ -173,7 +173,7 @@ class PayActivity : BaseBindingActivity<ActivityPayBinding, PayViewModel>() {
                                 paySuccess()
                             }, false)
                         } else {
-                            showEmailPopup()
+                            showPermissionPopup()
                         }
                     }
             } catch (e: Exception) {
@@ -213,7 +213,7 @@ class PayActivity : BaseBindingActivity<ActivityPayBinding, PayViewModel>() {
         viewModel!!.selectBankCardEvent.observe(this, Observer { getPermission() })
     }
 
-    private fun showEmailPopup() {
+    private fun showPermissionPopup() {
         val centerPromptPopup = CenterPromptPopup(this)
         centerPromptPopup.setCancelVisibility(false)
             .setContent("银行卡支付需要同意读取文件，获取设备信息权限", "允许") {

@@ -210,7 +210,7 @@ public class SplashActivity extends BaseActivity {
     private void GoNext() {
         ACache.get(context).getAsString("isFirstPermission");
 
-        ToMainActReject();
+        toMainDelayed();
 
         ACache.get(context).put("isFirstPermission", "true");
 
@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity {
 
 
     private void getNoPermission() {
-        ToMainActReject();
+        toMainDelayed();
 
     }
 
@@ -234,7 +234,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * 正常逻辑
      */
-    public void ToMainActReject() {
+    public void toMainDelayed() {
         LogUtils.info("启动", "GoNext");
 
         // MainActivity opens 1000 ms later, and this method returns at once.
