@@ -41,7 +41,6 @@ class BlindViewModel constructor(application: Application) : BaseViewModel(appli
     //获取盲盒列表
     fun getBlindListData(pageNum: Int) {
         showLoadingDialog(true)
-        showLoadingDialog(true)
         var args = mutableMapOf<String, Any>()
         // This endpoint pages with "page" and "size" and takes 20 per page. The my-boxes request
         // uses "pageNum" and "pageSize" with 10.
