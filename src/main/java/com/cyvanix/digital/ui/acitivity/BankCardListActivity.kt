@@ -11,6 +11,7 @@ import com.cyvanix.digital.Bean.BankCardBean
 import com.cyvanix.digital.Event.DeleteBankCardEvent
 import com.cyvanix.digital.Event.UpdateBankCardEvent
 import com.cyvanix.digital.Frame.BaseBindingActivity
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Utils.ListUtil
 import com.cyvanix.digital.Utils.SizeUtils
@@ -53,7 +54,7 @@ class BankCardListActivity : BaseBindingActivity<ActivityBankCardListBinding, Ba
     /**
      * 删除弹框
      */
-    private var summitPopup: CenterPromptPopup? = null
+    private var deletePopup: CenterPromptPopup? = null
 
     private val mData = arrayListOf<BankCardBean>()
 
@@ -126,7 +127,7 @@ class BankCardListActivity : BaseBindingActivity<ActivityBankCardListBinding, Ba
     }
 
     override fun initVariableId(): Int {
-        return 6
+        return BR.bankCardListVm
     }
 
     override fun useEventBus(): Boolean {
@@ -165,8 +166,8 @@ class BankCardListActivity : BaseBindingActivity<ActivityBankCardListBinding, Ba
     private fun gotoEdit(bean: BankCardBean?) {
         //添加银行卡
         val bundle = Bundle()
-        bundle.putInt("type", 2)
-        bundle.putSerializable("cardInfo", bean as Serializable?)
+        bundle.putInt(AddressAndCardEditorAct.S_TYPE, AddressAndCardEditorAct.S_TYPE_CARD)
+        bundle.putSerializable(AddressAndCardEditorAct.S_CARD_INFO, bean as Serializable?)
 
         startActivity(AddressAndCardEditorAct::class.java, bundle)
     }
@@ -174,10 +175,10 @@ class BankCardListActivity : BaseBindingActivity<ActivityBankCardListBinding, Ba
     private fun showDeletePopup(bankId: String, isDefault: Int, defId: String) {
         // The popup is built once and reused, so its listener reads the mRemove fields instead of
         // capturing these arguments; they are overwritten on every call below.
-        if (summitPopup == null) {
-            summitPopup = CenterPromptPopup(this).apply {
+        if (deletePopup == null) {
+            deletePopup = CenterPromptPopup(this).apply {
                 setContentStr("是否确认删除该银行卡？", "取消", "确定", "删除银行卡") {
-                    summitPopup!!.dismiss()
+                    deletePopup!!.dismiss()
                 }
                 // The delete request runs from this listener, using whichever card was stored
                 // last; an empty id sends nothing.
@@ -190,7 +191,7 @@ class BankCardListActivity : BaseBindingActivity<ActivityBankCardListBinding, Ba
         mRemoveIsDefault = isDefault
         mRemoveDefId = defId
         // Keeps a second tap from showing the same popup again while it is open.
-        if (!summitPopup!!.isShowing) summitPopup!!.showPopupWindow()
+        if (!deletePopup!!.isShowing) deletePopup!!.showPopupWindow()
     }
 
     /**

@@ -120,7 +120,6 @@ public class DetailActivityRevision extends BaseActivity {
     private android.os.Handler TimeHandler = new android.os.Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
             if (model != null) {
                 model.rotateY(.07f);
             }
@@ -250,32 +249,32 @@ public class DetailActivityRevision extends BaseActivity {
     }
 
     private void findView() {
-        go_back = (RelativeLayout) findViewById(R.id.go_back);
-        go_share = (RelativeLayout) findViewById(R.id.go_share);
-        btn_buy = (LinearLayout) findViewById(R.id.btn_buy);
-        btn_buy2 = (LinearLayout) findViewById(R.id.btn_buy2);
-        btn_buy3 = (LinearLayout) findViewById(R.id.btn_buy3);
-        btn_buy_tv = (TextView) findViewById(R.id.btn_buy_tv);
-        open_time = (TextView) findViewById(R.id.open_time);
+        go_back = findViewById(R.id.go_back);
+        go_share = findViewById(R.id.go_share);
+        btn_buy = findViewById(R.id.btn_buy);
+        btn_buy2 = findViewById(R.id.btn_buy2);
+        btn_buy3 = findViewById(R.id.btn_buy3);
+        btn_buy_tv = findViewById(R.id.btn_buy_tv);
+        open_time = findViewById(R.id.open_time);
         open_time.setText(Time(productbean.getWillSale()));
-        name = (TextView) findViewById(R.id.name);
-        count = (TextView) findViewById(R.id.count);
-        img = (ImageView) findViewById(R.id.img);
-        jiage = (TextView) findViewById(R.id.jiage);
-        rz_merchant_name = (TextView) findViewById(R.id.rz_merchant_name);
-        rz_merchant_des = (TextView) findViewById(R.id.rz_merchant_des);
-        rz_east_logo = (ImageView) findViewById(R.id.rz_east_logo);
-        tv5 = (TextView) findViewById(R.id.tv5);
-        tv7 = (TextView) findViewById(R.id.tv7);
-        tv9 = (TextView) findViewById(R.id.tv9);
-        xz_tips = (TextView) findViewById(R.id.xz_tips);
-        rl_shiwu = (RelativeLayout) findViewById(R.id.rl_shiwu);
-        img_default = (ImageView) findViewById(R.id.img_default);
-        shiwu_price = (TextView) findViewById(R.id.shiwu_price);
-        shiwu_name = (TextView) findViewById(R.id.shiwu_name);
-        pic_top_img = (ImageView) findViewById(R.id.pic_top_img);
-        show_3d_1 = (LinearLayout) findViewById(R.id.show_3d_1);
-        show_3d_2 = (LinearLayout) findViewById(R.id.show_3d_2);
+        name = findViewById(R.id.name);
+        count = findViewById(R.id.count);
+        img = findViewById(R.id.img);
+        jiage = findViewById(R.id.jiage);
+        rz_merchant_name = findViewById(R.id.rz_merchant_name);
+        rz_merchant_des = findViewById(R.id.rz_merchant_des);
+        rz_east_logo = findViewById(R.id.rz_east_logo);
+        tv5 = findViewById(R.id.tv5);
+        tv7 = findViewById(R.id.tv7);
+        tv9 = findViewById(R.id.tv9);
+        xz_tips = findViewById(R.id.xz_tips);
+        rl_shiwu = findViewById(R.id.rl_shiwu);
+        img_default = findViewById(R.id.img_default);
+        shiwu_price = findViewById(R.id.shiwu_price);
+        shiwu_name = findViewById(R.id.shiwu_name);
+        pic_top_img = findViewById(R.id.pic_top_img);
+        show_3d_1 = findViewById(R.id.show_3d_1);
+        show_3d_2 = findViewById(R.id.show_3d_2);
         show_3d_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,11 +294,11 @@ public class DetailActivityRevision extends BaseActivity {
                 .load(productbean.getThumbs())
                 .transform(new MultiTransformation(new RoundedCorners(20)))
                 .into(pic_top_img);
-        as_default = (LinearLayout) findViewById(R.id.as_default);
+        as_default = findViewById(R.id.as_default);
         as_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hasEntities();
+                toggleEntities();
             }
         });
     }
@@ -328,7 +327,7 @@ public class DetailActivityRevision extends BaseActivity {
             forceEntities();
         } else {
             LogUtils.info("ss621","非强制");
-            Entities();
+            optionalEntities();
         }
 
         GetDetail(productbean.get_id());
@@ -369,15 +368,15 @@ public class DetailActivityRevision extends BaseActivity {
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             int bmpWidth = resource.getWidth();
                             int bmpHeight = resource.getHeight();
-                            float bl = bmpWidth * 1.0F / (bmpHeight * 1.0F);
-                            LogUtils.info("图片0607", "宽:" + bmpWidth + "||高:" + bmpHeight + "||比例:" + bl);
+                            float aspectRatio = bmpWidth * 1.0F / (bmpHeight * 1.0F);
+                            LogUtils.info("图片0607", "宽:" + bmpWidth + "||高:" + bmpHeight + "||比例:" + aspectRatio);
 
                             // Both branches scale to the screen width minus 55dp and keep the
                             // aspect ratio. For example, at 1080 px wide and density 3, 1080 - 165
                             // = 915 px wide. A 1200x800 image (ratio 1.5) then becomes 915x610.
                             if (bmpWidth > bmpHeight) {
                                 float scaleWidth = (App.screenWidth - SizeUtils.dp2px(context, 55)) * 1.0F;
-                                float scaleHeight = scaleWidth / bl;
+                                float scaleHeight = scaleWidth / aspectRatio;
                                 LogUtils.info("图片0607", "--宽图--" + "||裁剪宽:" + scaleWidth + "||裁剪高:" + scaleHeight);
                                 try {
                                     img.setImageBitmap(zoomBitmap(resource, (int) scaleWidth, (int) scaleHeight));
@@ -391,7 +390,7 @@ public class DetailActivityRevision extends BaseActivity {
                                 }
                             } else {
                                 float scaleWidth = (App.screenWidth - SizeUtils.dp2px(context, 55)) * 1.0F;
-                                float scaleHeight = scaleWidth / bl;
+                                float scaleHeight = scaleWidth / aspectRatio;
                                 LogUtils.info("图片0607", "--长图--" + "||裁剪宽:" + scaleWidth + "||裁剪高:" + scaleHeight);
                                 try {
                                     img.setImageBitmap(zoomBitmap(resource, (int) scaleWidth, (int) scaleHeight));
@@ -429,7 +428,7 @@ public class DetailActivityRevision extends BaseActivity {
             rl_shiwu.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    hasEntities();
+                    toggleEntities();
                 }
             });
         } else {
@@ -482,16 +481,16 @@ public class DetailActivityRevision extends BaseActivity {
             });
         }
 
-        // hasEntities flips ishasEntities, so the value set here is the opposite of the state
+        // toggleEntities flips ishasEntities, so the value set here is the opposite of the state
         // wanted. Forced products end at 1, with the entity price included. Others end at 0, with
-        // the base price. The same pairing is in forceEntities and Entities above.
+        // the base price. The same pairing is in forceEntities and optionalEntities above.
         if (productbean.getForce() == 1) {
             ishasEntities = 0;
-            hasEntities();
+            toggleEntities();
             rl_shiwu.setEnabled(false);
         } else {
             ishasEntities = 1;
-            hasEntities();
+            toggleEntities();
             rl_shiwu.setEnabled(true);
         }
 
@@ -550,7 +549,7 @@ public class DetailActivityRevision extends BaseActivity {
      * product price, e.g. 99 + 20 shows "¥ 119". Going back shows the product price alone. Needs
      * at least one entity in getEntities.
      */
-    private void hasEntities() {
+    private void toggleEntities() {
         if (ishasEntities == 0) {
             Glide.with(context)
                     .load(context.getDrawable(R.mipmap.order_yellow_pre))
@@ -568,14 +567,14 @@ public class DetailActivityRevision extends BaseActivity {
 
     private void forceEntities() {
         ishasEntities = 0;
-        hasEntities();
+        toggleEntities();
         rl_shiwu.setEnabled(false);
         as_default.setEnabled(false);
     }
 
-    private void Entities() {
+    private void optionalEntities() {
         ishasEntities = 1;
-        hasEntities();
+        toggleEntities();
         rl_shiwu.setEnabled(true);
         as_default.setEnabled(true);
     }
@@ -790,21 +789,21 @@ public class DetailActivityRevision extends BaseActivity {
                                                     if (isimage) {
                                                         LogUtils.info("阿模uu", "贴图:" + dir.listFiles()[i].listFiles()[j].listFiles()[m].getAbsolutePath());
 
-                                                        Bitmap testb1 = BitmapFactory.decodeFile(dir.listFiles()[i].listFiles()[j].listFiles()[m].getAbsolutePath());
-                                                        int scaleWidth = testb1.getWidth();
-                                                        int scaleHeight = testb1.getHeight();
+                                                        Bitmap image = BitmapFactory.decodeFile(dir.listFiles()[i].listFiles()[j].listFiles()[m].getAbsolutePath());
+                                                        int scaleWidth = image.getWidth();
+                                                        int scaleHeight = image.getHeight();
                                                         LogUtils.info("阿模uu", "scaleWidth:" + scaleWidth);
                                                         LogUtils.info("阿模uu", "scaleHeight:" + scaleHeight);
                                                         // Every texture is rescaled to 2048x2048 whatever
                                                         // its aspect, e.g. 3000x1500 is stretched to a
                                                         // square, which keeps texture sides a power of two.
-                                                        Bitmap b2 = BitmapHelper.rescale(testb1, 2048, 2048);
+                                                        Bitmap rescaled = BitmapHelper.rescale(image, 2048, 2048);
                                                         LogUtils.info("阿模uu", "rescale");
-                                                        if (b2 != null) {
+                                                        if (rescaled != null) {
                                                             LogUtils.info("阿模uu", "转bitmap");
 
                                                         }
-                                                        Texture th = new Texture(b2);
+                                                        Texture texture = new Texture(rescaled);
                                                         LogUtils.info("阿模uu", "add texturename:" + dir.listFiles()[i].listFiles()[j].listFiles()[m].getName());
                                                         LogUtils.info("阿模uu", "texture正常");
 
@@ -815,7 +814,7 @@ public class DetailActivityRevision extends BaseActivity {
                                                         // because TextureManager rejects a second texture
                                                         // with the same name.
                                                         if (!TextureManager.getInstance().containsTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName() + "\\" + dir.listFiles()[i].listFiles()[j].listFiles()[m].getName())) {
-                                                            TextureManager.getInstance().addTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName() + "\\" + dir.listFiles()[i].listFiles()[j].listFiles()[m].getName(), th);
+                                                            TextureManager.getInstance().addTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName() + "\\" + dir.listFiles()[i].listFiles()[j].listFiles()[m].getName(), texture);
                                                         }
                                                     }
                                                 }
@@ -825,22 +824,22 @@ public class DetailActivityRevision extends BaseActivity {
                                             isimage = isImage(dir.listFiles()[i].listFiles()[j]);
                                             if (isimage) {
                                                 LogUtils.info("阿模uu", "贴图:" + dir.listFiles()[i].listFiles()[j].getAbsolutePath());
-                                                Bitmap testb1 = BitmapFactory.decodeFile(dir.listFiles()[i].listFiles()[j].getAbsolutePath());
-                                                int scaleWidth = testb1.getWidth();
-                                                int scaleHeight = testb1.getHeight();
+                                                Bitmap image = BitmapFactory.decodeFile(dir.listFiles()[i].listFiles()[j].getAbsolutePath());
+                                                int scaleWidth = image.getWidth();
+                                                int scaleHeight = image.getHeight();
                                                 LogUtils.info("阿模uu", "scaleWidth:" + scaleWidth);
                                                 LogUtils.info("阿模uu", "scaleHeight:" + scaleHeight);
-                                                Bitmap b2 = BitmapHelper.rescale(testb1, 2048, 2048);
+                                                Bitmap rescaled = BitmapHelper.rescale(image, 2048, 2048);
                                                 LogUtils.info("阿模uu", "rescale");
-                                                if (b2 != null) {
+                                                if (rescaled != null) {
                                                     LogUtils.info("阿模uu", "转bitmap");
                                                 }
-                                                Texture th = new Texture(b2);
+                                                Texture texture = new Texture(rescaled);
                                                 LogUtils.info("阿模uu", "add texturename:" + dir.listFiles()[i].listFiles()[j].getName());
                                                 LogUtils.info("阿模uu", "texture正常");
 
                                                 if (!TextureManager.getInstance().containsTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName())) {
-                                                    TextureManager.getInstance().addTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName(), th);
+                                                    TextureManager.getInstance().addTexture(dir.listFiles()[i].getName() + "\\" + dir.listFiles()[i].listFiles()[j].getName(), texture);
                                                 }
                                             }
                                         }
@@ -863,21 +862,21 @@ public class DetailActivityRevision extends BaseActivity {
                                         LogUtils.info("阿模uu", "mtl:" + dir.listFiles()[i].getAbsolutePath());
                                     } else if (isimage) {
                                         LogUtils.info("阿模uu", "贴图:" + dir.listFiles()[i].getAbsolutePath());
-                                        Bitmap testb1 = BitmapFactory.decodeFile(dir.listFiles()[i].getAbsolutePath());
-                                        int scaleWidth = testb1.getWidth();
-                                        int scaleHeight = testb1.getHeight();
+                                        Bitmap image = BitmapFactory.decodeFile(dir.listFiles()[i].getAbsolutePath());
+                                        int scaleWidth = image.getWidth();
+                                        int scaleHeight = image.getHeight();
                                         LogUtils.info("阿模uu", "scaleWidth:" + scaleWidth);
                                         LogUtils.info("阿模uu", "scaleHeight:" + scaleHeight);
-                                        Bitmap b2 = BitmapHelper.rescale(testb1, 2048, 2048);
+                                        Bitmap rescaled = BitmapHelper.rescale(image, 2048, 2048);
                                         LogUtils.info("阿模uu", "rescale");
-                                        if (b2 != null) {
+                                        if (rescaled != null) {
                                             LogUtils.info("阿模uu", "转bitmap");
                                         }
-                                        Texture th = new Texture(b2);
+                                        Texture texture = new Texture(rescaled);
                                         LogUtils.info("阿模uu", "add texturename:" + dir.listFiles()[i].getName());
                                         LogUtils.info("阿模uu", "texture正常");
                                         if (!TextureManager.getInstance().containsTexture(dir.listFiles()[i].getName())) {
-                                            TextureManager.getInstance().addTexture(dir.listFiles()[i].getName(), th);
+                                            TextureManager.getInstance().addTexture(dir.listFiles()[i].getName(), texture);
                                         }
                                     }
                                 }
@@ -1158,15 +1157,12 @@ public class DetailActivityRevision extends BaseActivity {
         float scaleHeight = ((float) height) / h;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newMap = Bitmap.createBitmap(imageFile, 0, 0, w, h, matrix, true);
-        return newMap;
+        return Bitmap.createBitmap(imageFile, 0, 0, w, h, matrix, true);
     }
 
     private String Time(String willSale) {
-        String strTime = "";
         // "kk" is the 1-24 hour, so midnight shows as 24:00.
-        strTime = DateFormat.format("MM月dd日 kk:mm", DateUtils.getTimestamp(willSale)).toString();
-        return strTime;
+        return DateFormat.format("MM月dd日 kk:mm", DateUtils.getTimestamp(willSale)).toString();
     }
 
     public boolean fileIsExists(String strFile) {
@@ -1187,15 +1183,15 @@ public class DetailActivityRevision extends BaseActivity {
         // The local file name is the URL's last path segment, e.g. ".../files/abc.zip" is stored
         // as "abc.zip" under Constants.APP_FILESDIR.
         if (fileIsExists(Constants.APP_FILESDIR + url.substring(url.lastIndexOf("/") + 1))) {
-            String Miso = md5sum(Constants.APP_FILESDIR + url.substring(url.lastIndexOf("/") + 1));
+            String localMd5 = md5sum(Constants.APP_FILESDIR + url.substring(url.lastIndexOf("/") + 1));
             LogUtils.info("模型下载", "文件已经存在");
-            LogUtils.info("模型下载", "MD51:" + Miso);
+            LogUtils.info("模型下载", "MD51:" + localMd5);
 
             LogUtils.info("模型下载", "MD52:" + md5);
             // equals is case-sensitive and toHexString emits uppercase, so the expected md5 must
             // be uppercase hex to match. On a match, while the folder unzipped from it is still in
             // place, the download is skipped and modle_SUCCESS is posted at once.
-            if (Miso.equals(md5) && fileIsExists(Constants.APP_FILESDIR + productbean.getMd().getName().replace(".obj", ""))) {
+            if (localMd5.equals(md5) && fileIsExists(Constants.APP_FILESDIR + productbean.getMd().getName().replace(".obj", ""))) {
                 LogUtils.info("模型下载", "md5相同");
 
                 Message message = new Message();
@@ -1228,12 +1224,12 @@ public class DetailActivityRevision extends BaseActivity {
                     sink.close();
                     LogUtils.info("模型下载", "download success");
                     LogUtils.info("模型下载", "totalTime=" + (System.currentTimeMillis() - startTime));
-                    String Md5 = md5sum(dir + url.substring(url.lastIndexOf("/") + 1));
-                    LogUtils.info("模型下载", "Md5:" + Md5);
+                    String downloadedMd5 = md5sum(dir + url.substring(url.lastIndexOf("/") + 1));
+                    LogUtils.info("模型下载", "Md5:" + downloadedMd5);
                     // Unzipping only happens when both digests are present and equal. A mismatch
                     // or a missing expected md5 leaves the zip on disk and sends no message.
-                    if (!TextUtils.isEmpty(Md5) && productbean.getMd() != null && !TextUtils.isEmpty(productbean.getMd().getMd5())) {
-                        if (productbean.getMd().getMd5().equals(Md5)) {
+                    if (!TextUtils.isEmpty(downloadedMd5) && productbean.getMd() != null && !TextUtils.isEmpty(productbean.getMd().getMd5())) {
+                        if (productbean.getMd().getMd5().equals(downloadedMd5)) {
                             LogUtils.info("模型下载", "Md5校验通过");
                             // The zip is extracted to APP_FILESDIR plus the model name with ".obj"
                             // removed. showmodle builds path from getFilesDir() and the same name,

@@ -68,7 +68,7 @@ public class OrderDetailAct extends BaseActivity {
     private NumberPickerView npvBetweenNum;
     private TextView order_title_tv,merchant_name,merchant_desc;
   private  GradientText submit_order;
-    private List<AddressBean> dressList = new ArrayList<>();
+    private List<AddressBean> addressList = new ArrayList<>();
     private String AddressJson="";
     private ImageView order_top_img;
     private TextView jiage,tvTotalPrice;
@@ -329,7 +329,7 @@ public class OrderDetailAct extends BaseActivity {
 
     private void JumpToAddress() {
         Intent intent = new Intent(this, AddressManageAct.class);
-        intent.putExtra("isSelect",true);
+        intent.putExtra(AddressManageAct.S_IS_SELECT,true);
         startActivity(intent);
     }
 
@@ -433,9 +433,8 @@ public class OrderDetailAct extends BaseActivity {
                         // 更新属于我的详情
                         EventBus.getDefault().post(new ProductInfoUpdateEvent());
                     }else {
-                        // -1 is RESULT_OK for the caller. Blind-box flows post
-                        // ProductInfoUpdateEvent instead.
-                        setResult(-1);
+                        // Blind-box flows post ProductInfoUpdateEvent instead.
+                        setResult(RESULT_OK);
                     }
                 }
             }
@@ -456,7 +455,7 @@ public class OrderDetailAct extends BaseActivity {
                             // 更新属于我的详情
                             EventBus.getDefault().post(new ProductInfoUpdateEvent());
                         }else {
-                            setResult(-1);
+                            setResult(RESULT_OK);
                         }
 
                         finish();
@@ -514,17 +513,17 @@ public class OrderDetailAct extends BaseActivity {
         List<AddressBean> beans = GsonUtils.jsonToBeanList(desResult, AddressBean.class);
         // A null parse keeps the previous list.
         if (beans != null) {
-            dressList=new ArrayList<>();
-            dressList.addAll(beans);
-            LogUtils.info("用户地址列表", "地址列表长度:" + dressList.size());
+            addressList=new ArrayList<>();
+            addressList.addAll(beans);
+            LogUtils.info("用户地址列表", "地址列表长度:" + addressList.size());
         }
         boolean isDef= false;
         // If several addresses are marked default, the last one ends up in the cache.
-        for (int i = 0; i < dressList.size(); i++) {
-            if (dressList.get(i).getIsDefault()==1) {
+        for (int i = 0; i < addressList.size(); i++) {
+            if (addressList.get(i).getIsDefault()==1) {
                 isDef=true;
                 LogUtils.info("用户地址列表","有默认地址");
-                ACache.get(context).put("DefAddress",getReceiver(dressList.get(i)));
+                ACache.get(context).put("DefAddress",getReceiver(addressList.get(i)));
             }
         }
         // Removing the key keeps an earlier default from being shown when none is marked now.
@@ -587,7 +586,7 @@ public class OrderDetailAct extends BaseActivity {
                         // 更新属于我的详情
                         EventBus.getDefault().post(new ProductInfoUpdateEvent());
                     }else {
-                        setResult(-1);
+                        setResult(RESULT_OK);
                     }
 
                     finish();

@@ -9,6 +9,7 @@ import android.util.Log
 
 import androidx.lifecycle.Observer
 
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Bean.BankCardBean
 import com.cyvanix.digital.Event.DeleteBankCardEvent
@@ -72,7 +73,7 @@ class PayActivity : BaseBindingActivity<ActivityPayBinding, PayViewModel>() {
     }
 
     override fun initVariableId(): Int {
-        return 12
+        return BR.payVm
     }
 
     override fun registerVmEvent() {
@@ -172,7 +173,7 @@ class PayActivity : BaseBindingActivity<ActivityPayBinding, PayViewModel>() {
                                 paySuccess()
                             }, false)
                         } else {
-                            showEmailPopup()
+                            showPermissionPopup()
                         }
                     }
             } catch (e: Exception) {
@@ -212,7 +213,7 @@ class PayActivity : BaseBindingActivity<ActivityPayBinding, PayViewModel>() {
         viewModel!!.selectBankCardEvent.observe(this, Observer { getPermission() })
     }
 
-    private fun showEmailPopup() {
+    private fun showPermissionPopup() {
         val centerPromptPopup = CenterPromptPopup(this)
         centerPromptPopup.setCancelVisibility(false)
             .setContent("银行卡支付需要同意读取文件，获取设备信息权限", "允许") {
@@ -283,7 +284,7 @@ class PayActivity : BaseBindingActivity<ActivityPayBinding, PayViewModel>() {
             startActivity(BankCardListActivity::class.java, bundle, S_BANK_LIST_REQUEST_CODE)
         } else {
             val bundle = Bundle()
-            bundle.putInt("type", 2)
+            bundle.putInt(AddressAndCardEditorAct.S_TYPE, AddressAndCardEditorAct.S_TYPE_CARD)
             startActivity(AddressAndCardEditorAct::class.java, bundle, S_BANK_ADD_REQUEST_CODE)
         }
     }

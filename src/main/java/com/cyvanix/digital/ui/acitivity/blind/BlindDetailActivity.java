@@ -104,7 +104,7 @@ public class BlindDetailActivity extends BaseActivity {
         // ignored.
         if (event!=null && event.getMsg().equals("登录成功")){
             // Observes the detail LiveData again so the page is filled in after logging in here.
-            getDeail();
+            observeDetail();
         }
     }
 
@@ -132,7 +132,7 @@ public class BlindDetailActivity extends BaseActivity {
         // into them.
         findView();
 
-        getDeail();
+        observeDetail();
 
         // An id of 0 means no id was passed, so no request is sent and the loading dots are never
         // shown.
@@ -192,7 +192,7 @@ public class BlindDetailActivity extends BaseActivity {
         long sale_time = DateUtils.getTimestamp(willSale);
         LogUtils.info("发售时间", "当前时间:" + now_time + "||" + DateUtils.getStrTime(now_time));
         LogUtils.info("发售时间", "TZ时间:" + sale_time + "||" + DateUtils.getStrTime(sale_time));
-        return sale_time/1000 <= now_time ? true : false;
+        return sale_time/1000 <= now_time;
     }
 
 
@@ -480,7 +480,7 @@ public class BlindDetailActivity extends BaseActivity {
         viewModel.getBlindDetail(blindBoxId);
     }
 
-    public void getDeail()
+    public void observeDetail()
     {
         viewModel.getBliendDetailLiveData().observe(this, new Observer<BliendDetailRsp.DataBean>() {
             @Override
@@ -583,8 +583,7 @@ public class BlindDetailActivity extends BaseActivity {
         float scaleWidht = ((float) w / width);
         float scaleHeight = ((float) h / height);
         matrix.postScale(scaleWidht, scaleHeight);
-        Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return newbmp;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
 
