@@ -8,6 +8,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.cyvanix.digital.App.App
 import com.cyvanix.digital.App.Urls
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.Frame.BaseBindingActivity
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Utils.SpUtils
@@ -114,7 +115,7 @@ class AboutActivity :BaseBindingActivity<ActivityAboutBinding,AboutViewModel>(){
     }
 
     override fun initVariableId(): Int {
-        return 5
+        return BR.aboutVm
     }
 
     fun jumpWeb(url: String,title:String){

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.cyvanix.digital.App.App
 import com.cyvanix.digital.App.Urls
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.Callback.NetRespCallBack
 import com.cyvanix.digital.Event.LoginEvent
 import com.cyvanix.digital.Frame.BaseActivity
@@ -183,7 +184,7 @@ class CancleAccountConfirmActivity : BaseBindingActivity<ActivityCancleAccountCo
 
 
     override fun initVariableId(): Int {
-        return 8
+        return BR.destoryVm
     }
 
     override fun getLayoutId(): Int {

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.Frame.BaseBindingActivity
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Utils.LogUtils
@@ -28,7 +29,7 @@ class LoginActivity : BaseBindingActivity<ActivityLoginBinding, LoginViewModel>(
     }
 
     override fun initVariableId(): Int {
-        return 10
+        return BR.loginVm
     }
 
 

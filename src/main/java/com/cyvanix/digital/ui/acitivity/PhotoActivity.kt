@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Frame.BaseBindingActivity
 import com.cyvanix.digital.Utils.ListUtil
@@ -57,7 +58,7 @@ class PhotoActivity : BaseBindingActivity<ActivityPhotoBinding, PhotoViewModel>(
 
 
     override fun initVariableId(): Int {
-        return 13
+        return BR.photoVm
     }
 
     override fun initBindingViews() {

@@ -3,6 +3,7 @@ package com.cyvanix.digital.ui.acitivity
 import android.content.Intent
 import android.text.TextUtils
 
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Frame.BaseBindingActivity
 import com.cyvanix.digital.Utils.ToastUtil
@@ -23,7 +24,7 @@ class RealAuthActivity : BaseBindingActivity<ActivityRealauthBinding, RealAuthVi
     }
 
     override fun initVariableId(): Int {
-        return 14
+        return BR.realAuthVm
     }
 
     override fun initBindingViews() {
