@@ -282,7 +282,7 @@ public class AccountInfoAct extends BaseActivity {
         //首先找到这个弹框的根布局
         View contentView = LayoutInflater.from(this).inflate(R.layout.popup_logout_layout, null, false);
         //跳转按钮绑定
-        TextView logout = (TextView) contentView.findViewById(R.id.logout);
+        TextView logout = contentView.findViewById(R.id.logout);
 
         //创建一个popupwindow，参数意义：1、contentview 2、宽度 3、高度
         final PopupWindow popWindow = new PopupWindow(contentView,

@@ -17,9 +17,6 @@ import com.cyvanix.digital.vieww.HeadNavigationView;
 
 import java.util.HashMap;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 /**
  * 实名认证
  */
@@ -37,7 +34,7 @@ public class AuthMsgActivity extends BaseActivity {
     @Override
     protected void initView() {
         hnv = findViewById(R.id.hnv);
-        hnv.setHead("实名认证", (Function0<Unit>) () -> {
+        hnv.setHead("实名认证", () -> {
                     finish();
                     return null;
                 }

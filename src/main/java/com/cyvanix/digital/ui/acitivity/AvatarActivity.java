@@ -22,9 +22,6 @@ import com.cyvanix.digital.vieww.HeadNavigationView;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 /**
  * Previews the image from the "url" extra and, on confirm, submits that same URL as the user's
  * avatar.
@@ -48,7 +45,7 @@ public class AvatarActivity extends BaseActivity {
         upload = findViewById(R.id.upload);
         tvCose = findViewById(R.id.tvCose);
 
-        hnvHead.setHead("选取图片", (Function0<Unit>) () -> {
+        hnvHead.setHead("选取图片", () -> {
             finish();
             return null;
         });

@@ -14,9 +14,6 @@ import com.cyvanix.digital.vieww.HeadNavigationView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 /**
  * 注销账号
  */
@@ -69,7 +66,7 @@ public class CancleAccountPreActivity extends BaseActivity {
         hnvHead = findViewById(R.id.hnvHead);
         tvLogout = findViewById(R.id.tvLogout);
 
-        hnvHead.setHead("注销账号", (Function0<Unit>) () -> {
+        hnvHead.setHead("注销账号", () -> {
 
             finish();
 
@@ -84,7 +81,7 @@ public class CancleAccountPreActivity extends BaseActivity {
                 .append("注销后平台上的").setForegroundColor(getResources().getColor(R.color.text_color_979797))
                 .append("所有数据将消失且不可找回").setForegroundColor(getResources().getColor(R.color.text_color_FC422D))
                 .append("(包括已经持有的数字藏品、已绑定的银行卡、实名认证信息等)，再次进入平台需要重新注册，请谨慎操作！")
-                .setForegroundColor(getResources().getColor(R.color.text_color_979797)).into((TextView) findViewById(R.id.tvMsg));
+                .setForegroundColor(getResources().getColor(R.color.text_color_979797)).into(findViewById(R.id.tvMsg));
 
         countDown();
 

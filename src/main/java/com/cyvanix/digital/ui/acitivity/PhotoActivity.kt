@@ -133,7 +133,7 @@ class PhotoActivity : BaseBindingActivity<ActivityPhotoBinding, PhotoViewModel>(
         return if (TextUtils.equals(loadType, TYPE_VIDEO)) {
             binding?.player!!
         } else {
-            binding?.audioPlayer!! as StandardGSYVideoPlayer
+            binding?.audioPlayer!!
         }
     }
 
