@@ -57,14 +57,6 @@ public class PermisstionSettingActivity extends BaseActivity {
         tv_permiss_calend = findViewById(R.id.tv_permiss_calend);
         tv_permiss_location = findViewById(R.id.tv_permiss_location);
 
-        ((HeadNavigationView) findViewById(R.id.hnvHead)).setHead("设置", new Function0<Unit>() {
-            @Override
-            public Unit invoke() {
-                finish();
-                return null;
-            }
-        });
-
         hnvHead.setHead("设置", new Function0<Unit>() {
             @Override
             public Unit invoke() {

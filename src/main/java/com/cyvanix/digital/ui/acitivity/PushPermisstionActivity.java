@@ -46,14 +46,6 @@ public class PushPermisstionActivity extends BaseActivity {
         ll_album_push = findViewById(R.id.ll_album_push);
         tv_permiss_push = findViewById(R.id.tv_permiss_push);
 
-        ((HeadNavigationView) findViewById(R.id.hnvHead)).setHead("设置", new Function0<Unit>() {
-            @Override
-            public Unit invoke() {
-                finish();
-                return null;
-            }
-        });
-
         hnvHead.setHead("设置", new Function0<Unit>() {
             @Override
             public Unit invoke() {
