@@ -72,10 +72,10 @@ public class AccountInfoAct extends BaseActivity {
         if (loginEvent != null) {
             if (loginEvent.getMsg().equals("登录成功")) {
                 LogUtils.info("登录", "-登录成功-->AccountInfoAct|收|消息");
-                initV();
+                showMobile();
             } else if (loginEvent.getMsg().equals("登出成功")) {
                 LogUtils.info("登录", "-登出成功-->AccountInfoAct|收|消息");
-                initV();
+                showMobile();
             } else if (loginEvent.getMsg().equals("注销")) {
                 LogUtils.info("登录", "-注销-->AccountInfoAct|收|消息");
                 finish();
@@ -118,7 +118,7 @@ public class AccountInfoAct extends BaseActivity {
         bankCardStatus = findViewById(R.id.bankCard_status);
         authDot = findViewById(R.id.authDot);
         cardDot = findViewById(R.id.cardDot);
-        // With no stored user (logged out) the rows show the unverified, unbound defaults, as initV clears the phone.
+        // With no stored user (logged out) the rows show the unverified, unbound defaults, as showMobile clears the phone.
         LoginRsp userInfo = UserUtil.Companion.getUserInfo();
         if (userInfo != null && userInfo.isRealAuth()) {
             authStatus.setText("已实名");
@@ -211,17 +211,17 @@ public class AccountInfoAct extends BaseActivity {
                 }
 
             } else {
-                showInventoryPopup();
+                showRealNamePopup();
             }
 
         });
-        initV();
+        showMobile();
 
     }
 
 
     //提示实名认证
-    private void showInventoryPopup() {
+    private void showRealNamePopup() {
         // The popup is built once and reused. The isShowing check keeps a repeated tap from
         // showing it twice.
         if (mRealNamePopup == null) {
@@ -247,11 +247,10 @@ public class AccountInfoAct extends BaseActivity {
     /**
      * Only refreshes the phone number, and clears it to empty when no user is stored.
      */
-    private void initV() {
+    private void showMobile() {
         LoginRsp userInfo = UserUtil.Companion.getUserInfo();
         if (userInfo != null) {
-            String mobile = userInfo.getMobile();
-            mob_number.setText(mobile);
+            mob_number.setText(userInfo.getMobile());
         } else {
             mob_number.setText("");
         }
@@ -260,7 +259,7 @@ public class AccountInfoAct extends BaseActivity {
     /**
      * 设置添加屏幕的背景透明度
      */
-    public static void setScreentAlpha(Activity activity, float bgAlpha) {
+    public static void setScreenAlpha(Activity activity, float bgAlpha) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         lp.alpha = bgAlpha; //0.0-1.0
         if (bgAlpha == 1) {
@@ -306,7 +305,7 @@ public class AccountInfoAct extends BaseActivity {
         popWindow.showAsDropDown(view, 0, 0);
         // Dims after showing. The onDismiss listener below restores alpha 1, so every way of
         // closing the popup undoes the dimming.
-        setScreentAlpha(this, 0.5f);
+        setScreenAlpha(this, 0.5f);
 
         logout.setOnClickListener(v -> {
             startActivity(new Intent(AccountInfoAct.this, CancleAccountPreActivity.class));
@@ -318,7 +317,7 @@ public class AccountInfoAct extends BaseActivity {
 
             @Override
             public void onDismiss() {
-                setScreentAlpha(AccountInfoAct.this, 1f);
+                setScreenAlpha(AccountInfoAct.this, 1f);
 
             }
         });
@@ -333,7 +332,7 @@ public class AccountInfoAct extends BaseActivity {
         NetReqUtils.getInstance().ReqPostAsyn(Urls.logout, stringObjectHashMap, false, "用户登出", new NetRespCallBack<String>() {
             @Override
             public void onSuccess(int status, String rspObj) {
-                LogOutNext();
+                onLoggedOut();
             }
         });
     }
@@ -342,7 +341,7 @@ public class AccountInfoAct extends BaseActivity {
      * Clears the stored user before posting the event, so subscribers that read user info see the
      * logged-out state; finish comes last.
      */
-    private void LogOutNext() {
+    private void onLoggedOut() {
         //清除登录状态
         UserUtil.Companion.userLogout();
         ToastUtil.showCenterShortToast("退出登录");
