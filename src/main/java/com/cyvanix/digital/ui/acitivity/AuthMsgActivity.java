@@ -66,17 +66,17 @@ public class AuthMsgActivity extends BaseActivity {
             showLoadingDialog(true);
             NetReqUtils.getInstance().reqPostAsynAes(Urls.USER_AUTH_INFO, param, false, "获取认证信息", new NetRespCallBack<AuthBean>() {
                 @Override
-                public void onSuccess(int code, AuthBean s) {
+                public void onSuccess(int code, AuthBean authBean) {
                     // A null body leaves the fields and the stored user unchanged.
-                    if (s != null) {
+                    if (authBean != null) {
                         TextView textView = findViewById(R.id.tvName);
-                        textView.setText(s.getRealName());
+                        textView.setText(authBean.getRealName());
 
                         TextView tvIdCard = findViewById(R.id.idCard);
-                        tvIdCard.setText(s.getIdNo());
+                        tvIdCard.setText(authBean.getIdNo());
 
                         //更新本地数据
-                        updateUserInfo(s);
+                        updateUserInfo(authBean);
                     }
                 }
 

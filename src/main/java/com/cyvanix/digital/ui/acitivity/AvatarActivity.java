@@ -58,7 +58,7 @@ public class AvatarActivity extends BaseActivity {
         upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uoload(url);
+                uploadAvatar(url);
             }
         });
 
@@ -74,7 +74,7 @@ public class AvatarActivity extends BaseActivity {
      * Sends the URL as "headImgUrl". On success it updates the stored user, shows a toast and
      * closes. On error the screen stays open.
      */
-    private void uoload(String url) {
+    private void uploadAvatar(String url) {
         Map<String, Object> map = new HashMap<>();
         map.put("headImgUrl", url);
 
