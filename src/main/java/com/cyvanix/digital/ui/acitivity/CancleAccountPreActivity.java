@@ -35,10 +35,8 @@ public class CancleAccountPreActivity extends BaseActivity {
      * TimerTask runs off the main thread, so each tick is posted here to touch the views. msg.what
      * holds the seconds remaining.
      */
-    private Handler TimeHandler = new Handler() {
+    private Handler timeHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
-
-            int what = msg.what;
 
             if (msg.what > 0) {
                 tvLogout.setEnabled(false);
@@ -112,8 +110,8 @@ public class CancleAccountPreActivity extends BaseActivity {
             mTimerTask = new TimerTask() {
                 public void run() {
                     countTime--;
-                    android.os.Message message = TimeHandler.obtainMessage(countTime);
-                    TimeHandler.sendMessage(message);
+                    android.os.Message message = timeHandler.obtainMessage(countTime);
+                    timeHandler.sendMessage(message);
                 }
             };
             // First tick after 1 s, then every 1 s.
