@@ -91,7 +91,7 @@ class CancleAccountConfirmActivity : BaseBindingActivity<ActivityCancleAccountCo
                 "我再想想",
                 "确定注销账号？"
             ) {
-                Logout(binding!!.loginCode.text.trim().toString())
+                cancelAccount(binding!!.loginCode.text.trim().toString())
             }
             // Cancelling the popup also closes this screen, not just the popup.
             mCenterPromptPopup!!.setOnCancelListener {
@@ -104,7 +104,7 @@ class CancleAccountConfirmActivity : BaseBindingActivity<ActivityCancleAccountCo
         }
     }
 
-    private fun Logout(captcha: String) {
+    private fun cancelAccount(captcha: String) {
         if (TextUtils.isEmpty(captcha)) {
             ToastUtil.showCenterShortToast("请输入验证码")
             return
@@ -122,7 +122,7 @@ class CancleAccountConfirmActivity : BaseBindingActivity<ActivityCancleAccountCo
             "用户注销",
             object : NetRespCallBack<String>() {
                 override fun onSuccess(code: Int, data: String) {
-                    logoutNext()
+                    onAccountCancelled()
                 }
             })
     }
@@ -131,7 +131,7 @@ class CancleAccountConfirmActivity : BaseBindingActivity<ActivityCancleAccountCo
      * Local user state is cleared and LoginEvent is posted before this screen closes, so other
      * screens see the logout.
      */
-    private fun logoutNext() {
+    private fun onAccountCancelled() {
         UserUtil.userLogout()
         ToastUtil.showCenterShortToast("注销成功")
         EventBus.getDefault().post(LoginEvent("注销"))
