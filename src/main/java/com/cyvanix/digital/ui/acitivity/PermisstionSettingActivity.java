@@ -69,10 +69,10 @@ public class PermisstionSettingActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                // The storage row counts as enabled only when both the write and the read
-               // permissions are granted. check() tests the same pair, so the row's label and its
+               // permissions are granted. showPermissionStatus() tests the same pair, so the row's label and its
                // tap action always agree.
-               boolean b = checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)&&checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE);
-                if(b){
+               boolean granted = checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)&&checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE);
+                if(granted){
                     // If the permission is already granted, tapping only opens the system
                     // permission page. Turning it off has to be done there.
                     DavSetPermissionUtil.gotoPermission(context);
@@ -85,8 +85,8 @@ public class PermisstionSettingActivity extends BaseActivity {
         rl_camera_permit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.CAMERA);
-                if(b){
+                boolean granted = checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.CAMERA);
+                if(granted){
                     DavSetPermissionUtil.gotoPermission(context);
                 }else {
                     checkPermissionRequestEachCombined(PermisstionSettingActivity.this,Manifest.permission.CAMERA);
@@ -96,8 +96,8 @@ public class PermisstionSettingActivity extends BaseActivity {
         rl_calend_permit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.WRITE_CALENDAR)&&checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.READ_CALENDAR);
-                if(b){
+                boolean granted = checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.WRITE_CALENDAR)&&checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.READ_CALENDAR);
+                if(granted){
                     DavSetPermissionUtil.gotoPermission(context);
                 }else {
                     checkPermissionRequestEachCombined(PermisstionSettingActivity.this,Manifest.permission.WRITE_CALENDAR,Manifest.permission.READ_CALENDAR);
@@ -110,8 +110,8 @@ public class PermisstionSettingActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // The location row checks and requests only fine location.
-                boolean b = checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.ACCESS_FINE_LOCATION);
-                if(b){
+                boolean granted = checkPermissionsIsGranted(PermisstionSettingActivity.this,Manifest.permission.ACCESS_FINE_LOCATION);
+                if(granted){
                     DavSetPermissionUtil.gotoPermission(context);
                 }else {
                     checkPermissionRequestEachCombined(PermisstionSettingActivity.this,Manifest.permission.ACCESS_FINE_LOCATION);
@@ -121,41 +121,41 @@ public class PermisstionSettingActivity extends BaseActivity {
 
         // The labels are computed here, again from the request callback and on each resume, so a
         // change made on the system settings page shows on return.
-        check();
+        showPermissionStatus();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        check();
+        showPermissionStatus();
     }
 
     /**
      * Recomputes all four rows from the current grant state. Each row shows "已启用" when granted and
      * "去授权" otherwise, and changeUI sets its colour.
      */
-    private void check(){
+    private void showPermissionStatus(){
 
-        boolean ALBUMGranted=checkPermissionsIsGranted(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)&&checkPermissionsIsGranted(this,Manifest.permission.READ_EXTERNAL_STORAGE);
+        boolean albumGranted=checkPermissionsIsGranted(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)&&checkPermissionsIsGranted(this,Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        boolean CAMERGranted=checkPermissionsIsGranted(this, Manifest.permission.CAMERA);
+        boolean cameraGranted=checkPermissionsIsGranted(this, Manifest.permission.CAMERA);
 
-        boolean CALEDGranted=checkPermissionsIsGranted(this,Manifest.permission.WRITE_CALENDAR)&&checkPermissionsIsGranted(this,Manifest.permission.READ_CALENDAR);
+        boolean calendarGranted=checkPermissionsIsGranted(this,Manifest.permission.WRITE_CALENDAR)&&checkPermissionsIsGranted(this,Manifest.permission.READ_CALENDAR);
 
-        boolean LOCATIONGranted=checkPermissionsIsGranted(this,Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean locationGranted=checkPermissionsIsGranted(this,Manifest.permission.ACCESS_FINE_LOCATION);
 
-        tv_permiss_album.setText(ALBUMGranted?"已启用":"去授权");
-        tv_permiss_camer.setText(CAMERGranted?"已启用":"去授权");
-        tv_permiss_calend.setText(CALEDGranted?"已启用":"去授权");
-        tv_permiss_location.setText(LOCATIONGranted?"已启用":"去授权");
+        tv_permiss_album.setText(albumGranted?"已启用":"去授权");
+        tv_permiss_camer.setText(cameraGranted?"已启用":"去授权");
+        tv_permiss_calend.setText(calendarGranted?"已启用":"去授权");
+        tv_permiss_location.setText(locationGranted?"已启用":"去授权");
 
 
 
-        changeUI(ALBUMGranted,tv_permiss_album);
-        changeUI(CAMERGranted,tv_permiss_camer);
-        changeUI(CALEDGranted,tv_permiss_calend);
-        changeUI(LOCATIONGranted,tv_permiss_location);
+        changeUI(albumGranted,tv_permiss_album);
+        changeUI(cameraGranted,tv_permiss_camer);
+        changeUI(calendarGranted,tv_permiss_calend);
+        changeUI(locationGranted,tv_permiss_location);
 
     }
 
@@ -176,8 +176,8 @@ public class PermisstionSettingActivity extends BaseActivity {
 
     }
 
-    public void checkPermissionRequestEachCombined(PermisstionSettingActivity v, String... permissions) {
-        new RxPermissions(v).requestEach(permissions).subscribe(new Consumer<Permission>() {
+    public void checkPermissionRequestEachCombined(PermisstionSettingActivity activity, String... permissions) {
+        new RxPermissions(activity).requestEach(permissions).subscribe(new Consumer<Permission>() {
             @Override
             public void accept(Permission permission) throws Exception {
                 // requestEach emits one result per permission, so for the two-permission rows this
@@ -185,7 +185,7 @@ public class PermisstionSettingActivity extends BaseActivity {
                 // refreshes the labels. A denial with no rationale means the system dialog will
                 // not appear again, so the user is sent to the settings page instead.
                 if (permission.granted || permission.shouldShowRequestPermissionRationale) {
-                   check();
+                   showPermissionStatus();
                 } else {
                     DavSetPermissionUtil.gotoPermission(PermisstionSettingActivity.this.context);
                 }
@@ -193,9 +193,9 @@ public class PermisstionSettingActivity extends BaseActivity {
         });
     }
 
-    public boolean checkPermissionsIsGranted(PermisstionSettingActivity v, String s) {
+    public boolean checkPermissionsIsGranted(PermisstionSettingActivity activity, String permission) {
         // This only reads the current grant state and never prompts. A new RxPermissions is built
         // on each call.
-        return new RxPermissions(v).isGranted(s);
+        return new RxPermissions(activity).isGranted(permission);
     }
 }

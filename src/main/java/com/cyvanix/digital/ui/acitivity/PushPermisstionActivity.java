@@ -59,8 +59,8 @@ public class PushPermisstionActivity extends BaseActivity {
             public void onClick(View v) {
                 // "Granted" here means notifications are enabled according to NotificationUtil. It
                 // is not a runtime permission check.
-                boolean b = checkPermissionsIsGranted(PushPermisstionActivity.this);
-                if(b){
+                boolean enabled = checkPermissionsIsGranted(PushPermisstionActivity.this);
+                if(enabled){
                     DavSetPermissionUtil.gotoPermission(context);
                 }else {
                     checkPermissionRequestEachCombined(PushPermisstionActivity.this);
@@ -76,7 +76,7 @@ public class PushPermisstionActivity extends BaseActivity {
         super.onResume();
         // The state is refreshed on every resume. Coming back from the system settings page then
         // updates the label without any callback.
-        check();
+        showPushStatus();
     }
 
     private void changeUI(boolean granted,TextView textView){
@@ -87,12 +87,12 @@ public class PushPermisstionActivity extends BaseActivity {
         }
     }
 
-    private void check() {
-        boolean b=checkPermissionsIsGranted(this);
+    private void showPushStatus() {
+        boolean enabled=checkPermissionsIsGranted(this);
         // The label is "已开启" when enabled and "去授权" otherwise, the same wording SettingActivity
         // uses for its push row.
-        tv_permiss_push.setText(b?"已开启":"去授权");
-        changeUI(b,tv_permiss_push);
+        tv_permiss_push.setText(enabled?"已开启":"去授权");
+        changeUI(enabled,tv_permiss_push);
     }
 
     @Override
@@ -101,13 +101,13 @@ public class PushPermisstionActivity extends BaseActivity {
 
     }
 
-    public void checkPermissionRequestEachCombined(PushPermisstionActivity v, String... permissions) {
+    public void checkPermissionRequestEachCombined(PushPermisstionActivity activity, String... permissions) {
         try {
             // Both callbacks are empty, so the label changes only through onResume. The
             // permissions argument is not used, and the requested name is fixed. Any exception
             // thrown while building or starting the request is caught and ignored, and the tap
             // then has no visible effect.
-            XXPermissions.with(v).permission("android.permission.NOTIFICATION_SERVICE").interceptor(new PermissionInterceptor()).request(new OnPermissionCallback() {
+            XXPermissions.with(activity).permission("android.permission.NOTIFICATION_SERVICE").interceptor(new PermissionInterceptor()).request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean all) {
                 }
@@ -122,8 +122,8 @@ public class PushPermisstionActivity extends BaseActivity {
         }
     }
 
-    public boolean checkPermissionsIsGranted(PushPermisstionActivity v) {
-        return NotificationUtil.isNotifyEnabled(v);
+    public boolean checkPermissionsIsGranted(PushPermisstionActivity activity) {
+        return NotificationUtil.isNotifyEnabled(activity);
     }
 
 }

@@ -142,13 +142,13 @@ public class SettingActivity extends BaseActivity {
         super.onResume();
         // Refreshed on every resume, so changes made in the system settings or in
         // PushPermisstionActivity show on return.
-        check();
+        showPushStatus();
     }
 
-    private void check() {
-        boolean b=NotificationUtil.isNotifyEnabled(activity);
-        pushStatus.setText(b?"已开启":"去授权");
-        changeUI(b,pushStatus);
+    private void showPushStatus() {
+        boolean enabled=NotificationUtil.isNotifyEnabled(activity);
+        pushStatus.setText(enabled?"已开启":"去授权");
+        changeUI(enabled,pushStatus);
     }
 
     /**
