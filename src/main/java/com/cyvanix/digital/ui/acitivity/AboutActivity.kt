@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.view.OptionsPickerView
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.App.Constants
 import com.cyvanix.digital.App.Urls
 import com.cyvanix.digital.BR
 import com.cyvanix.digital.Frame.BaseBindingActivity
@@ -23,7 +24,7 @@ class AboutActivity :BaseBindingActivity<ActivityAboutBinding,AboutViewModel>(){
      * Read once when the activity is created and used as an index into environmentList, so only 0
      * or 1 is valid; the default 0 is the first entry.
      */
-    private var environment = SpUtils.getInt(App.appContext.applicationContext,"environment_switch",0)
+    private var environment = SpUtils.getInt(App.appContext.applicationContext,Constants.SP_ENVIRONMENT_SWITCH,Constants.ENVIRONMENT_FORMAL)
 
     /**
      * Lazy, so the click listeners below can refer to mPvEnvironment: they run only after the
