@@ -22,9 +22,6 @@ import com.cyvanix.digital.vieww.HeadNavigationView;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
-
 /**
  * Previews the image from the "url" extra and, on confirm, submits that same URL as the user's
  * avatar.
@@ -48,7 +45,7 @@ public class AvatarActivity extends BaseActivity {
         upload = findViewById(R.id.upload);
         tvCose = findViewById(R.id.tvCose);
 
-        hnvHead.setHead("选取图片", (Function0<Unit>) () -> {
+        hnvHead.setHead("选取图片", () -> {
             finish();
             return null;
         });
@@ -61,7 +58,7 @@ public class AvatarActivity extends BaseActivity {
         upload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uoload(url);
+                uploadAvatar(url);
             }
         });
 
@@ -77,7 +74,7 @@ public class AvatarActivity extends BaseActivity {
      * Sends the URL as "headImgUrl". On success it updates the stored user, shows a toast and
      * closes. On error the screen stays open.
      */
-    private void uoload(String url) {
+    private void uploadAvatar(String url) {
         Map<String, Object> map = new HashMap<>();
         map.put("headImgUrl", url);
 
