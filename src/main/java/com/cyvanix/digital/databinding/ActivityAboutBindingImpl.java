@@ -108,8 +108,8 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 5 is the BR id of aboutVm. Any other id leaves the binding unchanged and returns false.
-        if (5 == variableId) {
+        // Any other id leaves the binding unchanged and returns false.
+        if (BR.aboutVm == variableId) {
             setAboutVm((AboutViewModel) variable);
         }
         else {
@@ -123,7 +123,7 @@ public class ActivityAboutBindingImpl extends ActivityAboutBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.aboutVm);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 /**
@@ -94,9 +95,9 @@ public class ActivityAddressEditor2BindingImpl extends ActivityAddressEditor2Bin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 9 is the only id this layout accepts. Any other id returns false, so the
+        // BR.editViewModel is the only id this layout accepts. Any other id returns false, so the
         // caller can tell the variable was not set.
-        if (9 == variableId) {
+        if (BR.editViewModel == variableId) {
             setEditViewModel((com.cyvanix.digital.vm.AddressAndCardEditViewModel) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class ActivityAddressEditor2BindingImpl extends ActivityAddressEditor2Bin
             // listener and re-reads both LiveData objects.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.editViewModel);
         super.requestRebind();
     }
 
@@ -130,9 +131,9 @@ public class ActivityAddressEditor2BindingImpl extends ActivityAddressEditor2Bin
         return false;
     }
     private boolean onChangeEditViewModelCardBeanLiveData(androidx.lifecycle.MutableLiveData<com.cyvanix.digital.Bean.BankCardBean> EditViewModelCardBeanLiveData, int fieldId) {
-        // Field id 0 is the LiveData value itself changing. Returning true marks the binding dirty
+        // BR._all is the LiveData value itself changing. Returning true marks the binding dirty
         // so a rebind follows. Any other id is ignored.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -143,7 +144,7 @@ public class ActivityAddressEditor2BindingImpl extends ActivityAddressEditor2Bin
     private boolean onChangeEditViewModelAddressBeanLiveData(androidx.lifecycle.MutableLiveData<com.cyvanix.digital.Bean.AddressBean> EditViewModelAddressBeanLiveData, int fieldId) {
         // Same rule as the card LiveData, but it sets flag 1 (0x2), so only the address fields are
         // re-read.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

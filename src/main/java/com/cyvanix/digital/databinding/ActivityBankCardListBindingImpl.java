@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 /**
@@ -74,7 +75,7 @@ public class ActivityBankCardListBindingImpl extends ActivityBankCardListBinding
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 6 is the only id accepted. Any other id returns false.
-        if (6 == variableId) {
+        if (BR.bankCardListVm == variableId) {
             setBankCardListVm((com.cyvanix.digital.vm.BankCardListViewModel) variable);
         }
         else {
@@ -90,7 +91,7 @@ public class ActivityBankCardListBindingImpl extends ActivityBankCardListBinding
             // 0x1 is flag 0, which marks the view model as changed.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.bankCardListVm);
         super.requestRebind();
     }
 

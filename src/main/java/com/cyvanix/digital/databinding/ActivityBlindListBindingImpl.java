@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 /**
@@ -70,7 +71,7 @@ public class ActivityBlindListBindingImpl extends ActivityBlindListBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 2 is the only id accepted here.
-        if (2 == variableId) {
+        if (BR.BlindVm == variableId) {
             setBlindVm((com.cyvanix.digital.ui.acitivity.blind.BlindViewModel) variable);
         }
         else {

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 /**
@@ -76,8 +77,8 @@ public class ActivityCancleAccountConfirmBindingImpl extends ActivityCancleAccou
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 8 is BR.destoryVm, the id CancleAccountConfirmActivity.initVariableId returns.
-        if (8 == variableId) {
+        // BR.destoryVm is the id CancleAccountConfirmActivity.initVariableId returns.
+        if (BR.destoryVm == variableId) {
             setDestoryVm((com.cyvanix.digital.vm.LoginViewModel) variable);
         } else {
             variableSet = false;
@@ -91,7 +92,7 @@ public class ActivityCancleAccountConfirmBindingImpl extends ActivityCancleAccou
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.destoryVm);
         super.requestRebind();
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 /**
@@ -83,8 +84,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 10 is BR.loginVm, the id LoginActivity.initVariableId returns.
-        if (10 == variableId) {
+        // BR.loginVm is the id LoginActivity.initVariableId returns.
+        if (BR.loginVm == variableId) {
             setLoginVm((com.cyvanix.digital.vm.LoginViewModel) variable);
         } else {
             variableSet = false;
@@ -98,7 +99,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.loginVm);
         super.requestRebind();
     }
 

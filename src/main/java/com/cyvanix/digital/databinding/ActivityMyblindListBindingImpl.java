@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 /**
@@ -64,8 +65,8 @@ public class ActivityMyblindListBindingImpl extends ActivityMyblindListBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is BR.BlindMyVm, the id the activity's initVariableId returns.
-        if (1 == variableId) {
+        // BR.BlindMyVm is the id the activity's initVariableId returns.
+        if (BR.BlindMyVm == variableId) {
             setBlindMyVm((com.cyvanix.digital.ui.acitivity.blind.BlindViewModel) variable);
         }
         else {

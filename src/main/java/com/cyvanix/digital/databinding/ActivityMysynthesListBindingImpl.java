@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 /**
@@ -64,8 +65,8 @@ public class ActivityMysynthesListBindingImpl extends ActivityMysynthesListBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is BR.SynthesMyVm, the id the activity's initVariableId returns.
-        if (3 == variableId) {
+        // BR.SynthesMyVm is the id the activity's initVariableId returns.
+        if (BR.SynthesMyVm == variableId) {
             setSynthesMyVm((com.cyvanix.digital.ui.acitivity.synthesis.SynthesisViewModel) variable);
         }
         else {

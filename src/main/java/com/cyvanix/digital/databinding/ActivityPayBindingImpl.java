@@ -11,6 +11,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.MutableLiveData;
 
 import com.cyvanix.digital.Bean.PayWayBean;
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 import com.cyvanix.digital.vm.PayViewModel;
 
@@ -118,7 +119,7 @@ public class ActivityPayBindingImpl extends ActivityPayBinding  {
         boolean variableSet = true;
             // Any other id is not handled here, and returning false reports that the variable was
             // not set.
-            if (12 == variableId) {
+            if (BR.payVm == variableId) {
                 setPayVm((PayViewModel) variable);
             }
             else {
@@ -134,8 +135,7 @@ public class ActivityPayBindingImpl extends ActivityPayBinding  {
             // replaces the click listener.
             mDirtyFlags |= 0x8L;
         }
-        // 12 is the same id setVariable accepts for this model.
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.payVm);
         super.requestRebind();
     }
 
@@ -154,8 +154,8 @@ public class ActivityPayBindingImpl extends ActivityPayBinding  {
         return false;
     }
     private boolean onChangePayVmCheckPayWayLiveData(androidx.lifecycle.MutableLiveData<com.cyvanix.digital.Bean.PayWayBean> PayVmCheckPayWayLiveData, int fieldId) {
-        // fieldId 0 means the LiveData value itself changed.
-        if (fieldId == 0) {
+        // BR._all means the LiveData value itself changed.
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -164,7 +164,7 @@ public class ActivityPayBindingImpl extends ActivityPayBinding  {
         return false;
     }
     private boolean onChangePayVmPayTitleLiveData(androidx.lifecycle.MutableLiveData<java.lang.String> PayVmPayTitleLiveData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -173,7 +173,7 @@ public class ActivityPayBindingImpl extends ActivityPayBinding  {
         return false;
     }
     private boolean onChangePayVmTotalMoneyLiveData(androidx.lifecycle.MutableLiveData<java.lang.Double> PayVmTotalMoneyLiveData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 import com.cyvanix.digital.vm.PhotoViewModel;
 
@@ -78,7 +79,7 @@ public class ActivityPhotoBindingImpl extends ActivityPhotoBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
             // 13 is the only variable id this layout accepts. Any other id returns false.
-            if (13 == variableId) {
+            if (BR.photoVm == variableId) {
                 setPhotoVm((PhotoViewModel) variable);
             }
             else {

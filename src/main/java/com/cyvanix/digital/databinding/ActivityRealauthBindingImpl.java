@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 /**
@@ -76,9 +77,8 @@ public class ActivityRealauthBindingImpl extends ActivityRealauthBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 14 is this variable's id and must equal the id passed to notifyPropertyChanged in
-        // setRealAuthVm.
-        if (14 == variableId) {
+        // The same id is passed to notifyPropertyChanged in setRealAuthVm.
+        if (BR.realAuthVm == variableId) {
             setRealAuthVm((com.cyvanix.digital.vm.RealAuthViewModel) variable);
         } else {
             variableSet = false;
@@ -92,7 +92,7 @@ public class ActivityRealauthBindingImpl extends ActivityRealauthBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.realAuthVm);
         super.requestRebind();
     }
 

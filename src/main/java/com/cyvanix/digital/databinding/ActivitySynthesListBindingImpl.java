@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 public class ActivitySynthesListBindingImpl extends ActivitySynthesListBinding  {
@@ -65,7 +66,7 @@ public class ActivitySynthesListBindingImpl extends ActivitySynthesListBinding  
         boolean variableSet = true;
         // 4 is the id for synthesVm. Any other id returns false so the caller can tell the
         // variable was not taken.
-        if (4 == variableId) {
+        if (BR.SynthesVm == variableId) {
             setSynthesVm((com.cyvanix.digital.ui.acitivity.synthesis.SynthesisViewModel) variable);
         }
         else {

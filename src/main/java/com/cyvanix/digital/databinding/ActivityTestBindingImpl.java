@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cyvanix.digital.BR;
+
 public class ActivityTestBindingImpl extends ActivityTestBinding  {
 
     @Nullable
@@ -59,7 +61,7 @@ public class ActivityTestBindingImpl extends ActivityTestBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (16 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((com.cyvanix.digital.vm.TextViewModel) variable);
         }
         else {
@@ -74,7 +76,7 @@ public class ActivityTestBindingImpl extends ActivityTestBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -89,9 +91,9 @@ public class ActivityTestBindingImpl extends ActivityTestBinding  {
         return false;
     }
     private boolean onChangeViewModelShowTextLiveData(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelShowTextLiveData, int fieldId) {
-        // Only fieldId 0 counts as a change. Any other id leaves the flags alone and returns
+        // Only BR._all counts as a change. Any other id leaves the flags alone and returns
         // false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

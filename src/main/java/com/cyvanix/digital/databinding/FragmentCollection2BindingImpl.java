@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 public class FragmentCollection2BindingImpl extends FragmentCollection2Binding  {
@@ -81,8 +82,8 @@ public class FragmentCollection2BindingImpl extends FragmentCollection2Binding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 7 is the id for collectionVm and matches the notifyPropertyChanged call in the setter.
-        if (7 == variableId) {
+        // The same id is passed to notifyPropertyChanged in the setter.
+        if (BR.collectionVm == variableId) {
             setCollectionVm((com.cyvanix.digital.vm.CollectionViewModel) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class FragmentCollection2BindingImpl extends FragmentCollection2Binding  
             // through the mask 0x3.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.collectionVm);
         super.requestRebind();
     }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 /**
@@ -120,7 +121,7 @@ public class FragmentMyBindingImpl extends FragmentMyBinding {
     boolean variableSet = true;
     // 11 is this binding's id for the model. Any other id leaves the binding unchanged and returns
     // false.
-    if (11 == variableId) {
+    if (BR.myVm == variableId) {
       setMyVm((com.cyvanix.digital.vm.MyViewModel) variable);
     }
     else {
@@ -134,7 +135,7 @@ public class FragmentMyBindingImpl extends FragmentMyBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(11);
+    notifyPropertyChanged(BR.myVm);
     super.requestRebind();
   }
 

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 /**
@@ -106,7 +107,7 @@ public class ShareLayoutBindingImpl extends ShareLayoutBinding {
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     // 15 is this binding's id for the model. Other ids return false.
-    if (15 == variableId) {
+    if (BR.shareVm == variableId) {
       setShareVm((com.cyvanix.digital.vm.ShareViewModel) variable);
     }
     else {
@@ -120,7 +121,7 @@ public class ShareLayoutBindingImpl extends ShareLayoutBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(15);
+    notifyPropertyChanged(BR.shareVm);
     super.requestRebind();
   }
 
