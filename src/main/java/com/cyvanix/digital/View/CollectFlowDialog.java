@@ -79,7 +79,7 @@ public class CollectFlowDialog extends BottomDialog {
         //弹窗 布局
         setContentView(R.layout.dialog_collect_flow_layout);
         //底部弹层背景透明
-        FrameLayout bottomSheet = (FrameLayout) getDelegate().findViewById(R.id.design_bottom_sheet);
+        FrameLayout bottomSheet = getDelegate().findViewById(R.id.design_bottom_sheet);
         // The container is made transparent so only the content layout's own background shows.
         bottomSheet.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         //把初始变量提取出
@@ -93,8 +93,7 @@ public class CollectFlowDialog extends BottomDialog {
         //弹窗 宽度
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        // -1 is MATCH_PARENT, so the dialog spans the full width.
-        params.width = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(params);
 
         mDispose = new CompositeDisposable();
@@ -305,7 +304,7 @@ public class CollectFlowDialog extends BottomDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int screenHeight = getScreenHeight(getContext());
+        getScreenHeight(getContext());
         Window window = this.getWindow();
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, Utility.dip2px(getContext(), 600));
         window.setGravity(Gravity.BOTTOM);

@@ -68,7 +68,7 @@ public class MatraialSelectDialog extends BottomDialog {
      * transPids and transMatraList hold the current selection handed out on confirm. The load
      * response and checkoutButtonStatus rebuild them from the select flags.
      */
-    private List<String> transPids = new ArrayList<>();;
+    private List<String> transPids = new ArrayList<>();
     private List<FavouriteResponse.DataBean> transMatraList = new ArrayList<>();
 
     private String mProductId;
@@ -415,9 +415,8 @@ public class MatraialSelectDialog extends BottomDialog {
 
         getScreenHeight(getContext());
         Window window = getWindow();
-        // -1 is MATCH_PARENT for the width. The height is fixed at 600dp and the window is pinned
-        // to the bottom.
-        window.setLayout(-1,  Utility.dip2px(getContext(), 600));
+        // The height is fixed at 600dp and the window is pinned to the bottom.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,  Utility.dip2px(getContext(), 600));
         window.setGravity(Gravity.BOTTOM);
     }
 
