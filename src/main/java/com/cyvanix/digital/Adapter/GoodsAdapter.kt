@@ -1,7 +1,6 @@
 package com.cyvanix.digital.Adapter
 
 import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -52,7 +51,7 @@ class GoodsAdapter(private val layoutResId: Int, data: MutableList<ProductListRs
         TextToolUtil.getBuilder(App.appContext)
             .append("¥ ").setProportion(0.75f)
             .append(TxtUtils.fullToHalf(product.totalPrice))
-            .into(holder.getView(R.id.tvPrice) as TextView)
+            .into(holder.getView(R.id.tvPrice))
 
         // The status block is drawn after the other fields and sets its own text, colour and
         // background on every bind.

@@ -34,10 +34,10 @@ public class OpenBlindDialog extends Dialog {
     public OpenBlindDialog(final Context context) {
         super(context, R.style.Dialog);
         setContentView(R.layout.dialog_openblide_layout);
-        image = (ImageView) findViewById(R.id.image);
-        blideTitle = (TextView) findViewById(R.id.blideTitle);
-        receive = (GradientText) findViewById(R.id.receive);
-        ivBg = (ImageView) findViewById(R.id.ivBg);
+        image = findViewById(R.id.image);
+        blideTitle = findViewById(R.id.blideTitle);
+        receive = findViewById(R.id.receive);
+        ivBg = findViewById(R.id.ivBg);
         bubbView=findViewById(R.id.bubbView);
 
         setCancelable(true);

@@ -41,11 +41,11 @@ public class OpenSynthesDialog extends Dialog {
     public OpenSynthesDialog(final Context context) {
         super(context, R.style.Dialog);
         setContentView(R.layout.dialog_opensynthes_layout);
-        image = (ImageView) findViewById(R.id.image);
-        blideTitle = (TextView) findViewById(R.id.blideTitle);
-        tvKnow = (TextView) findViewById(R.id.tvKnow);
-        receive = (GradientText) findViewById(R.id.receive);
-        ivBg = (ImageView) findViewById(R.id.ivBg);
+        image = findViewById(R.id.image);
+        blideTitle = findViewById(R.id.blideTitle);
+        tvKnow = findViewById(R.id.tvKnow);
+        receive = findViewById(R.id.receive);
+        ivBg = findViewById(R.id.ivBg);
         bubbView=findViewById(R.id.bubbView);
 
         setCancelable(true);

@@ -90,9 +90,9 @@ public class CustomAppDialog2 extends Dialog {
             if (title != null) {
                 ((TextView) layout.findViewById(R.id.title)).setText(title);
             }
-            bindButton(dialog, (TextView) layout.findViewById(R.id.positiveButton), positiveButtonText,
+            bindButton(dialog, layout.findViewById(R.id.positiveButton), positiveButtonText,
                     positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
-            bindButton(dialog, (TextView) layout.findViewById(R.id.negativeButton), negativeButtonText,
+            bindButton(dialog, layout.findViewById(R.id.negativeButton), negativeButtonText,
                     negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
             bindLink(dialog, layout.findViewById(R.id.userXieyi), userXieyiClickListener);
             bindLink(dialog, layout.findViewById(R.id.privateXieyi), privateXieyiClickListener);

@@ -143,7 +143,7 @@ public class CustomUpdateDialog extends Dialog {
                     // The click only forwards BUTTON_POSITIVE to the listener. The dialog is not
                     // dismissed here, so the listener has to do that.
                     if (positiveButtonClickListener != null) {
-                        ((TextView) layout.findViewById(R.id.positiveButton))
+                        layout.findViewById(R.id.positiveButton)
                         .setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 positiveButtonClickListener.onClick(dialog,
@@ -160,7 +160,7 @@ public class CustomUpdateDialog extends Dialog {
                 ((TextView) layout.findViewById(R.id.negativeButton))
                         .setText(negativeButtonText);
                 if (negativeButtonClickListener != null) {
-                    ((TextView) layout.findViewById(R.id.negativeButton))
+                    layout.findViewById(R.id.negativeButton)
                     .setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             negativeButtonClickListener.onClick(dialog,
@@ -180,9 +180,9 @@ public class CustomUpdateDialog extends Dialog {
                 // isEmpty treats null and "" alike, and either one hides the permission row.
                 if (!TextUtils.isEmpty(permission)){
                     ((TextView) layout.findViewById(R.id.permission_tv)).setText(permission);
-                    ((LinearLayout) layout.findViewById(R.id.permission_lv)).setVisibility(View.VISIBLE);
+                    layout.findViewById(R.id.permission_lv).setVisibility(View.VISIBLE);
                 }else {
-                    ((LinearLayout) layout.findViewById(R.id.permission_lv)).setVisibility(View.GONE);
+                    layout.findViewById(R.id.permission_lv).setVisibility(View.GONE);
                 }
             } else if (contentView != null) {
                 ((LinearLayout) layout.findViewById(R.id.content))
