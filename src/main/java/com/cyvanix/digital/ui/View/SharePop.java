@@ -134,7 +134,7 @@ public class SharePop extends PopupWindow {
         // and sets no dim flag.
         this.setBackgroundDrawable(new ColorDrawable(0x99000000));
 
-        pop_cancel.setOnClickListener((View.OnClickListener) v -> SharePop.this.dismiss());
+        pop_cancel.setOnClickListener(v -> SharePop.this.dismiss());
         btn_share_wx.setOnClickListener(v -> {
             if (NoDoubleClickUtils.isDoubleClick2()) {
                 return;
@@ -243,7 +243,7 @@ public class SharePop extends PopupWindow {
         this.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//从底部弹出窗体
         this.setBackgroundDrawable(new ColorDrawable(0x00000000));
 
-        pop_cancel.setOnClickListener((View.OnClickListener) v -> SharePop.this.dismiss());
+        pop_cancel.setOnClickListener(v -> SharePop.this.dismiss());
         btn_share_wx.setOnClickListener(v -> {
             if (NoDoubleClickUtils.isDoubleClick2()) {
                 return;
@@ -282,11 +282,11 @@ public class SharePop extends PopupWindow {
     private void saveSharePhoto() {
         try {
             //检查权限
-            boolean t1 = checkPermissionsIsGranted((AppCompatActivity) mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            boolean t2 = checkPermissionsIsGranted((AppCompatActivity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
+            boolean writeGranted = checkPermissionsIsGranted((AppCompatActivity) mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean readGranted = checkPermissionsIsGranted((AppCompatActivity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE);
             // Both storage permissions must already be granted to save. Otherwise this call only
             // asks for them, and the save runs on a later tap.
-            if (!(t1 && t2)) {
+            if (!(writeGranted && readGranted)) {
                 checkPermissionRequestEachCombined((AppCompatActivity) mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             } else {
@@ -681,8 +681,8 @@ public class SharePop extends PopupWindow {
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             //二维码白边设定为1
             hst.put(EncodeHintType.MARGIN, 1);
-            QRCodeWriter reader = new QRCodeWriter();
-            BitMatrix bitMatrix = reader.encode(str, BarcodeFormat.QR_CODE, width, heigth, hst);
+            QRCodeWriter writer = new QRCodeWriter();
+            BitMatrix bitMatrix = writer.encode(str, BarcodeFormat.QR_CODE, width, heigth, hst);
             // The returned bitmap is sized from the cropped pattern, so its size differs from the
             // width and height passed in.
             BitMatrix updateBit = updateBit(bitMatrix, 10);//裁掉原有白边，重新留出10像素边距
