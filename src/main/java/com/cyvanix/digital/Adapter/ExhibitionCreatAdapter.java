@@ -60,8 +60,8 @@ public class ExhibitionCreatAdapter extends RecyclerView.Adapter<ExhibitionCreat
             // The width subtracts 32dp and fits 2.5 covers across, so the half cover hints that
             // the row scrolls. Example: a 1080px screen at density 3 gives (1080 - 96) / 2.5 =
             // 393px.
-            int screenWidth = (int) ((App.screenWidth - SizeUtils.dp2px(context, 32)) / 2.5);
-            top_params.width = screenWidth;
+            int coverWidth = (int) ((App.screenWidth - SizeUtils.dp2px(context, 32)) / 2.5);
+            top_params.width = coverWidth;
             holder.cover_img.setLayoutParams(top_params);
 
             holder.cover_img.setOnClickListener(new View.OnClickListener() {

@@ -58,8 +58,8 @@ public class ExhibitionCreatAdapter2 extends RecyclerView.Adapter<ExhibitionCrea
             LinearLayout.LayoutParams top_params = (LinearLayout.LayoutParams) holder.cover_img.getLayoutParams();
             // No margin is subtracted, so each cover is the screen width over 2.5. Example: a
             // 1080px screen gives 432px per cover, two and a half covers visible.
-            int screenWidth = (int) (App.screenWidth / 2.5);
-            top_params.width = screenWidth;
+            int coverWidth = (int) (App.screenWidth / 2.5);
+            top_params.width = coverWidth;
             holder.cover_img.setLayoutParams(top_params);
 
             holder.cover_img.setOnClickListener(new View.OnClickListener() {

@@ -43,9 +43,9 @@ class MyOrderAdapter2(private val layoutResId: Int, data: MutableList<OrderlistR
             val created = item.created
             // created must be at least 10 characters long, or substring throws. For a value that
             // starts with yyyy-MM-dd, only that date part is kept.
-            val substring1 = created.substring(0, 10)
+            val purchaseDate = created.substring(0, 10)
             // Status 1 later overwrites this line with the payment deadline.
-            helper.setText(R.id.order_time, "于" + substring1 + "日购买")
+            helper.setText(R.id.order_time, "于" + purchaseDate + "日购买")
             //订单标题
             if (item.blindBoxList!=null&&item.blindBoxList.size!=0) {
                 // The title follows the same rule as the image: the first blind box if there is

@@ -37,18 +37,18 @@ class SellCalendarAdapter2(
             .setText(R.id.tvPublisher, item.merchant.name)
 
         //当前下标
-        val positon = holder.adapterPosition
+        val position = holder.adapterPosition
         //上一个下标
-        val other = holder.adapterPosition - 1
+        val previous = holder.adapterPosition - 1
 
         // A header shows on the first row and wherever the day differs from the row before it.
         // Only adjacent rows with the same day share one header, so the data must arrive ordered
         // by day.
-        if (positon == 0) {
+        if (position == 0) {
             holder.setVisible(R.id.hnvHead, true)
         } else {
             //和当前下标的上一个进行对比
-            if (data[other].day.equals(item.day)) { //与前一项日期相同
+            if (data[previous].day.equals(item.day)) { //与前一项日期相同
                 // Gone rather than hidden, so the repeated header takes no space in the row.
                 holder.setGone(R.id.hnvHead, true)
             } else {
