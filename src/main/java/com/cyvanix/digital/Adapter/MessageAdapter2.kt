@@ -21,7 +21,6 @@ class MessageAdapter2(private val layoutResId: Int, data: MutableList<MsgRsp.Dat
      */
     private fun Time(time:String):String{
         val timestamp = DateUtils.getTimestamp(time)
-        val format = DateFormat.format("yyyy-MM-dd kk:mm", timestamp).toString()
-        return format
+        return DateFormat.format("yyyy-MM-dd kk:mm", timestamp).toString()
     }
 }

@@ -33,9 +33,8 @@ public class OrderTitleFragmentAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         //订单页面的切换
         Bundle bundle = new Bundle();
-        int index = position;
         // Each page learns which tab it is only from "index", equal to its position.
-        bundle.putInt("index", index);
+        bundle.putInt("index", position);
         BaseFragment fragment = new OrderListFragment();
         fragment.setArguments(bundle);
         return fragment;

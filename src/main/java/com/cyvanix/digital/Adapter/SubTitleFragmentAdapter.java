@@ -32,9 +32,8 @@ public class SubTitleFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         Bundle bundle = new Bundle();
-        int index = position;
         // The page's only way to know its tab is "index", equal to its position.
-        bundle.putInt("index", index);
+        bundle.putInt("index", position);
         BaseFragment fragment = new SubscribeListFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -85,8 +85,7 @@ class SynthesConfimPopup(context: Context) : BasePopupWindow(context) {
                 ContextCompat.getColor(App.getInstance(), R.color.white)
             )
             if (binding.recy.itemDecorationCount == 0) binding.recy.addItemDecoration(divider)
-            var assignAdapter = AssignAdapter(R.layout.item_metraical_popup_item, adapterList);
-            binding.recy.adapter = assignAdapter;
+            binding.recy.adapter = AssignAdapter(R.layout.item_metraical_popup_item, adapterList)
         }
 
         // Set even when the list is empty, so submit always works. The callback runs before
@@ -121,8 +120,7 @@ class SynthesConfimPopup(context: Context) : BasePopupWindow(context) {
                 ContextCompat.getColor(App.getInstance(), R.color.white)
             )
             if (binding.recy.itemDecorationCount == 0) binding.recy.addItemDecoration(divider)
-            var assignAdapter = AssignAdapter(R.layout.item_metraical_popup_item, adapterList);
-            binding.recy.adapter = assignAdapter;
+            binding.recy.adapter = AssignAdapter(R.layout.item_metraical_popup_item, adapterList)
         }
         binding.tvSubmit.setOnClickListener {
             submitClick()
