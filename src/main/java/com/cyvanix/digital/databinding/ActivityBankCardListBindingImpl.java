@@ -74,7 +74,7 @@ public class ActivityBankCardListBindingImpl extends ActivityBankCardListBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 6 is the only id accepted. Any other id returns false.
+        // BR.bankCardListVm is the only id accepted. Any other id returns false.
         if (BR.bankCardListVm == variableId) {
             setBankCardListVm((com.cyvanix.digital.vm.BankCardListViewModel) variable);
         }

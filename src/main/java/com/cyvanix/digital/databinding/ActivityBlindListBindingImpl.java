@@ -70,7 +70,7 @@ public class ActivityBlindListBindingImpl extends ActivityBlindListBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 2 is the only id accepted here.
+        // BR.BlindVm is the only id accepted here.
         if (BR.BlindVm == variableId) {
             setBlindVm((com.cyvanix.digital.ui.acitivity.blind.BlindViewModel) variable);
         }

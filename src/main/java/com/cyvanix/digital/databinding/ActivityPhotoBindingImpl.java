@@ -78,7 +78,7 @@ public class ActivityPhotoBindingImpl extends ActivityPhotoBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // 13 is the only variable id this layout accepts. Any other id returns false.
+            // BR.photoVm is the only variable id this layout accepts. Any other id returns false.
             if (BR.photoVm == variableId) {
                 setPhotoVm((PhotoViewModel) variable);
             }

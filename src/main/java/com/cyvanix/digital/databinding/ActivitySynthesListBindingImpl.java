@@ -64,7 +64,7 @@ public class ActivitySynthesListBindingImpl extends ActivitySynthesListBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the id for synthesVm. Any other id returns false so the caller can tell the
+        // BR.SynthesVm is the only id taken. Any other id returns false so the caller can tell the
         // variable was not taken.
         if (BR.SynthesVm == variableId) {
             setSynthesVm((com.cyvanix.digital.ui.acitivity.synthesis.SynthesisViewModel) variable);

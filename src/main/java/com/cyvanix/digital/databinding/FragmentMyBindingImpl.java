@@ -119,8 +119,7 @@ public class FragmentMyBindingImpl extends FragmentMyBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 11 is this binding's id for the model. Any other id leaves the binding unchanged and returns
-    // false.
+    // Any other id leaves the binding unchanged and returns false.
     if (BR.myVm == variableId) {
       setMyVm((com.cyvanix.digital.vm.MyViewModel) variable);
     }

@@ -106,7 +106,7 @@ public class ShareLayoutBindingImpl extends ShareLayoutBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 15 is this binding's id for the model. Other ids return false.
+    // Other ids return false.
     if (BR.shareVm == variableId) {
       setShareVm((com.cyvanix.digital.vm.ShareViewModel) variable);
     }
