@@ -46,8 +46,7 @@ public class ExhibitionCreatAdapter extends RecyclerView.Adapter<ExhibitionCreat
     @Override
     public ExhibitionCreatAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_exhibition_creat_test, parent, false);
-        ExhibitionCreatAdapter.ViewHolder holder = new ExhibitionCreatAdapter.ViewHolder(view);
-        return holder;
+        return new ExhibitionCreatAdapter.ViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class ExhibitionCreatAdapter2 extends RecyclerView.Adapter<ExhibitionCrea
     @Override
     public ExhibitionCreatAdapter2.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_exhibition_creat_test2, parent, false);
-        ExhibitionCreatAdapter2.ViewHolder holder = new ExhibitionCreatAdapter2.ViewHolder(view);
-        return holder;
+        return new ExhibitionCreatAdapter2.ViewHolder(view);
     }
 
     @Override
