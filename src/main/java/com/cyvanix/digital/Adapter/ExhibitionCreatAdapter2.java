@@ -45,8 +45,7 @@ public class ExhibitionCreatAdapter2 extends RecyclerView.Adapter<ExhibitionCrea
     @Override
     public ExhibitionCreatAdapter2.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         view = LayoutInflater.from(context).inflate(R.layout.item_exhibition_creat_test2, parent, false);
-        ExhibitionCreatAdapter2.ViewHolder holder = new ExhibitionCreatAdapter2.ViewHolder(view);
-        return holder;
+        return new ExhibitionCreatAdapter2.ViewHolder(view);
     }
 
     @Override
@@ -58,8 +57,8 @@ public class ExhibitionCreatAdapter2 extends RecyclerView.Adapter<ExhibitionCrea
             LinearLayout.LayoutParams top_params = (LinearLayout.LayoutParams) holder.cover_img.getLayoutParams();
             // No margin is subtracted, so each cover is the screen width over 2.5. Example: a
             // 1080px screen gives 432px per cover, two and a half covers visible.
-            int screenWidth = (int) (App.screenWidth / 2.5);
-            top_params.width = screenWidth;
+            int coverWidth = (int) (App.screenWidth / 2.5);
+            top_params.width = coverWidth;
             holder.cover_img.setLayoutParams(top_params);
 
             holder.cover_img.setOnClickListener(new View.OnClickListener() {

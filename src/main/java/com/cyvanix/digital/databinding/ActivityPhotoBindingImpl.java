@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 import com.cyvanix.digital.vm.PhotoViewModel;
 
@@ -77,8 +78,8 @@ public class ActivityPhotoBindingImpl extends ActivityPhotoBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-            // 13 is the only variable id this layout accepts. Any other id returns false.
-            if (13 == variableId) {
+            // BR.photoVm is the only variable id this layout accepts. Any other id returns false.
+            if (BR.photoVm == variableId) {
                 setPhotoVm((PhotoViewModel) variable);
             }
             else {

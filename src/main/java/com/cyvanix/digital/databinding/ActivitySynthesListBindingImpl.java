@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.cyvanix.digital.BR;
 import com.cyvanix.digital.R;
 
 public class ActivitySynthesListBindingImpl extends ActivitySynthesListBinding  {
@@ -63,9 +64,9 @@ public class ActivitySynthesListBindingImpl extends ActivitySynthesListBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the id for synthesVm. Any other id returns false so the caller can tell the
+        // BR.SynthesVm is the only id taken. Any other id returns false so the caller can tell the
         // variable was not taken.
-        if (4 == variableId) {
+        if (BR.SynthesVm == variableId) {
             setSynthesVm((com.cyvanix.digital.ui.acitivity.synthesis.SynthesisViewModel) variable);
         }
         else {
