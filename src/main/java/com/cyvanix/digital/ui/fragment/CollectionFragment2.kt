@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvanix.digital.Adapter.CollectionAdapter
 import com.cyvanix.digital.Adapter.ExhibitionCreatAdapter2
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.Bean.FavouriteResponse
 import com.cyvanix.digital.Bean.HallRsp
 import com.cyvanix.digital.Bean.MyHallRsp
@@ -187,7 +188,7 @@ class CollectionFragment2 :
         = R.layout.fragment_collection2
 
     override fun initVariableId(): Int {
-        return 7
+        return BR.collectionVm
     }
 
     override fun initBindingViews() {

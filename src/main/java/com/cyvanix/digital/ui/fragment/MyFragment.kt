@@ -3,6 +3,7 @@ package com.cyvanix.digital.ui.fragment
 import android.text.TextUtils
 import android.view.View
 import com.cyvanix.digital.App.Urls
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.Bean.ReviewingBean
 import com.cyvanix.digital.Callback.NetRespCallBack
 import com.cyvanix.digital.Frame.BaseBindingFragment
@@ -20,7 +21,7 @@ class MyFragment: BaseBindingFragment<FragmentMyBinding, MyViewModel>() {
     }
 
     override fun initVariableId(): Int {
-        return 11
+        return BR.myVm
     }
 
     override fun initBindingViews() {

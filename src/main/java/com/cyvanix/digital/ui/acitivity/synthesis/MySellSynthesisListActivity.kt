@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.Frame.BaseBindingActivity
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Utils.ListUtil
@@ -36,7 +37,7 @@ class MySellSynthesisListActivity : BaseBindingActivity<ActivityMysynthesListBin
     lateinit var adapter: SynthesMyAdapter
 
     override fun initVariableId(): Int {
-        return 3
+        return BR.SynthesMyVm
     }
 
     override fun getLayoutId(): Int {

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.Frame.BaseBindingActivity
 import com.cyvanix.digital.Interface.BaseItemClickListener
 import com.cyvanix.digital.R
@@ -26,7 +27,7 @@ class SellSynthesisListActivity : BaseBindingActivity<ActivitySynthesListBinding
     }
 
     override fun initVariableId(): Int {
-        return 4
+        return BR.SynthesVm
     }
 
     override fun getData(intent: Intent?) {
