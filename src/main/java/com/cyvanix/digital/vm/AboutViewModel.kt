@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.MutableLiveData
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.App.Constants
 import com.cyvanix.digital.App.Urls
 import com.cyvanix.digital.Callback.NetRespCallBack
 import com.cyvanix.digital.Frame.BaseViewModel
@@ -89,7 +90,7 @@ class AboutViewModel(application: Application) : BaseViewModel(application) {
      * fires, so the next launch starts logged out on the new environment.
      */
     private fun logOutNext(env: Int) {
-        SpUtils.putInt(App.getInstance(), "environment_switch", env)
+        SpUtils.putInt(App.getInstance(), Constants.SP_ENVIRONMENT_SWITCH, env)
         UserUtil.userLogout()
         exitAppEvent.call()
     }

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvanix.digital.Adapter.CollectionAdapter
 import com.cyvanix.digital.Adapter.ExhibitionCreatAdapter2
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.App.Constants
 import com.cyvanix.digital.BR
 import com.cyvanix.digital.Bean.FavouriteResponse
 import com.cyvanix.digital.Bean.HallRsp
@@ -122,7 +123,7 @@ class CollectionFragment2 :
                     } else {//不折叠功能
                         // An item already being transferred goes to the in-transfer flow, not the
                         // detail page.
-                        if (TextUtils.equals(testpages[position].collectStatus, "TRANSFERRING"))
+                        if (TextUtils.equals(testpages[position].collectStatus, Constants.COLLECTION_STATE_TRANSFERRING))
                             viewModel!!.transferBeing(testpages[position]._id) //转赠中
                         else {
                             val intent = Intent(
@@ -160,7 +161,7 @@ class CollectionFragment2 :
                     view: View?,
                     position: Int
                 ) {
-                    if (TextUtils.equals(testpages[position].collectStatus, "TRANSFERRING"))
+                    if (TextUtils.equals(testpages[position].collectStatus, Constants.COLLECTION_STATE_TRANSFERRING))
                         viewModel!!.transferBeing(testpages[position]._id) //转赠中
                     else {
                         // Giving away is refused with a toast unless the item is within its flow

@@ -282,7 +282,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(getActivity(), AddressAndCardEditorAct.class);
-                intent.putExtra("type",2);
+                intent.putExtra(AddressAndCardEditorAct.S_TYPE, AddressAndCardEditorAct.S_TYPE_CARD);
                 startActivity(intent);
             }
         });

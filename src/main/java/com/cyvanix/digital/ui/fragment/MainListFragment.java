@@ -217,7 +217,7 @@ public class MainListFragment extends BaseFragment {
                 // bundle cannot carry it.
                 bundle.putSerializable("product", (Serializable) productBeanList.get(position));
                 bundle.putInt("index", position);
-                bundle.putBoolean("show3D", false);
+                bundle.putBoolean(DetailActivity.S_SHOW_3D, false);
                 intent.putExtras(bundle);
                 requireContext().startActivity(intent);
 

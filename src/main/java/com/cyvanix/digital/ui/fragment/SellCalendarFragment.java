@@ -141,7 +141,7 @@ public class SellCalendarFragment extends BaseFragment {
                 bundle.putSerializable("product", (Serializable) product);
                 bundle.putInt("index", 1);
                 intent.putExtras(bundle);
-                intent.putExtra("show3D", false);
+                intent.putExtra(DetailActivity.S_SHOW_3D, false);
                 SellCalendarFragment.this.requireContext().startActivity(intent);
             }
         });

@@ -171,7 +171,7 @@ public class SubscribeListFragment extends BaseFragment {
 
         bundle.putSerializable("product", data);
         bundle.putInt("index", mPoint);
-        bundle.putBoolean("show3D",false);
+        bundle.putBoolean(DetailActivity.S_SHOW_3D,false);
         intent.putExtras(bundle);
         requireContext().startActivity(intent);
     }

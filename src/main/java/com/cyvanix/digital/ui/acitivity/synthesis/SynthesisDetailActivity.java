@@ -660,7 +660,7 @@ public class SynthesisDetailActivity extends BaseActivity {
                 } else {
                     Intent it = new Intent(SynthesisDetailActivity.this, DetailActivity.class);
                     it.putExtra("productId", clickProductId);
-                    it.putExtra("show3D", false);
+                    it.putExtra(DetailActivity.S_SHOW_3D, false);
                     startActivityForResult(it, 100);
                     // Makes onResume reload once after returning from the detail page.
                     hasJumpDetail = true;
