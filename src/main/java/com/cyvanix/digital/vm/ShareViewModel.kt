@@ -51,7 +51,6 @@ class ShareViewModel(application: Application) : BaseViewModel(application) {
      */
     fun getQrImageUrl() {
         showLoadingDialog(false)
-        val jsonMap = HashMap<String, Any>()
         NetReqUtils.getInstance().ReqGetAsyn(Urls.SHARE_QRcode, "分享二维码地址", object : NetRespCallBack<String>() {
             override fun onSuccess(code: Int, data: String) {
                 qrUrlLiveData.value = data

@@ -39,7 +39,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -213,9 +212,8 @@ public class MainListFragment extends BaseFragment {
                 Intent intent = new Intent(requireContext(), DetailActivity.class);
                 Bundle bundle = new Bundle();
                 // position indexes productBeanList directly, which matches the adapter because
-                // both share one list. The cast needs ProductBean to be Serializable, or the
-                // bundle cannot carry it.
-                bundle.putSerializable("product", (Serializable) productBeanList.get(position));
+                // both share one list.
+                bundle.putSerializable("product", productBeanList.get(position));
                 bundle.putInt("index", position);
                 bundle.putBoolean(DetailActivity.S_SHOW_3D, false);
                 intent.putExtras(bundle);

@@ -26,7 +26,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,7 +137,7 @@ public class SellCalendarFragment extends BaseFragment {
                 Intent intent = new Intent(SellCalendarFragment.this.requireContext(), DetailActivity.class);
                 Bundle bundle = new Bundle();
                 ProductListRsp.ProductBean product = data.get(position);
-                bundle.putSerializable("product", (Serializable) product);
+                bundle.putSerializable("product", product);
                 bundle.putInt("index", 1);
                 intent.putExtras(bundle);
                 intent.putExtra(DetailActivity.S_SHOW_3D, false);

@@ -830,9 +830,8 @@ public class SynthesisDetailActivity extends BaseActivity {
         float scaleW = (float) screenWidth / width;
         float scaH = (float) screenHeight / height;
         matrix.postScale(scaleW, scaH);
-        Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, width, height,
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height,
                 matrix, true);
-        return bitmap1;
     }
 
     @Override
