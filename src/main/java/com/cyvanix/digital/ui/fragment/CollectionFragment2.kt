@@ -51,9 +51,9 @@ class CollectionFragment2 :
      * Click positions index straight into this list, so it must stay in step with what
      * mCollectionAdapter displays.
      */
-    private val testpages = mutableListOf<FavouriteResponse.DataBean>()
+    private val collections = mutableListOf<FavouriteResponse.DataBean>()
 
-    private val testbanners = mutableListOf<MyHallRsp.DataBean>()
+    private val myHalls = mutableListOf<MyHallRsp.DataBean>()
 
     /**
      * These popups are created lazily with requireContext(), so their first use must happen while
@@ -87,7 +87,7 @@ class CollectionFragment2 :
 
     private val mCollectionAdapter: CollectionAdapter by lazy {
         CollectionAdapter(
-            R.layout.item_collection_2, testpages, false
+            R.layout.item_collection_2, collections, false
         ).apply {
             setOnItemClickListener(object : BaseItemClickListener() {
                 override fun onItemSingleClick(
@@ -97,7 +97,7 @@ class CollectionFragment2 :
                 ) {
                     // Items with more than one folded copy open the flow dialog instead of the
                     // detail page.
-                    if (testpages[position].foldNum > 1) {//折叠功能
+                    if (collections[position].foldNum > 1) {//折叠功能
                         val dialog = CollectFlowDialog(activity!!, object :
                             CollectFlowDialog.ClickListener {
                             override fun dismiss(productId: String) {
@@ -106,8 +106,8 @@ class CollectionFragment2 :
                         })
                         dialog.setData(
                             activity,
-                            testpages[position].productId,
-                            testpages[position].title,
+                            collections[position].productId,
+                            collections[position].title,
                             false, object : CollectFlowDialog.LoadCallback {
                                 override fun start() {
                                     showLoadingDialog(true)
@@ -123,8 +123,8 @@ class CollectionFragment2 :
                     } else {//不折叠功能
                         // An item already being transferred goes to the in-transfer flow, not the
                         // detail page.
-                        if (TextUtils.equals(testpages[position].collectStatus, Constants.COLLECTION_STATE_TRANSFERRING))
-                            viewModel!!.transferBeing(testpages[position]._id) //转赠中
+                        if (TextUtils.equals(collections[position].collectStatus, Constants.COLLECTION_STATE_TRANSFERRING))
+                            viewModel!!.transferBeing(collections[position]._id) //转赠中
                         else {
                             val intent = Intent(
                                 view!!.context,
@@ -136,15 +136,15 @@ class CollectionFragment2 :
                             // above uses the item's productId field instead.
                             b.putString(
                                 "productId",
-                                testpages[position]._id
+                                collections[position]._id
                             )
                             b.putBoolean(
                                 "flow",
-                                testpages[position].isFlow
+                                collections[position].isFlow
                             )
                             b.putBoolean(
                                 "isFlowTime",
-                                testpages[position].isFlowTime
+                                collections[position].isFlowTime
                             )
                             intent.putExtras(b)
                             view.context.startActivity(intent)
@@ -161,16 +161,16 @@ class CollectionFragment2 :
                     view: View?,
                     position: Int
                 ) {
-                    if (TextUtils.equals(testpages[position].collectStatus, Constants.COLLECTION_STATE_TRANSFERRING))
-                        viewModel!!.transferBeing(testpages[position]._id) //转赠中
+                    if (TextUtils.equals(collections[position].collectStatus, Constants.COLLECTION_STATE_TRANSFERRING))
+                        viewModel!!.transferBeing(collections[position]._id) //转赠中
                     else {
                         // Giving away is refused with a toast unless the item is within its flow
                         // time.
-                        if (!testpages[position].isFlowTime) {
+                        if (!collections[position].isFlowTime) {
                             ToastUtil.showCenterShortToast(R.string.not_give_away)
                             return
                         }
-                        showGiveAwayPop(testpages[position]._id)
+                        showGiveAwayPop(collections[position]._id)
                     }
                 }
             })
@@ -181,7 +181,7 @@ class CollectionFragment2 :
 
     private var exhibitions:MutableList<HallRsp.DataBean> =  mutableListOf()
 
-    private val ctrlAdapter: ExhibitionCreatAdapter2 by lazy {
+    private val exhibitionAdapter: ExhibitionCreatAdapter2 by lazy {
         ExhibitionCreatAdapter2(mContext, exhibitions)
     }
 
@@ -232,17 +232,17 @@ class CollectionFragment2 :
                     // The list is cleared only when loadMoreEvent holds false. If that event has
                     // never been set, its value is null, so the new items are appended without
                     // clearing.
-                    if (viewModel!!.loadMoreEvent.value == false) testpages.clear()
+                    if (viewModel!!.loadMoreEvent.value == false) collections.clear()
 
                     // A null or empty list adds nothing, but the adapter is still notified, so
                     // earlier items stay visible unless they were cleared above.
                     if (!ListUtil.isListNull(it)) {
-                        testpages.addAll(it)
+                        collections.addAll(it)
                     }
                     mCollectionAdapter.notifyDataSetChanged()
                     // An empty result shows the no-data view and turns off load-more. Any data
                     // turns load-more back on.
-                    if (testpages.size==0){
+                    if (collections.size==0){
                         LogUtils.info("cang","无数据")
                         binding!!.loginCangpingNodata.visibility=View.VISIBLE
                         binding!!.smartRefresh.setEnableLoadMore(false)
@@ -263,7 +263,7 @@ class CollectionFragment2 :
                     exhibitions.addAll(it)
                 }
 
-                ctrlAdapter.notifyDataSetChanged()
+                exhibitionAdapter.notifyDataSetChanged()
             })
 
             queryUserInfoLiveData.observe(viewLifecycleOwner, Observer { mGiveAwayPopup.showUserInfo(it) })
@@ -313,12 +313,12 @@ class CollectionFragment2 :
             }
     }
 
-    private fun ToChangGuan(i: Int) {
-        LogUtils.info("藏管", testbanners[i]._id)
+    private fun openMyHall(i: Int) {
+        LogUtils.info("藏管", myHalls[i]._id)
         val intent = Intent(context, UnityShowActivity::class.java)
         val bundle =
             Bundle()
-        bundle.putString("hallId", testbanners[i]._id)
+        bundle.putString("hallId", myHalls[i]._id)
         bundle.putString(
             "token",
             if (TextUtils.isEmpty(
