@@ -81,10 +81,10 @@ public class MainListFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // initAdapter must run before getTestData, because ProductNext writes into productBeanList
+        // initAdapter must run before getProductList, because ProductNext writes into productBeanList
         // and mGoodsAdapter, which initAdapter creates.
         initAdapter();
-        getTestData();
+        getProductList();
 
         getHomeAd();
 
@@ -98,7 +98,7 @@ public class MainListFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes ProductNext clear the list instead of appending.
                 page = 1;
-                getTestData();
+                getProductList();
                 if (mRefreshListener != null) {
                     mRefreshListener.refresh();
                 }
@@ -111,7 +111,7 @@ public class MainListFragment extends BaseFragment {
                 page += 1;
                 // The page number is raised before the request, so the response is treated as the
                 // next page and appended.
-                getTestData();
+                getProductList();
             }
         });
     }
@@ -119,7 +119,7 @@ public class MainListFragment extends BaseFragment {
     /**
      * 获取商品列表
      */
-    private void getTestData() {
+    private void getProductList() {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("size", size);

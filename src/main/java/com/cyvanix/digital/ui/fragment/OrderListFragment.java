@@ -54,7 +54,7 @@ public class OrderListFragment extends BaseFragment {
     private String mRemoveId;
     private int mPoint;
     private int status;
-    private CenterPromptPopup summitPopup;
+    private CenterPromptPopup delOrderPopup;
 
     public OrderListFragment() {
     }
@@ -78,7 +78,7 @@ public class OrderListFragment extends BaseFragment {
         // mPoint must be known before initAdapter, which passes it to the adapter.
         getDataFromBundle();
         initAdapter();
-        getTestData();
+        getTabOrderData();
     }
 
     private void findView() {
@@ -88,7 +88,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                getTestData();
+                getTabOrderData();
             }
         });
         smart_refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -96,12 +96,12 @@ public class OrderListFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // 加载更多
                 page += 1;
-                getTestData();
+                getTabOrderData();
             }
         });
     }
 
-    private void getTestData() {
+    private void getTabOrderData() {
         // Tab index to status: 0→0, 1→4, 2→1, 3→6. Any other index sends no request.
         if (mPoint == 0) {
             status = 0;
@@ -121,9 +121,9 @@ public class OrderListFragment extends BaseFragment {
     private void showDelOrderDialog(String _id) {
         // The popup is built once. Its confirm action reads mRemoveId when clicked, so the id
         // given on each call, not the first, is the one deleted.
-        if (summitPopup == null) {
-            summitPopup = new CenterPromptPopup(getActivity());
-            summitPopup.setContent("确认删除该订单吗？", "确认", () -> {
+        if (delOrderPopup == null) {
+            delOrderPopup = new CenterPromptPopup(getActivity());
+            delOrderPopup.setContent("确认删除该订单吗？", "确认", () -> {
                 if (!TextUtils.isEmpty(mRemoveId)) {
                     DelOrder(mRemoveId);
                 }
@@ -132,8 +132,8 @@ public class OrderListFragment extends BaseFragment {
         }
         mRemoveId = _id;
         // If the popup is already open, only the target id changes.
-        if (!summitPopup.isShowing()) {
-            summitPopup.showPopupWindow();
+        if (!delOrderPopup.isShowing()) {
+            delOrderPopup.showPopupWindow();
         }
     }
 
@@ -243,7 +243,7 @@ public class OrderListFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("size", size);
-        // status is set by getTestData, or left from its last call when the payment event reloads.
+        // status is set by getTabOrderData, or left from its last call when the payment event reloads.
         params.put("status", status);
         NetReqUtils.getInstance().ReqGetAsynParams(Urls.Orderlist, params, false, "订单列表",
                 new NetRespCallBack<List<OrderlistRsp.DataBean>>() {
@@ -320,14 +320,14 @@ public class OrderListFragment extends BaseFragment {
         getOrderData();
     }
 
-    private void ToPay(String orderId, double psToatlMoney) {
+    private void ToPay(String orderId, double totalMoney) {
         // An empty id or a total of exactly 0 does not open the payment screen.
-        if (!TextUtils.isEmpty(orderId) && psToatlMoney != 0) {
+        if (!TextUtils.isEmpty(orderId) && totalMoney != 0) {
 
             Intent intent = new Intent(requireContext(), PayActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString(PayActivity.S_PID, orderId);
-            bundle.putDouble(PayActivity.S_TOTAL_MONEY, psToatlMoney);
+            bundle.putDouble(PayActivity.S_TOTAL_MONEY, totalMoney);
             intent.putExtras(bundle);
             requireContext().startActivity(intent);
 

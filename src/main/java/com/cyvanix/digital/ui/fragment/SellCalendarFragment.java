@@ -35,8 +35,8 @@ public class SellCalendarFragment extends BaseFragment {
     private RecyclerView list;
     private SmartRefreshLayout smart_refresh_layout;
     private SellCalendarAdapter2 adapter;
-    private List<CalenderRsp.DataBean> testpages = new ArrayList<>();
-    private List<ProductListRsp.ProductBean> data = new ArrayList<>();
+    private List<CalenderRsp.DataBean> calendarDays = new ArrayList<>();
+    private List<ProductListRsp.ProductBean> products = new ArrayList<>();
     private int page = 1;
     private int size = 10;
     private TitleFragmentAdapter.RefreshListener mRefreshListener;
@@ -83,7 +83,7 @@ public class SellCalendarFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
-                getTestData(false);
+                getCalendarData(false);
                 if(mRefreshListener != null)
                     mRefreshListener.refresh();
             }
@@ -92,7 +92,7 @@ public class SellCalendarFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
-                getTestData(true);
+                getCalendarData(true);
             }
         });
     }
@@ -100,7 +100,7 @@ public class SellCalendarFragment extends BaseFragment {
     /**
      * 我的发售日历
      */
-    private void getTestData(boolean isLoadMore){
+    private void getCalendarData(boolean isLoadMore){
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("size", size);
@@ -129,14 +129,14 @@ public class SellCalendarFragment extends BaseFragment {
 
     private void initAdapter() {
         list.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        adapter = new SellCalendarAdapter2(R.layout.item_sellcalendar, data);
+        adapter = new SellCalendarAdapter2(R.layout.item_sellcalendar, products);
 
         adapter.setOnItemClickListener(new BaseItemClickListener() {
             @Override
             public void onItemSingleClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 Intent intent = new Intent(SellCalendarFragment.this.requireContext(), DetailActivity.class);
                 Bundle bundle = new Bundle();
-                ProductListRsp.ProductBean product = data.get(position);
+                ProductListRsp.ProductBean product = products.get(position);
                 bundle.putSerializable("product", product);
                 bundle.putInt("index", 1);
                 intent.putExtras(bundle);
@@ -150,18 +150,18 @@ public class SellCalendarFragment extends BaseFragment {
 
     private void CalendarNext(List<CalenderRsp.DataBean> data, boolean isLoadMore) {
         if(!isLoadMore){
-            testpages.clear();
-            this.data.clear();
+            calendarDays.clear();
+            products.clear();
         }
         if(!ListUtil.isListNull(data)){
-            testpages.addAll(data);
+            calendarDays.addAll(data);
             for(int i=0;i<data.size();i++){
-                List<ProductListRsp.ProductBean> list = data.get(i).getProducts();
-                if(!ListUtil.isListNull(list)){
-                    for(int j=0; j<list.size();j++){
-                        ProductListRsp.ProductBean product = list.get(j);
+                List<ProductListRsp.ProductBean> dayProducts = data.get(i).getProducts();
+                if(!ListUtil.isListNull(dayProducts)){
+                    for(int j=0; j<dayProducts.size();j++){
+                        ProductListRsp.ProductBean product = dayProducts.get(j);
                         product.setDay(data.get(i).getWillSale());
-                        this.data.add(product);
+                        products.add(product);
                     }
                 }
             }

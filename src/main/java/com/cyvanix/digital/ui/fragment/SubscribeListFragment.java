@@ -39,7 +39,7 @@ public class SubscribeListFragment extends BaseFragment {
     private RecyclerView list;
     private SmartRefreshLayout smart_refresh_layout;
     private MySubscribeAdapter2 adapter;
-    private List<SubscribeRsp.DataBean> testpages;
+    private List<SubscribeRsp.DataBean> subscribes;
     private LinearLayoutManager layoutManager;
     private int mPoint;
     private int page = 1;
@@ -69,7 +69,7 @@ public class SubscribeListFragment extends BaseFragment {
     protected void loadData() {
         getDataFromBundle();
         initAdapter();
-        getTestData();
+        getSubscribeList();
     }
 
     private void findView(){
@@ -79,14 +79,14 @@ public class SubscribeListFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
-                getTestData();
+                getSubscribeList();
             }
         });
         smart_refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
-                getTestData();
+                getSubscribeList();
             }
         });
     }
@@ -94,19 +94,19 @@ public class SubscribeListFragment extends BaseFragment {
     /**
      * 我的预约列表
      */
-    private void getTestData(){
+    private void getSubscribeList(){
         getIProductSells(mPoint);
     }
 
     private void initAdapter() {
-        testpages = new ArrayList<>();
+        subscribes = new ArrayList<>();
         list.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        adapter = new MySubscribeAdapter2(R.layout.item_subscribelist, testpages, mPoint);
+        adapter = new MySubscribeAdapter2(R.layout.item_subscribelist, subscribes, mPoint);
 
         adapter.setOnItemClickListener(new BaseItemClickListener() {
             @Override
             public void onItemSingleClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                JumpToDetail(testpages.get(position));
+                JumpToDetail(subscribes.get(position));
             }
         });
         ExtKt.setEmpty(adapter, list, R.layout.view_empty);
@@ -130,7 +130,7 @@ public class SubscribeListFragment extends BaseFragment {
         NetReqUtils.getInstance().ReqGetAsynParams(Urls.iProductSells, map, false, "开售列表", new NetRespCallBack<List<SubscribeRsp.DataBean>>() {
             @Override
             public void onSuccess(int code, List<SubscribeRsp.DataBean> data) {
-                FavouriteNext(data);
+                SubscribeNext(data);
             }
 
             @Override
@@ -141,13 +141,13 @@ public class SubscribeListFragment extends BaseFragment {
         });
     }
 
-    private void FavouriteNext(List<SubscribeRsp.DataBean> data) {
+    private void SubscribeNext(List<SubscribeRsp.DataBean> data) {
         if(page == 1)
-            testpages.clear();
+            subscribes.clear();
         else if(ListUtil.isListNull(data))
             Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
         if(!ListUtil.isListNull(data))
-            testpages.addAll(data);
+            subscribes.addAll(data);
         adapter.notifyDataSetChanged();
     }
 
