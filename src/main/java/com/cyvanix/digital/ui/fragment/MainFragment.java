@@ -82,7 +82,7 @@ public class MainFragment extends BaseFragment {
 
     private TextView tvLogin,tvAuth,tvBindCard;
     private ImageView close;
-    private ADRsp.DataBean clicBean;
+    private ADRsp.DataBean clickedBanner;
 
     @Override
     protected String getFragmentName() {
@@ -149,12 +149,12 @@ public class MainFragment extends BaseFragment {
             // be null. After login, the banner the user tapped is opened.
             if (event.getMsg().equals("登录成功")){
                 LogUtils.info("登录","-登录成功-->AccountInfoAct|收|消息  banner");
-                if (clicBean != null){
-                    SchemeUtils.jumpPageByScheme(getActivity(), clicBean);
+                if (clickedBanner != null){
+                    SchemeUtils.jumpPageByScheme(getActivity(), clickedBanner);
                 }
             } else if (event.getMsg().equals("登出成功")){
                 // Cleared on logout so a later login does not replay an old banner jump.
-                clicBean = null;
+                clickedBanner = null;
             }
         }
 
@@ -305,8 +305,8 @@ public class MainFragment extends BaseFragment {
      * true (banner shown and bar expanded) gives 14dp top padding. false (collapsed or no banner)
      * gives 44dp.
      */
-    private void changeUI(boolean is) {
-        if (is) {
+    private void changeUI(boolean expanded) {
+        if (expanded) {
             tabLayout.setPadding(0, SizeUtils.dp2px(getActivity(), 14), 0, 0);
         } else {
             tabLayout.setPadding(0, SizeUtils.dp2px(getActivity(), 44), 0, 0);
@@ -372,20 +372,20 @@ public class MainFragment extends BaseFragment {
      * Refills the existing list instead of replacing it, because the holder views index into the
      * banners field. A null or empty response hides the banner and uses the collapsed tab padding.
      */
-    private void BannerNext(List<ADRsp.DataBean> banners2) {
+    private void BannerNext(List<ADRsp.DataBean> newBanners) {
         if (banners != null) {
             banners.clear();
         } else {
             banners = new ArrayList<>();
         }
 
-        int length = banners2 != null ? banners2.size() : 0;
+        int length = newBanners != null ? newBanners.size() : 0;
 
         if (length != 0) {
             changeUI(true);
             rl_banner_contain.setVisibility(View.VISIBLE);
-            for (int i = 0; i < banners2.size(); i++) {
-                banners.add(banners2.get(i));
+            for (int i = 0; i < newBanners.size(); i++) {
+                banners.add(newBanners.get(i));
             }
             initBanner();
         } else {
@@ -433,7 +433,7 @@ public class MainFragment extends BaseFragment {
                     public void onClick(View v) {
 
                         // Remembered so the jump can be replayed after a successful login
-                        clicBean = banners.get(index);
+                        clickedBanner = banners.get(index);
 
                         SchemeUtils.jumpPageByScheme(getActivity(), banners.get(index));
                     }
@@ -462,13 +462,13 @@ public class MainFragment extends BaseFragment {
         viewPager.setOffscreenPageLimit(1); //预加载数量
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
-            public void onPageScrollStateChanged(int arg0) {
-                LogUtils.info("testheadnew6","=====" + arg0);
+            public void onPageScrollStateChanged(int state) {
+                LogUtils.info("testheadnew6","=====" + state);
             }
         });
 

@@ -39,14 +39,14 @@ class MyFragment: BaseBindingFragment<FragmentMyBinding, MyViewModel>() {
     override fun onResume() {
         super.onResume()
         refreshUserInfo()
-        getOpenIntro()
+        getSecondEntrySwitch()
     }
 
     /**
      * rlErjiBox1 is always hidden here. rlErjiBox depends on the server reply and keeps its last
      * state until a reply arrives.
      */
-    fun getOpenIntro() {
+    fun getSecondEntrySwitch() {
         binding!!.rlErjiBox1.visibility = View.GONE
         val param: MutableMap<String, Any> = LinkedHashMap()
         param["type"] = "SECOND_PLATFORM_SHOW"
