@@ -96,30 +96,30 @@ public class SynthesisDetailActivity extends BaseActivity {
     private int synthesId;
     private String clickProductId;
     private SynthesDetailRsp.DataBean mProductBean;
-    private RecyclerView blindRecy, metraialRecy;
+    private RecyclerView blindRecy, materialRecy;
     private ImageView img, ivCoverImage;
     private TextView xz_tips;
     private DetailSynthesAdapter mSynthesadapter;
     /**
-     * Non-null only after the last favourites update appended placeholder slots. ToBuy reads it to
+     * Non-null only after the last favourites update appended placeholder slots. toSynthesize reads it to
      * tell that the list still contains unfilled slots.
      */
-    private FavouriteResponse.DataBean mockBean;
-    private DetailSynthesMetricAnyAdapter metraAdapter;
+    private FavouriteResponse.DataBean placeholderBean;
+    private DetailSynthesMetricAnyAdapter anyMaterialAdapter;
     /**
      * Always padded with placeholders or trimmed to materialsNum in the favourites observer. The
      * field may be replaced by a subList view, so adapters must be built after that replacement.
      */
     private List<FavouriteResponse.DataBean> anyProductList = new ArrayList<>();
-    private List<String> matraialPids = new ArrayList<>();
+    private List<String> materialPids = new ArrayList<>();
     /**
      * Selected ids per key. In ASSIGN mode the key is the material's productId; in ANY mode it is
      * the synthesis id as a string.
      */
-    private Map<String, List<String>> matraialMap = new HashMap<>();
+    private Map<String, List<String>> materialMap = new HashMap<>();
     private GradientText gtPay, materialSelect;
     private SynthesisViewModel viewModel;
-    private CenterPromptPopup mMetraialGetPopup, mMetraialErrorPopup;
+    private CenterPromptPopup mMaterialGetPopup, mMaterialErrorPopup;
     /**
      * Set when DetailActivity is opened, so that onResume reloads the detail exactly once on
      * return.
@@ -158,9 +158,9 @@ public class SynthesisDetailActivity extends BaseActivity {
         ViewModelProvider.AndroidViewModelFactory androidViewModelFactory =
                 ViewModelProvider.AndroidViewModelFactory.getInstance(App.getInstance());
         viewModel = new ViewModelProvider(this, androidViewModelFactory).get(SynthesisViewModel.class);
-        // Views must be bound before getDeail, because its observers write into them.
+        // Views must be bound before observeViewModel, because its observers write into them.
         findView();
-        getDeail();
+        observeViewModel();
         // A zero id means the "id" extra was absent, so no request is sent and the loading dots
         // stay hidden.
         if (synthesId != 0) {
@@ -187,7 +187,7 @@ public class SynthesisDetailActivity extends BaseActivity {
         dot_loading = findViewById(R.id.dot_loading);
         gtPay = findViewById(R.id.gtPay);
         blindRecy = findViewById(R.id.blindRecy);
-        metraialRecy = findViewById(R.id.metraialRecy);
+        materialRecy = findViewById(R.id.metraialRecy);
         materialSelect = findViewById(R.id.material_desc);
         introduction = findViewById(R.id.introduction);
 
@@ -198,7 +198,7 @@ public class SynthesisDetailActivity extends BaseActivity {
      * and the current time as seconds, as the logging shows. Example: a parsed time of 5999 ms
      * becomes 5 s, so the sale counts as started from second 5 on.
      */
-    private boolean SaleTime(String itemDate) {
+    private boolean isSaleStarted(String itemDate) {
         long currentTime = DateUtils.getCurrentTimeSecond();
         long time = DateUtils.getTimestamp(itemDate);
         LogUtils.info("发售时间", "当前时间:" + currentTime + "||" + DateUtils.getStrTime(currentTime * 1000));
@@ -206,13 +206,13 @@ public class SynthesisDetailActivity extends BaseActivity {
         return (time / 1000) <= currentTime;
     }
 
-    private void initV() {
+    private void initDetailViews() {
         blindRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         CMMRecycleViewItemDiver diver = new CMMRecycleViewItemDiver(App.getInstance(),
                 0, SizeUtils.dp2px(App.getInstance(), 12),
                 ContextCompat.getColor(App.getInstance(), R.color.bg_color_202020)
         );
-        // initV runs on every detail refresh, so decorations are only added once. Adding them
+        // initDetailViews runs on every detail refresh, so decorations are only added once. Adding them
         // again would stack the spacing.
         if (blindRecy.getItemDecorationCount() == 0) {
             blindRecy.addItemDecoration(diver);
@@ -224,15 +224,15 @@ public class SynthesisDetailActivity extends BaseActivity {
             @Override
 
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                List<String> sta = new ArrayList<>();
-                sta.add(mProductBean.getResultList().get(position).getThumbs());
+                List<String> urls = new ArrayList<>();
+                urls.add(mProductBean.getResultList().get(position).getThumbs());
                 Bundle bundle = new Bundle();
-                bundle.putSerializable(PhotoActivity.EXTR_URLS, (Serializable) sta);
+                bundle.putSerializable(PhotoActivity.EXTR_URLS, (Serializable) urls);
                 bundle.putString(PhotoActivity.LOAD_TYPE, PhotoActivity.TYPE_IMG);
                 startActivity(PhotoActivity.class, bundle);
             }
         });
-        metraialRecy.setLayoutManager(new GridLayoutManager(activity, 2));
+        materialRecy.setLayoutManager(new GridLayoutManager(activity, 2));
         CMMGridItemDecoration decoration = new CMMGridItemDecoration.Builder(
                 activity)
                 .setHorizontalSpan(11)
@@ -240,24 +240,24 @@ public class SynthesisDetailActivity extends BaseActivity {
                 .setColorResource(R.color.transparent)
                 .setShowLastLine(true)
                 .build();
-        if (metraialRecy.getItemDecorationCount() == 0) {
-            metraialRecy.addItemDecoration(decoration);
+        if (materialRecy.getItemDecorationCount() == 0) {
+            materialRecy.addItemDecoration(decoration);
         }
         if ("ANY".equals(mProductBean.getMaterialsType())) {
             materialSelect.setVisibility(View.VISIBLE);
-            metraAdapter = new DetailSynthesMetricAnyAdapter(R.layout.item_metraical_grid_item, anyProductList);
-            metraialRecy.setAdapter(metraAdapter);
-            metraAdapter.setOnItemClickListener(new OnItemClickListener() {
+            anyMaterialAdapter = new DetailSynthesMetricAnyAdapter(R.layout.item_metraical_grid_item, anyProductList);
+            materialRecy.setAdapter(anyMaterialAdapter);
+            anyMaterialAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                     // An empty productId marks a placeholder slot, and clicks on it are ignored.
                     if (TextUtils.isEmpty(anyProductList.get(position).getProductId())) {
 
                     } else {
-                        List<String> sta = new ArrayList<>();
-                        sta.add(anyProductList.get(position).getThumbs());
+                        List<String> urls = new ArrayList<>();
+                        urls.add(anyProductList.get(position).getThumbs());
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable(PhotoActivity.EXTR_URLS, (Serializable) sta);
+                        bundle.putSerializable(PhotoActivity.EXTR_URLS, (Serializable) urls);
                         bundle.putString(PhotoActivity.LOAD_TYPE, PhotoActivity.TYPE_IMG);
                         startActivity(PhotoActivity.class, bundle);
                     }
@@ -265,22 +265,22 @@ public class SynthesisDetailActivity extends BaseActivity {
             });
         } else {
             materialSelect.setVisibility(View.GONE);
-            DetailSynthesMetricAssignAdapter metraAdapter =
+            DetailSynthesMetricAssignAdapter assignMaterialAdapter =
                     new DetailSynthesMetricAssignAdapter(R.layout.item_metraical_grid_item, mProductBean.getMaterialsList());
-            metraialRecy.setAdapter(metraAdapter);
-            metraAdapter.setOnItemClickListener(new OnItemClickListener() {
+            materialRecy.setAdapter(assignMaterialAdapter);
+            assignMaterialAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                    List<String> sta = new ArrayList<>();
-                    sta.add(mProductBean.getMaterialsList().get(position).getThumbs());
+                    List<String> urls = new ArrayList<>();
+                    urls.add(mProductBean.getMaterialsList().get(position).getThumbs());
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(PhotoActivity.EXTR_URLS, (Serializable) sta);
+                    bundle.putSerializable(PhotoActivity.EXTR_URLS, (Serializable) urls);
                     bundle.putString(PhotoActivity.LOAD_TYPE, PhotoActivity.TYPE_IMG);
                     startActivity(PhotoActivity.class, bundle);
                 }
             });
-            metraAdapter.addChildClickViewIds(R.id.tvstatus);
-            metraAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+            assignMaterialAdapter.addChildClickViewIds(R.id.tvstatus);
+            assignMaterialAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                 @Override
                 public void onItemChildClick(@NotNull BaseQuickAdapter adapter, @NotNull View view, int position) {
                     if (AntiShakeUtils.isInvalidClick(view))
@@ -290,7 +290,7 @@ public class SynthesisDetailActivity extends BaseActivity {
                     if (mProductBean.getMaterialsList().get(position).getHaveTotal() > mProductBean.getMaterialsList().get(position).getTotal()) {
                         MatraialSelectDialog dialog = new MatraialSelectDialog(SynthesisDetailActivity.this);
                         dialog.setData(true, mProductBean.getMaterialsType(), SynthesisDetailActivity.this,
-                                matraialMap.get(mProductBean.getMaterialsList().get(position).getProductId()),
+                                materialMap.get(mProductBean.getMaterialsList().get(position).getProductId()),
                                 mProductBean.getMaterialsList().get(position).getProductId(), "请选择" + mProductBean.getMaterialsList().get(position).getTotal() + "个材料",
                                 false, mProductBean.getMaterialsList().get(position).getTotal(), new MatraialSelectDialog.LoadCallback() {
                                     @Override
@@ -313,16 +313,16 @@ public class SynthesisDetailActivity extends BaseActivity {
 
                                     @Override
                                     public void selectPid(List<String> strings) {
-                                        matraialPids = new ArrayList<>();
-                                        matraialPids.addAll(strings);
-                                        matraialMap.put(mProductBean.getMaterialsList().get(position).getProductId(), matraialPids);
-                                        LogUtils.info("calConfirm   ", "matraialMap: " + GsonUtils.objectToJson(matraialMap));
+                                        materialPids = new ArrayList<>();
+                                        materialPids.addAll(strings);
+                                        materialMap.put(mProductBean.getMaterialsList().get(position).getProductId(), materialPids);
+                                        LogUtils.info("calConfirm   ", "materialMap: " + GsonUtils.objectToJson(materialMap));
                                     }
                                 });
                     } else if (mProductBean.getMaterialsList().get(position).getHaveTotal() == mProductBean.getMaterialsList().get(position).getTotal()) {
                         MatraialSelectDialog dialog = new MatraialSelectDialog(SynthesisDetailActivity.this);
                         dialog.setData(false, mProductBean.getMaterialsType(), SynthesisDetailActivity.this,
-                                matraialMap.get(mProductBean.getMaterialsList().get(position).getProductId()),
+                                materialMap.get(mProductBean.getMaterialsList().get(position).getProductId()),
                                 mProductBean.getMaterialsList().get(position).getProductId(), "请选择" + mProductBean.getMaterialsList().get(position).getTotal() + "个材料",
                                 false, mProductBean.getMaterialsList().get(position).getTotal(), new MatraialSelectDialog.LoadCallback() {
                                     @Override
@@ -405,7 +405,7 @@ public class SynthesisDetailActivity extends BaseActivity {
         RxView.clicks(gtPay)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> {
-                    ToBuy();
+                    toSynthesize();
                 });
         materialSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -419,7 +419,7 @@ public class SynthesisDetailActivity extends BaseActivity {
                 MatraialSelectDialog dialog = new MatraialSelectDialog(SynthesisDetailActivity.this);
                 // In ANY mode the stored selection is keyed by the synthesis id, not by a material
                 // id.
-                dialog.setData(true, mProductBean.getMaterialsType(), SynthesisDetailActivity.this, matraialMap.get(mProductBean.getId() + ""), null, "请选择" + mProductBean.getMaterialsNum() + "个材料",
+                dialog.setData(true, mProductBean.getMaterialsType(), SynthesisDetailActivity.this, materialMap.get(mProductBean.getId() + ""), null, "请选择" + mProductBean.getMaterialsNum() + "个材料",
                         false, mProductBean.getMaterialsNum(), new MatraialSelectDialog.LoadCallback() {
                             @Override
                             public void start() {
@@ -438,16 +438,16 @@ public class SynthesisDetailActivity extends BaseActivity {
                                 // shares this list, so it is only notified and not rebuilt.
                                 anyProductList.clear();
                                 anyProductList.addAll(datas);
-                                if (metraAdapter != null)
-                                    metraAdapter.notifyDataSetChanged();
+                                if (anyMaterialAdapter != null)
+                                    anyMaterialAdapter.notifyDataSetChanged();
 
                             }
 
                             @Override
                             public void selectPid(List<String> strings) {
-                                matraialPids.clear();
-                                matraialPids.addAll(strings);
-                                matraialMap.put(mProductBean.getId() + "", matraialPids);
+                                materialPids.clear();
+                                materialPids.addAll(strings);
+                                materialMap.put(mProductBean.getId() + "", materialPids);
                             }
                         });
             }
@@ -500,18 +500,18 @@ public class SynthesisDetailActivity extends BaseActivity {
 
     private void showHomeMaterialPopup(String str) {
         // The popup is built once and reused, so str only takes effect on the first call.
-        if (mMetraialGetPopup == null) {
-            mMetraialGetPopup = new CenterPromptPopup(this);
-            mMetraialGetPopup.setContentStr("是否立即跳转首页获取材料?", "算了", "去首页", str, new Function0<Unit>() {
+        if (mMaterialGetPopup == null) {
+            mMaterialGetPopup = new CenterPromptPopup(this);
+            mMaterialGetPopup.setContentStr("是否立即跳转首页获取材料?", "算了", "去首页", str, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
                     // This callback only dismisses. Navigation to MainActivity with paramsType
                     // "type_synthes" happens in the cancel listener.
-                    mMetraialGetPopup.dismiss();
+                    mMaterialGetPopup.dismiss();
                     return null;
                 }
             });
-            mMetraialGetPopup.setOnCancelListener(new CenterPromptPopup.CancelClickListener() {
+            mMaterialGetPopup.setOnCancelListener(new CenterPromptPopup.CancelClickListener() {
                 @Override
                 public void onCancel() {
                     Intent it = new Intent(SynthesisDetailActivity.this, MainActivity.class);
@@ -520,29 +520,29 @@ public class SynthesisDetailActivity extends BaseActivity {
                 }
             });
         }
-        if (!mMetraialGetPopup.isShowing())
-            mMetraialGetPopup.showPopupWindow();
+        if (!mMaterialGetPopup.isShowing())
+            mMaterialGetPopup.showPopupWindow();
 
     }
 
     private void showMaterialErrorPopup(String str) {
         // Built once like the popup above, so a later str is not applied.
-        if (mMetraialErrorPopup == null) {
-            mMetraialErrorPopup = new CenterPromptPopup(this);
-            mMetraialErrorPopup.setContentSub("该商品已下架，暂时无法获取。", "我知道了", str, new Function0<Unit>() {
+        if (mMaterialErrorPopup == null) {
+            mMaterialErrorPopup = new CenterPromptPopup(this);
+            mMaterialErrorPopup.setContentSub("该商品已下架，暂时无法获取。", "我知道了", str, new Function0<Unit>() {
                 @Override
                 public Unit invoke() {
-                    mMetraialErrorPopup.dismiss();
+                    mMaterialErrorPopup.dismiss();
                     return null;
                 }
             });
         }
-        if (!mMetraialErrorPopup.isShowing())
-            mMetraialErrorPopup.showPopupWindow();
+        if (!mMaterialErrorPopup.isShowing())
+            mMaterialErrorPopup.showPopupWindow();
     }
 
     /**
-     * In ANY mode, header setup and initV are deferred until the favourites list arrives (limit
+     * In ANY mode, header setup and initDetailViews are deferred until the favourites list arrives (limit
      * 100). In ASSIGN mode they run right away.
      */
     private void detailNext(SynthesDetailRsp.DataBean bean) {
@@ -561,7 +561,7 @@ public class SynthesisDetailActivity extends BaseActivity {
                 viewModel.getCollectionListFold(100);
             } else {
                 getServerTimeForProductInfo();
-                initV();
+                initDetailViews();
             }
         }
     }
@@ -569,7 +569,7 @@ public class SynthesisDetailActivity extends BaseActivity {
     private void getServerTimeForProductInfo() {
         // There are three states: not started; started with stock left, which enables "合成"; and
         // started with total at or below 0, which shows "已结束" disabled.
-        if (SaleTime(mProductBean.getWillSale())) {
+        if (isSaleStarted(mProductBean.getWillSale())) {
             if (mProductBean.getTotal() > 0) {
                 gtPay.setText("合成");
                 gtPay.btnEnable(true);
@@ -591,24 +591,24 @@ public class SynthesisDetailActivity extends BaseActivity {
         viewModel.getSynthesDetail(synthesId);
     }
 
-    public void getDeail() {
-        // Receives the selected ids after scopGetList. It dismisses the loading dialog that ToBuy
-        // opened, flattens every list in matraialMap, and asks for confirmation before
+    public void observeViewModel() {
+        // Receives the selected ids after getMaterialCollectIds. It dismisses the loading dialog
+        // that toSynthesize opened, flattens every list in materialMap, and asks for confirmation before
         // openSynthes.
         viewModel.getMapLiveData().observe(this, new Observer<Map<String, List<String>>>() {
             @Override
             public void onChanged(Map<String, List<String>> map) {
-                if (matraialMap.size() > 0 && map.size() > 0) {
+                if (materialMap.size() > 0 && map.size() > 0) {
                     for (Map.Entry<String, List<String>> entry : map.entrySet()) {
                         System.out.println("Key = " + entry.getKey() + ", Value = " + entry.getValue());
-                        if (!matraialMap.containsKey(entry.getKey())) matraialMap.put(entry.getKey(), entry.getValue());
+                        if (!materialMap.containsKey(entry.getKey())) materialMap.put(entry.getKey(), entry.getValue());
                     }
                 } else {
-                    matraialMap = new HashMap<>(map);
+                    materialMap = new HashMap<>(map);
                 }
                 // Every key's ids are sent together. Example: {"a":[1,2],"b":[3]} sends [1,2,3].
                 List<String> tempList = new ArrayList<>();
-                for (Map.Entry<String, List<String>> entry : matraialMap.entrySet()) {
+                for (Map.Entry<String, List<String>> entry : materialMap.entrySet()) {
                     tempList.addAll(entry.getValue());
                 }
                 dismissLoadingDialog();
@@ -630,7 +630,7 @@ public class SynthesisDetailActivity extends BaseActivity {
             @Override
             public void onChanged(BlindOpenResultRsp rsp) {
                 // 所选材料已在合成中用掉
-                matraialMap.clear();
+                materialMap.clear();
                 OpenSynthesDialog dialog = new OpenSynthesDialog(context);
                 dialog.setData(context, rsp);
                 dialog.show();
@@ -650,7 +650,7 @@ public class SynthesisDetailActivity extends BaseActivity {
                 detailNext(bean);
             }
         });
-        viewModel.getSynthesStstus().observe(this, new Observer<Integer>() {
+        viewModel.getProductStatusLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 // Status 0 means the product is off the shelf. Any other value opens its detail
@@ -683,34 +683,34 @@ public class SynthesisDetailActivity extends BaseActivity {
                 anyProductList.clear();
                 anyProductList.addAll(datas);
                 if (anyProductList.size() > mProductBean.getMaterialsNum()) {
-                    if (mockBean != null) {
-                        mockBean = null;
+                    if (placeholderBean != null) {
+                        placeholderBean = null;
                     }
                     // subList returns a view backed by the old list, so later clear/addAll calls
                     // write through to that list.
                     anyProductList = anyProductList.subList(0, mProductBean.getMaterialsNum());
                 } else {
                     if (anyProductList.size() == mProductBean.getMaterialsNum()) {
-                        if (mockBean != null) {
-                            mockBean = null;
+                        if (placeholderBean != null) {
+                            placeholderBean = null;
                         }
                     } else {
                         // fill the empty slots with placeholder items
                         int missing = mProductBean.getMaterialsNum() - anyProductList.size();
                         // Example: with materialsNum 5 and 3 collections, two placeholders are
-                        // appended. mockBean is left pointing at the last one.
+                        // appended. placeholderBean is left pointing at the last one.
                         for (int i = 0; i < missing; i++) {
-                            mockBean = new FavouriteResponse.DataBean();
-                            mockBean.setThumbs("https://static.example/images/bg_null_synthes.png");
-                            mockBean.setTitle("请填入任意藏品");
-                            anyProductList.add(mockBean);
+                            placeholderBean = new FavouriteResponse.DataBean();
+                            placeholderBean.setThumbs("https://static.example/images/bg_null_synthes.png");
+                            placeholderBean.setTitle("请填入任意藏品");
+                            anyProductList.add(placeholderBean);
                         }
                     }
                 }
                 // These must run after the list is trimmed or padded, so that the new ANY adapter
                 // binds to the final list.
                 getServerTimeForProductInfo();
-                initV();
+                initDetailViews();
             }
         });
     }
@@ -740,7 +740,7 @@ public class SynthesisDetailActivity extends BaseActivity {
         return d.getTime();
     }
 
-    private void ToBuy() {
+    private void toSynthesize() {
         // Synthesis requires login. Otherwise the user is sent to LoginActivity with no further
         // action.
         if (!UserUtil.Companion.isLogin()) {
@@ -758,18 +758,18 @@ public class SynthesisDetailActivity extends BaseActivity {
                         }
                     }
                 }
-                // This loading dialog is dismissed by the map observer in getDeail once the
+                // This loading dialog is dismissed by the map observer in observeViewModel once the
                 // selected ids arrive.
                 showLoadingDialog(true);
-                viewModel.scopGetList(this, mProductBean.getMaterialsList());
+                viewModel.getMaterialCollectIds(this, mProductBean.getMaterialsList());
             } else {
                 // Without placeholders, the chosen list must reach materialsNum. When placeholders
                 // exist, one slot is discounted before the same comparison.
-                if (mockBean == null && anyProductList.size() < mProductBean.getMaterialsNum()) {
+                if (placeholderBean == null && anyProductList.size() < mProductBean.getMaterialsNum()) {
                     ToastUtil.showCenterLongToast("材料不足");
                     scroll();
                     return;
-                } else if (mockBean != null && anyProductList.size() - 1 < mProductBean.getMaterialsNum()) {
+                } else if (placeholderBean != null && anyProductList.size() - 1 < mProductBean.getMaterialsNum()) {
                     ToastUtil.showCenterLongToast("材料不足");
                     scroll();
                     return;
@@ -801,12 +801,12 @@ public class SynthesisDetailActivity extends BaseActivity {
 
     private void scroll() {
         ScrollView scrollView = findViewById(R.id.scroll);
-        // Posted so that it runs after layout, when metraialRecy has a measured height to scroll
+        // Posted so that it runs after layout, when materialRecy has a measured height to scroll
         // by.
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.smoothScrollTo(0, metraialRecy.getMeasuredHeight());
+                scrollView.smoothScrollTo(0, materialRecy.getMeasuredHeight());
             }
         });
     }

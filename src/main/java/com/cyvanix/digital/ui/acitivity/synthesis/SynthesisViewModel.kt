@@ -34,13 +34,13 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
     var synthesOpenResultLiveData = MutableLiveData<BlindOpenResultRsp>()
     var favouriteResponseLiveData = MutableLiveData<List<FavouriteResponse.DataBean>>()
     var mapLiveData = MutableLiveData<MutableMap<String, List<String>>>()//材料与所选藏品ID的对应关系
-    var synthesStstus = MutableLiveData<Int>()
+    var productStatusLiveData = MutableLiveData<Int>()
 
     /**
      * Maps a material productId to its selected collection ids. getCollectionList fills it, and
      * mapLiveData publishes it.
      */
-    val matraialMap: MutableMap<String, List<String>> = HashMap()
+    val materialMap: MutableMap<String, List<String>> = HashMap()
 
     override fun onSingleClick(view: View) {
         super.onSingleClick(view)
@@ -101,11 +101,11 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
     }
 
     //开始合成
-    fun openSynthes(id: Int, collectTionList: List<String>) {
+    fun openSynthes(id: Int, collectIdList: List<String>) {
         showLoadingDialog(true)
         HashMap<String, Any>().apply {
             // The selected collection ids and the synthesis id go together in the POST body.
-            this["collectIdList"] = collectTionList
+            this["collectIdList"] = collectIdList
             this["id"] = id
             NetReqUtils.getInstance().ReqPostAsyn(
                     Urls.OPEN_SYNTHES,
@@ -144,7 +144,7 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
 
 
     //重新获取合成详情
-    fun reloadDetailLiveData(synthesId: Int) {
+    fun reloadDetail(synthesId: Int) {
         showLoadingDialog(true)
         val map = HashMap<String, Any>().apply {
             put("synthesisId", synthesId)
@@ -181,22 +181,22 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
                 })
     }
 
-    fun scopGetList(activity: SynthesisDetailActivity, materialsList: List<SynthesDetailRsp.DataBean.EntitiesBean>) {
+    fun getMaterialCollectIds(activity: SynthesisDetailActivity, materialsList: List<SynthesDetailRsp.DataBean.EntitiesBean>) {
         // Cleared first so ids from an earlier detail don't stay in the shared map.
-        matraialMap.clear()
+        materialMap.clear()
         // 依次获取每种材料的藏品，全部完成后再通知
         activity.lifecycleScope.launch {
             for (item in materialsList)
                 getCollectionList(item, false)
             // Set once, after every material's request has answered. Observers receive the
-            // matraialMap instance itself.
-            mapLiveData.value = matraialMap
+            // materialMap instance itself.
+            mapLiveData.value = materialMap
         }
     }
 
     /**
      * Suspends until this material's list arrives. The chosen ids are then stored under productId
-     * in matraialMap, and the call resumes with that same shared map (a failed request resumes it
+     * in materialMap, and the call resumes with that same shared map (a failed request resumes it
      * without an entry). Only the first 100 records of page 1 are considered.
      */
     suspend fun getCollectionList(item: SynthesDetailRsp.DataBean.EntitiesBean?, loadMore: Boolean) =
@@ -230,14 +230,14 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
                                         collectIds.add(dataBean._id)
                                     }
                                 }
-                                matraialMap[item.productId] = collectIds
-                                it.resume(matraialMap)
+                                materialMap[item.productId] = collectIds
+                                it.resume(materialMap)
                             }
 
                             override fun onError(code: Int, msg: String?) {
                                 super.onError(code, msg)
                                 // 失败也继续，mapLiveData 的观察者结束等待
-                                it.resume(matraialMap)
+                                it.resume(materialMap)
                             }
                         })
             }
@@ -252,9 +252,9 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
                 object : NetRespCallBack<ProductListRsp.ProductBean?>() {
                     override fun onSuccess(code: Int, data: ProductListRsp.ProductBean?) {
                         dismissLoadingDialog()
-                        // flag is published unchanged to synthesStstus. A null response body
+                        // flag is published unchanged to productStatusLiveData. A null response body
                         // throws here.
-                        synthesStstus.value = data!!.flag
+                        productStatusLiveData.value = data!!.flag
                     }
 
                     override fun preResponse() {
