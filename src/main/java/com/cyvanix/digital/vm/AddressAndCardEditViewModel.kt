@@ -72,14 +72,14 @@ class AddressAndCardEditViewModel(application: Application) : BaseViewModel(appl
         options1Items.addAll(addressList)
         for (i in addressList.indices) { //遍历省份
             val cityList = ArrayList<String>() //该省的城市列表（第二级）
-            val province_AreaList = ArrayList<MutableList<String>>() //该省的所有地区列表（第三极）
+            val provinceAreaList = ArrayList<MutableList<String>>() //该省的所有地区列表（第三极）
             for (dto in addressList[i].mallCityList) { //遍历该省份的所有城市
                 cityList.add(dto.cityName) //添加城市
-                val city_AreaList = ArrayList<String>() //该城市的所有地区列表
+                val cityAreaList = ArrayList<String>() //该城市的所有地区列表
                 val mallAreaList = dto.mallAreaList
                 val collection = mallAreaList.map { it.areaName }
-                city_AreaList.addAll(collection)
-                province_AreaList.add(city_AreaList) //添加该省所有地区数据
+                cityAreaList.addAll(collection)
+                provinceAreaList.add(cityAreaList) //添加该省所有地区数据
             }
             /**
              * 添加城市数据
@@ -88,7 +88,7 @@ class AddressAndCardEditViewModel(application: Application) : BaseViewModel(appl
             /**
              * 添加地区数据
              */
-            options3Items.add(province_AreaList)
+            options3Items.add(provinceAreaList)
         }
     }
     override fun onSingleClick(view: View) {
@@ -102,7 +102,7 @@ class AddressAndCardEditViewModel(application: Application) : BaseViewModel(appl
         }
     }
 
-    fun savaOrUpdateAddress(
+    fun saveOrUpdateAddress(
         addressBean: AddressBean?,
         userName: String,
         phone: String,

@@ -130,10 +130,10 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
                 val decodeRsp = NetReqUtils.getInstance().AesRspTodo(data
                     ,"图形验证码")
                 val captchaRsp = GsonUtils.parseJsonToBean(decodeRsp,CaptChaRsp::class.java)
-                // Uuid is stored even when img is empty. The popup is only shown when an image
+                // uuid is stored even when img is empty. The popup is only shown when an image
                 // came back.
                 captchaRsp?.let {
-                    Uuid = it.uuid
+                    uuid = it.uuid
                     if(!TextUtils.isEmpty(captchaRsp.img)){
                         showVerifyCodePopEvent.value = captchaRsp.img
                     }
@@ -195,7 +195,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
         // Type 1 requests a login code. getDestoryAccountCode uses the same URL with type 3.
         rqMap["type"] = 1
         // 图形验证码: uuid from getCaptCha, code typed in VerifyCodePopup (both empty until the server asks)
-        rqMap["uuid"] = Uuid
+        rqMap["uuid"] = uuid
         rqMap["code"] = verifyCode
         showLoadingDialog(true)
         NetReqUtils.getInstance().reqPostAsynAes(Urls.getCode,rqMap,false,"获取验证码",object: NetRespCallBack<String>(){
@@ -269,7 +269,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
      * Set from the image captcha response in getCaptCha. It stays empty until that response
      * arrives.
      */
-    var Uuid: String = ""
+    var uuid: String = ""
 
     override fun onSingleClick(view: View) {
         when (view.id) {

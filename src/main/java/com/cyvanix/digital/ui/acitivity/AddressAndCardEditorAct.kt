@@ -249,7 +249,7 @@ class AddressAndCardEditorAct : BaseBindingActivity<ActivityAddressEditor2Bindin
                 if(checkAddressData())
                     // addressBean is null when adding a new address, so the view model receives
                     // null in that case.
-                    viewModel!!.savaOrUpdateAddress(addressBean,binding!!.etAddressUserName.text.toString(),
+                    viewModel!!.saveOrUpdateAddress(addressBean,binding!!.etAddressUserName.text.toString(),
                             binding!!.etAddressPhone.text.toString(),province,city,area,
                             binding!!.etAddressStreet.text.toString())
             }else if(currentType == S_TYPE_CARD && checkCardData()){
