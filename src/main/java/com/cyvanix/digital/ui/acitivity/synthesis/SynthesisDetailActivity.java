@@ -558,15 +558,15 @@ public class SynthesisDetailActivity extends BaseActivity {
                 findViewById(R.id.mid_blind).setVisibility(View.VISIBLE);
             else findViewById(R.id.mid_blind).setVisibility(View.GONE);
             if ("ANY".equals(bean.getMaterialsType())) {
-                viewModel.getCollectionListFold(100);
+                viewModel.getAnyMaterialList(100);
             } else {
-                getServerTimeForProductInfo();
+                showSaleState();
                 initDetailViews();
             }
         }
     }
 
-    private void getServerTimeForProductInfo() {
+    private void showSaleState() {
         // There are three states: not started; started with stock left, which enables "合成"; and
         // started with total at or below 0, which shows "已结束" disabled.
         if (isSaleStarted(mProductBean.getWillSale())) {
@@ -709,7 +709,7 @@ public class SynthesisDetailActivity extends BaseActivity {
                 }
                 // These must run after the list is trimmed or padded, so that the new ANY adapter
                 // binds to the final list.
-                getServerTimeForProductInfo();
+                showSaleState();
                 initDetailViews();
             }
         });

@@ -163,7 +163,7 @@ class SynthesisViewModel(application: Application) : BaseViewModel(application) 
     }
 
     //合成 任意材料 藏品列表
-    fun getCollectionListFold(pageSize: Int) {
+    fun getAnyMaterialList(pageSize: Int) {
         // No loading dialog is shown here, though preResponse still dismisses one.
         val map = ArrayMap<String, Any>().apply {
             put("pageSize", pageSize)
