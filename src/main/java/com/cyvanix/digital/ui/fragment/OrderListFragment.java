@@ -52,7 +52,7 @@ public class OrderListFragment extends BaseFragment {
     private int size = 10;
     private SmartRefreshLayout smart_refresh_layout;
     private String mRemoveId;
-    private int mPoint;
+    private int mTabIndex;
     private int status;
     private CenterPromptPopup delOrderPopup;
 
@@ -70,12 +70,12 @@ public class OrderListFragment extends BaseFragment {
     public void getDataFromBundle() {
         Bundle bundle = getArguments();
         // Arguments must be set before loading. A missing "index" key reads as 0, the first tab.
-        mPoint = bundle.getInt("index");
+        mTabIndex = bundle.getInt("index");
     }
 
     @Override
     protected void loadData() {
-        // mPoint must be known before initAdapter, which passes it to the adapter.
+        // mTabIndex must be known before initAdapter, which passes it to the adapter.
         getDataFromBundle();
         initAdapter();
         getTabOrderData();
@@ -103,16 +103,16 @@ public class OrderListFragment extends BaseFragment {
 
     private void getTabOrderData() {
         // Tab index to status: 0→0, 1→4, 2→1, 3→6. Any other index sends no request.
-        if (mPoint == 0) {
+        if (mTabIndex == 0) {
             status = 0;
             getOrderData();
-        } else if (mPoint == 1) {
+        } else if (mTabIndex == 1) {
             status = 4;
             getOrderData();
-        } else if (mPoint == 2) {
+        } else if (mTabIndex == 2) {
             status = 1;
             getOrderData();
-        } else if (mPoint == 3) {
+        } else if (mTabIndex == 3) {
             status = 6;
             getOrderData();
         }
@@ -146,7 +146,7 @@ public class OrderListFragment extends BaseFragment {
     public void onMessageEvent(OrderEvent event) {
         // Every order tab receives these events. Matching the index means only the tab that posted
         // the event acts on it.
-        if (event != null && mPoint == event.getIndex()) {
+        if (event != null && mTabIndex == event.getIndex()) {
             if (event.getMsg().equals("删除订单")) {
                 LogUtils.info("订单", "删除订单id-->" + event.getId());
                 showDelOrderDialog(event.getId());
@@ -199,7 +199,7 @@ public class OrderListFragment extends BaseFragment {
         // instance so positions line up.
         orderlist = new ArrayList<>();
         list.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        adapter = new MyOrderAdapter2(R.layout.item_orderlist, orderlist, mPoint);
+        adapter = new MyOrderAdapter2(R.layout.item_orderlist, orderlist, mTabIndex);
         // BaseQuickAdapter reports child clicks only for ids registered here.
         adapter.addChildClickViewIds(R.id.order_btn1, R.id.order_btn2);
         adapter.setOnItemChildClickListener(new BaseItemClickListener() {
@@ -214,7 +214,7 @@ public class OrderListFragment extends BaseFragment {
                         case 8://删除订单
                         case 9://删除订单
                         case 7://删除订单
-                            EventBus.getDefault().post(new OrderEvent("删除订单", orderlist.get(position).get_id(), mPoint));
+                            EventBus.getDefault().post(new OrderEvent("删除订单", orderlist.get(position).get_id(), mTabIndex));
                             break;
                         case 1://待付款
                         case 3://待付款
@@ -226,7 +226,7 @@ public class OrderListFragment extends BaseFragment {
                 } else if (view.getId() == R.id.order_btn2) {//取消订单
                     // Cancelling asks no confirmation; the event leads straight to the cancel
                     // request.
-                    EventBus.getDefault().post(new OrderEvent("取消订单", orderlist.get(position).get_id(), mPoint));
+                    EventBus.getDefault().post(new OrderEvent("取消订单", orderlist.get(position).get_id(), mTabIndex));
                 }
 
             }

@@ -41,7 +41,7 @@ public class SubscribeListFragment extends BaseFragment {
     private MySubscribeAdapter2 adapter;
     private List<SubscribeRsp.DataBean> subscribes;
     private LinearLayoutManager layoutManager;
-    private int mPoint;
+    private int mTabIndex;
     private int page = 1;
     private int size = 10;
 
@@ -62,7 +62,7 @@ public class SubscribeListFragment extends BaseFragment {
 
     public void getDataFromBundle() {
         Bundle b = getArguments();
-        mPoint = b.getInt("index");
+        mTabIndex = b.getInt("index");
     }
 
     @Override
@@ -95,13 +95,13 @@ public class SubscribeListFragment extends BaseFragment {
      * 我的预约列表
      */
     private void getSubscribeList(){
-        getIProductSells(mPoint);
+        getIProductSells(mTabIndex);
     }
 
     private void initAdapter() {
         subscribes = new ArrayList<>();
         list.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        adapter = new MySubscribeAdapter2(R.layout.item_subscribelist, subscribes, mPoint);
+        adapter = new MySubscribeAdapter2(R.layout.item_subscribelist, subscribes, mTabIndex);
 
         adapter.setOnItemClickListener(new BaseItemClickListener() {
             @Override
@@ -170,7 +170,7 @@ public class SubscribeListFragment extends BaseFragment {
         data.setWillSale(product.getWillSale());
 
         bundle.putSerializable("product", data);
-        bundle.putInt("index", mPoint);
+        bundle.putInt("index", mTabIndex);
         bundle.putBoolean(DetailActivity.S_SHOW_3D,false);
         intent.putExtras(bundle);
         requireContext().startActivity(intent);
