@@ -27,7 +27,7 @@ class MySellSynthesisListActivity : BaseBindingActivity<ActivityMysynthesListBin
      * Holds the next page to request. It starts at 1 and rises only after a non-empty page
      * arrives, so once page 1 has loaded it is 2.
      */
-    private var collectionPageNum = 1
+    private var pageNum = 1
     /**
      * True while the pending request is a load-more. It decides whether results are appended or
      * replace the list, and which indicator is finished.
@@ -48,11 +48,11 @@ class MySellSynthesisListActivity : BaseBindingActivity<ActivityMysynthesListBin
         binding!!.hnv.setHead("我的合成") {
             finish()
         }
-        initCollectionAdapter()
-        viewModel!!.getMySynthesListData(collectionPageNum)
+        initListAdapter()
+        viewModel!!.getMySynthesListData(pageNum)
     }
 
-    private fun initCollectionAdapter() {
+    private fun initListAdapter() {
         binding!!.recy.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val diver = CMMRecycleViewItemDiver(
             App.getInstance(),
@@ -69,15 +69,15 @@ class MySellSynthesisListActivity : BaseBindingActivity<ActivityMysynthesListBin
         binding!!.smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadMore = true
-                viewModel!!.getMySynthesListData(collectionPageNum)
+                viewModel!!.getMySynthesListData(pageNum)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Reset before requesting so a pull-to-refresh always fetches page 1 and its
                 // result replaces the list.
-                collectionPageNum = 1
+                pageNum = 1
                 loadMore = false
-                viewModel!!.getMySynthesListData(collectionPageNum)
+                viewModel!!.getMySynthesListData(pageNum)
             }
 
         })
@@ -104,7 +104,7 @@ class MySellSynthesisListActivity : BaseBindingActivity<ActivityMysynthesListBin
         viewModel!!.mySynthesListLiveData.observe(this, Observer {
             // A null or empty page leaves both the list and the page number unchanged.
             if (it != null && !ListUtil.isListNull(it)) {
-                collectionPageNum++
+                pageNum++
                 if (loadMore == true) {
                     list.addAll(it)
                 } else {

@@ -39,7 +39,7 @@ class SellSynthesisListActivity : BaseBindingActivity<ActivitySynthesListBinding
      * Next page to request. It starts at 1 and advances only when a non-empty page arrives, so
      * after page 1 loads it is 2.
      */
-    private var collectionPageNum = 1
+    private var pageNum = 1
     /**
      * Set by load-more and cleared by refresh. It selects append versus replace, and which
      * indicator to finish.
@@ -53,11 +53,11 @@ class SellSynthesisListActivity : BaseBindingActivity<ActivitySynthesListBinding
         binding!!.tvMyBlind.setOnClickListener(View.OnClickListener {
             launch(MySellSynthesisListActivity::class.java)
         })
-        initCollectionAdapter()
-        viewModel!!.getSynthesListData(collectionPageNum)
+        initListAdapter()
+        viewModel!!.getSynthesListData(pageNum)
     }
 
-    private fun initCollectionAdapter() {
+    private fun initListAdapter() {
         binding!!.recy.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val diver = CMMRecycleViewItemDiver(
             App.getInstance(),
@@ -82,15 +82,15 @@ class SellSynthesisListActivity : BaseBindingActivity<ActivitySynthesListBinding
         binding!!.smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadMore = true
-                viewModel!!.getSynthesListData(collectionPageNum)
+                viewModel!!.getSynthesListData(pageNum)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The page is reset before the request so refresh fetches page 1 and its result
                 // replaces the list rather than being appended.
-                collectionPageNum = 1
+                pageNum = 1
                 loadMore = false
-                viewModel!!.getSynthesListData(collectionPageNum)
+                viewModel!!.getSynthesListData(pageNum)
             }
 
         })
@@ -101,7 +101,7 @@ class SellSynthesisListActivity : BaseBindingActivity<ActivitySynthesListBinding
             // Null or empty results skip the update, so the list stays as it was and the page
             // number does not move.
             if (it != null && !ListUtil.isListNull(it)) {
-                collectionPageNum++
+                pageNum++
                 if (loadMore == true) {
                     list.addAll(it)
                 } else {
