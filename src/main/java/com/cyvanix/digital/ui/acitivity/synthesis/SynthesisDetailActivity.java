@@ -96,7 +96,7 @@ public class SynthesisDetailActivity extends BaseActivity {
     private int synthesId;
     private String clickProductId;
     private SynthesDetailRsp.DataBean mProductBean;
-    private RecyclerView blindRecy, materialRecy;
+    private RecyclerView resultRecy, materialRecy;
     private ImageView img, ivCoverImage;
     private TextView xz_tips;
     private DetailSynthesAdapter mSynthesadapter;
@@ -186,7 +186,7 @@ public class SynthesisDetailActivity extends BaseActivity {
         xz_tips = findViewById(R.id.xz_tips);
         dot_loading = findViewById(R.id.dot_loading);
         gtPay = findViewById(R.id.gtPay);
-        blindRecy = findViewById(R.id.blindRecy);
+        resultRecy = findViewById(R.id.blindRecy);
         materialRecy = findViewById(R.id.metraialRecy);
         materialSelect = findViewById(R.id.material_desc);
         introduction = findViewById(R.id.introduction);
@@ -207,19 +207,19 @@ public class SynthesisDetailActivity extends BaseActivity {
     }
 
     private void initDetailViews() {
-        blindRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        resultRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         CMMRecycleViewItemDiver diver = new CMMRecycleViewItemDiver(App.getInstance(),
                 0, SizeUtils.dp2px(App.getInstance(), 12),
                 ContextCompat.getColor(App.getInstance(), R.color.bg_color_202020)
         );
         // initDetailViews runs on every detail refresh, so decorations are only added once. Adding them
         // again would stack the spacing.
-        if (blindRecy.getItemDecorationCount() == 0) {
-            blindRecy.addItemDecoration(diver);
+        if (resultRecy.getItemDecorationCount() == 0) {
+            resultRecy.addItemDecoration(diver);
         }
         // Adapters are rebuilt on each refresh so that they bind to the latest mProductBean lists.
         mSynthesadapter = new DetailSynthesAdapter(R.layout.item_blind_list_inner, mProductBean.getResultList());
-        blindRecy.setAdapter(mSynthesadapter);
+        resultRecy.setAdapter(mSynthesadapter);
         mSynthesadapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
 
