@@ -56,7 +56,7 @@ class MySellSynthesisListActivity : BaseBindingActivity<ActivityMysynthesListBin
         binding!!.recy.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val diver = CMMRecycleViewItemDiver(
             App.getInstance(),
-            1,
+            LinearLayoutManager.VERTICAL,
             SizeUtils.dp2px(App.getInstance(), 15f),
             ContextCompat.getColor(App.getInstance(), R.color.bg_color_202020)
         )

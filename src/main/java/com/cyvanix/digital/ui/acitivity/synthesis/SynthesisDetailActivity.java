@@ -209,7 +209,7 @@ public class SynthesisDetailActivity extends BaseActivity {
     private void initDetailViews() {
         resultRecy.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         CMMRecycleViewItemDiver diver = new CMMRecycleViewItemDiver(App.getInstance(),
-                0, SizeUtils.dp2px(App.getInstance(), 12),
+                LinearLayoutManager.HORIZONTAL, SizeUtils.dp2px(App.getInstance(), 12),
                 ContextCompat.getColor(App.getInstance(), R.color.bg_color_202020)
         );
         // initDetailViews runs on every detail refresh, so decorations are only added once. Adding them
