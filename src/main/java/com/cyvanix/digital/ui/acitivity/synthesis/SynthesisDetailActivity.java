@@ -607,16 +607,16 @@ public class SynthesisDetailActivity extends BaseActivity {
                     materialMap = new HashMap<>(map);
                 }
                 // Every key's ids are sent together. Example: {"a":[1,2],"b":[3]} sends [1,2,3].
-                List<String> tempList = new ArrayList<>();
+                List<String> selectedIds = new ArrayList<>();
                 for (Map.Entry<String, List<String>> entry : materialMap.entrySet()) {
-                    tempList.addAll(entry.getValue());
+                    selectedIds.addAll(entry.getValue());
                 }
                 dismissLoadingDialog();
                 SynthesConfimPopup popup = new SynthesConfimPopup(context);
                 popup.setContent2(mProductBean.getMaterialsList(), new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        viewModel.openSynthes(mProductBean.getId(), tempList);
+                        viewModel.openSynthes(mProductBean.getId(), selectedIds);
                         return null;
                     }
                 });
@@ -774,13 +774,13 @@ public class SynthesisDetailActivity extends BaseActivity {
                     scroll();
                     return;
                 } else {
-                    List<String> tempList = new ArrayList<>();
+                    List<String> selectedIds = new ArrayList<>();
                     if (anyProductList.size() > 0) {
                         for (int i = 0; i < anyProductList.size(); i++) {
                             // Placeholder slots have no _id, so they are left out of the ids sent
                             // to openSynthes.
                             if (!TextUtils.isEmpty(anyProductList.get(i).get_id())) {
-                                tempList.add(anyProductList.get(i).get_id());
+                                selectedIds.add(anyProductList.get(i).get_id());
                             }
                         }
                     }
@@ -788,7 +788,7 @@ public class SynthesisDetailActivity extends BaseActivity {
                     popup.setContent(anyProductList, new Function0<Unit>() {
                         @Override
                         public Unit invoke() {
-                            viewModel.openSynthes(mProductBean.getId(), tempList);
+                            viewModel.openSynthes(mProductBean.getId(), selectedIds);
                             return null;
                         }
                     });
