@@ -39,7 +39,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,10 +81,10 @@ public class MainListFragment extends BaseFragment {
 
     @Override
     protected void loadData() {
-        // initAdapter must run before getTestData, because ProductNext writes into productBeanList
+        // initAdapter must run before getProductList, because ProductNext writes into productBeanList
         // and mGoodsAdapter, which initAdapter creates.
         initAdapter();
-        getTestData();
+        getProductList();
 
         getHomeAd();
 
@@ -99,7 +98,7 @@ public class MainListFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes ProductNext clear the list instead of appending.
                 page = 1;
-                getTestData();
+                getProductList();
                 if (mRefreshListener != null) {
                     mRefreshListener.refresh();
                 }
@@ -112,7 +111,7 @@ public class MainListFragment extends BaseFragment {
                 page += 1;
                 // The page number is raised before the request, so the response is treated as the
                 // next page and appended.
-                getTestData();
+                getProductList();
             }
         });
     }
@@ -120,7 +119,7 @@ public class MainListFragment extends BaseFragment {
     /**
      * 获取商品列表
      */
-    private void getTestData() {
+    private void getProductList() {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("size", size);
@@ -213,11 +212,10 @@ public class MainListFragment extends BaseFragment {
                 Intent intent = new Intent(requireContext(), DetailActivity.class);
                 Bundle bundle = new Bundle();
                 // position indexes productBeanList directly, which matches the adapter because
-                // both share one list. The cast needs ProductBean to be Serializable, or the
-                // bundle cannot carry it.
-                bundle.putSerializable("product", (Serializable) productBeanList.get(position));
+                // both share one list.
+                bundle.putSerializable("product", productBeanList.get(position));
                 bundle.putInt("index", position);
-                bundle.putBoolean("show3D", false);
+                bundle.putBoolean(DetailActivity.S_SHOW_3D, false);
                 intent.putExtras(bundle);
                 requireContext().startActivity(intent);
 

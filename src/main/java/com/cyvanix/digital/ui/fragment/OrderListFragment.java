@@ -52,9 +52,9 @@ public class OrderListFragment extends BaseFragment {
     private int size = 10;
     private SmartRefreshLayout smart_refresh_layout;
     private String mRemoveId;
-    private int mPoint;
+    private int mTabIndex;
     private int status;
-    private CenterPromptPopup summitPopup;
+    private CenterPromptPopup delOrderPopup;
 
     public OrderListFragment() {
     }
@@ -70,15 +70,15 @@ public class OrderListFragment extends BaseFragment {
     public void getDataFromBundle() {
         Bundle bundle = getArguments();
         // Arguments must be set before loading. A missing "index" key reads as 0, the first tab.
-        mPoint = bundle.getInt("index");
+        mTabIndex = bundle.getInt("index");
     }
 
     @Override
     protected void loadData() {
-        // mPoint must be known before initAdapter, which passes it to the adapter.
+        // mTabIndex must be known before initAdapter, which passes it to the adapter.
         getDataFromBundle();
         initAdapter();
-        getTestData();
+        getTabOrderData();
     }
 
     private void findView() {
@@ -88,7 +88,7 @@ public class OrderListFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                getTestData();
+                getTabOrderData();
             }
         });
         smart_refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -96,23 +96,23 @@ public class OrderListFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // 加载更多
                 page += 1;
-                getTestData();
+                getTabOrderData();
             }
         });
     }
 
-    private void getTestData() {
+    private void getTabOrderData() {
         // Tab index to status: 0→0, 1→4, 2→1, 3→6. Any other index sends no request.
-        if (mPoint == 0) {
+        if (mTabIndex == 0) {
             status = 0;
             getOrderData();
-        } else if (mPoint == 1) {
+        } else if (mTabIndex == 1) {
             status = 4;
             getOrderData();
-        } else if (mPoint == 2) {
+        } else if (mTabIndex == 2) {
             status = 1;
             getOrderData();
-        } else if (mPoint == 3) {
+        } else if (mTabIndex == 3) {
             status = 6;
             getOrderData();
         }
@@ -121,9 +121,9 @@ public class OrderListFragment extends BaseFragment {
     private void showDelOrderDialog(String _id) {
         // The popup is built once. Its confirm action reads mRemoveId when clicked, so the id
         // given on each call, not the first, is the one deleted.
-        if (summitPopup == null) {
-            summitPopup = new CenterPromptPopup(getActivity());
-            summitPopup.setContent("确认删除该订单吗？", "确认", () -> {
+        if (delOrderPopup == null) {
+            delOrderPopup = new CenterPromptPopup(getActivity());
+            delOrderPopup.setContent("确认删除该订单吗？", "确认", () -> {
                 if (!TextUtils.isEmpty(mRemoveId)) {
                     DelOrder(mRemoveId);
                 }
@@ -132,8 +132,8 @@ public class OrderListFragment extends BaseFragment {
         }
         mRemoveId = _id;
         // If the popup is already open, only the target id changes.
-        if (!summitPopup.isShowing()) {
-            summitPopup.showPopupWindow();
+        if (!delOrderPopup.isShowing()) {
+            delOrderPopup.showPopupWindow();
         }
     }
 
@@ -146,7 +146,7 @@ public class OrderListFragment extends BaseFragment {
     public void onMessageEvent(OrderEvent event) {
         // Every order tab receives these events. Matching the index means only the tab that posted
         // the event acts on it.
-        if (event != null && mPoint == event.getIndex()) {
+        if (event != null && mTabIndex == event.getIndex()) {
             if (event.getMsg().equals("删除订单")) {
                 LogUtils.info("订单", "删除订单id-->" + event.getId());
                 showDelOrderDialog(event.getId());
@@ -199,7 +199,7 @@ public class OrderListFragment extends BaseFragment {
         // instance so positions line up.
         orderlist = new ArrayList<>();
         list.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        adapter = new MyOrderAdapter2(R.layout.item_orderlist, orderlist, mPoint);
+        adapter = new MyOrderAdapter2(R.layout.item_orderlist, orderlist, mTabIndex);
         // BaseQuickAdapter reports child clicks only for ids registered here.
         adapter.addChildClickViewIds(R.id.order_btn1, R.id.order_btn2);
         adapter.setOnItemChildClickListener(new BaseItemClickListener() {
@@ -214,7 +214,7 @@ public class OrderListFragment extends BaseFragment {
                         case 8://删除订单
                         case 9://删除订单
                         case 7://删除订单
-                            EventBus.getDefault().post(new OrderEvent("删除订单", orderlist.get(position).get_id(), mPoint));
+                            EventBus.getDefault().post(new OrderEvent("删除订单", orderlist.get(position).get_id(), mTabIndex));
                             break;
                         case 1://待付款
                         case 3://待付款
@@ -226,7 +226,7 @@ public class OrderListFragment extends BaseFragment {
                 } else if (view.getId() == R.id.order_btn2) {//取消订单
                     // Cancelling asks no confirmation; the event leads straight to the cancel
                     // request.
-                    EventBus.getDefault().post(new OrderEvent("取消订单", orderlist.get(position).get_id(), mPoint));
+                    EventBus.getDefault().post(new OrderEvent("取消订单", orderlist.get(position).get_id(), mTabIndex));
                 }
 
             }
@@ -243,7 +243,7 @@ public class OrderListFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("size", size);
-        // status is set by getTestData, or left from its last call when the payment event reloads.
+        // status is set by getTabOrderData, or left from its last call when the payment event reloads.
         params.put("status", status);
         NetReqUtils.getInstance().ReqGetAsynParams(Urls.Orderlist, params, false, "订单列表",
                 new NetRespCallBack<List<OrderlistRsp.DataBean>>() {
@@ -320,14 +320,14 @@ public class OrderListFragment extends BaseFragment {
         getOrderData();
     }
 
-    private void ToPay(String orderId, double psToatlMoney) {
+    private void ToPay(String orderId, double totalMoney) {
         // An empty id or a total of exactly 0 does not open the payment screen.
-        if (!TextUtils.isEmpty(orderId) && psToatlMoney != 0) {
+        if (!TextUtils.isEmpty(orderId) && totalMoney != 0) {
 
             Intent intent = new Intent(requireContext(), PayActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString(PayActivity.S_PID, orderId);
-            bundle.putDouble(PayActivity.S_TOTAL_MONEY, psToatlMoney);
+            bundle.putDouble(PayActivity.S_TOTAL_MONEY, totalMoney);
             intent.putExtras(bundle);
             requireContext().startActivity(intent);
 

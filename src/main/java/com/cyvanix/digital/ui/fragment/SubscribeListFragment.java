@@ -39,9 +39,9 @@ public class SubscribeListFragment extends BaseFragment {
     private RecyclerView list;
     private SmartRefreshLayout smart_refresh_layout;
     private MySubscribeAdapter2 adapter;
-    private List<SubscribeRsp.DataBean> testpages;
+    private List<SubscribeRsp.DataBean> subscribes;
     private LinearLayoutManager layoutManager;
-    private int mPoint;
+    private int mTabIndex;
     private int page = 1;
     private int size = 10;
 
@@ -62,14 +62,14 @@ public class SubscribeListFragment extends BaseFragment {
 
     public void getDataFromBundle() {
         Bundle b = getArguments();
-        mPoint = b.getInt("index");
+        mTabIndex = b.getInt("index");
     }
 
     @Override
     protected void loadData() {
         getDataFromBundle();
         initAdapter();
-        getTestData();
+        getSubscribeList();
     }
 
     private void findView(){
@@ -79,14 +79,14 @@ public class SubscribeListFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 page = 1;
-                getTestData();
+                getSubscribeList();
             }
         });
         smart_refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
-                getTestData();
+                getSubscribeList();
             }
         });
     }
@@ -94,19 +94,19 @@ public class SubscribeListFragment extends BaseFragment {
     /**
      * 我的预约列表
      */
-    private void getTestData(){
-        getIProductSells(mPoint);
+    private void getSubscribeList(){
+        getIProductSells(mTabIndex);
     }
 
     private void initAdapter() {
-        testpages = new ArrayList<>();
+        subscribes = new ArrayList<>();
         list.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-        adapter = new MySubscribeAdapter2(R.layout.item_subscribelist, testpages, mPoint);
+        adapter = new MySubscribeAdapter2(R.layout.item_subscribelist, subscribes, mTabIndex);
 
         adapter.setOnItemClickListener(new BaseItemClickListener() {
             @Override
             public void onItemSingleClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                JumpToDetail(testpages.get(position));
+                JumpToDetail(subscribes.get(position));
             }
         });
         ExtKt.setEmpty(adapter, list, R.layout.view_empty);
@@ -130,7 +130,7 @@ public class SubscribeListFragment extends BaseFragment {
         NetReqUtils.getInstance().ReqGetAsynParams(Urls.iProductSells, map, false, "开售列表", new NetRespCallBack<List<SubscribeRsp.DataBean>>() {
             @Override
             public void onSuccess(int code, List<SubscribeRsp.DataBean> data) {
-                FavouriteNext(data);
+                SubscribeNext(data);
             }
 
             @Override
@@ -141,13 +141,13 @@ public class SubscribeListFragment extends BaseFragment {
         });
     }
 
-    private void FavouriteNext(List<SubscribeRsp.DataBean> data) {
+    private void SubscribeNext(List<SubscribeRsp.DataBean> data) {
         if(page == 1)
-            testpages.clear();
+            subscribes.clear();
         else if(ListUtil.isListNull(data))
             Toast.makeText(mContext, "没有更多了", Toast.LENGTH_SHORT).show();
         if(!ListUtil.isListNull(data))
-            testpages.addAll(data);
+            subscribes.addAll(data);
         adapter.notifyDataSetChanged();
     }
 
@@ -170,8 +170,8 @@ public class SubscribeListFragment extends BaseFragment {
         data.setWillSale(product.getWillSale());
 
         bundle.putSerializable("product", data);
-        bundle.putInt("index", mPoint);
-        bundle.putBoolean("show3D",false);
+        bundle.putInt("index", mTabIndex);
+        bundle.putBoolean(DetailActivity.S_SHOW_3D,false);
         intent.putExtras(bundle);
         requireContext().startActivity(intent);
     }

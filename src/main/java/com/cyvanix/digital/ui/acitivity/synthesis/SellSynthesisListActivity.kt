@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.Frame.BaseBindingActivity
 import com.cyvanix.digital.Interface.BaseItemClickListener
 import com.cyvanix.digital.R
@@ -26,7 +27,7 @@ class SellSynthesisListActivity : BaseBindingActivity<ActivitySynthesListBinding
     }
 
     override fun initVariableId(): Int {
-        return 4
+        return BR.SynthesVm
     }
 
     override fun getData(intent: Intent?) {
@@ -38,7 +39,7 @@ class SellSynthesisListActivity : BaseBindingActivity<ActivitySynthesListBinding
      * Next page to request. It starts at 1 and advances only when a non-empty page arrives, so
      * after page 1 loads it is 2.
      */
-    private var collectionPageNum = 1
+    private var pageNum = 1
     /**
      * Set by load-more and cleared by refresh. It selects append versus replace, and which
      * indicator to finish.
@@ -52,15 +53,15 @@ class SellSynthesisListActivity : BaseBindingActivity<ActivitySynthesListBinding
         binding!!.tvMyBlind.setOnClickListener(View.OnClickListener {
             launch(MySellSynthesisListActivity::class.java)
         })
-        initCollectionAdapter()
-        viewModel!!.getSynthesListData(collectionPageNum)
+        initListAdapter()
+        viewModel!!.getSynthesListData(pageNum)
     }
 
-    private fun initCollectionAdapter() {
+    private fun initListAdapter() {
         binding!!.recy.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val diver = CMMRecycleViewItemDiver(
             App.getInstance(),
-            1,
+            LinearLayoutManager.VERTICAL,
             SizeUtils.dp2px(App.getInstance(), 15f),
             ContextCompat.getColor(App.getInstance(), R.color.bg_color_202020)
         )
@@ -81,15 +82,15 @@ class SellSynthesisListActivity : BaseBindingActivity<ActivitySynthesListBinding
         binding!!.smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadMore = true
-                viewModel!!.getSynthesListData(collectionPageNum)
+                viewModel!!.getSynthesListData(pageNum)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // The page is reset before the request so refresh fetches page 1 and its result
                 // replaces the list rather than being appended.
-                collectionPageNum = 1
+                pageNum = 1
                 loadMore = false
-                viewModel!!.getSynthesListData(collectionPageNum)
+                viewModel!!.getSynthesListData(pageNum)
             }
 
         })
@@ -100,7 +101,7 @@ class SellSynthesisListActivity : BaseBindingActivity<ActivitySynthesListBinding
             // Null or empty results skip the update, so the list stays as it was and the page
             // number does not move.
             if (it != null && !ListUtil.isListNull(it)) {
-                collectionPageNum++
+                pageNum++
                 if (loadMore == true) {
                     list.addAll(it)
                 } else {
