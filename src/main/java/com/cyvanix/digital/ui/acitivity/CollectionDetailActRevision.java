@@ -159,7 +159,6 @@ public class CollectionDetailActRevision extends BaseActivity {
      */
     private Handler TimeHandler = new Handler() {
         public void handleMessage(Message msg) {
-            int what = msg.what;
             if (model != null) {
                 model.rotateY(0.12f);
             }
@@ -217,18 +216,18 @@ public class CollectionDetailActRevision extends BaseActivity {
 
 
     private void findV() {
-        go_back = (RelativeLayout) findViewById(R.id.go_back);
-        go_share = (RelativeLayout) findViewById(R.id.go_share);
-        name = (TextView) findViewById(R.id.name);
-        collect_id = (TextView) findViewById(R.id.collect_id);
-        user_img = (ImageView) findViewById(R.id.user_img);
-        cd_name_tv = (TextView) findViewById(R.id.cd_name_tv);
-        cd_time_tv = (TextView) findViewById(R.id.cd_time_tv);
-        cd_story = (TextView) findViewById(R.id.cd_story);
-        cd_company_tv = (TextView) findViewById(R.id.cd_company_tv);
-        pic_top_img = (ImageView) findViewById(R.id.pic_top_img);
-        show_3d_1 = (LinearLayout) findViewById(R.id.show_3d_1);
-        show_3d_2 = (LinearLayout) findViewById(R.id.show_3d_2);
+        go_back = findViewById(R.id.go_back);
+        go_share = findViewById(R.id.go_share);
+        name = findViewById(R.id.name);
+        collect_id = findViewById(R.id.collect_id);
+        user_img = findViewById(R.id.user_img);
+        cd_name_tv = findViewById(R.id.cd_name_tv);
+        cd_time_tv = findViewById(R.id.cd_time_tv);
+        cd_story = findViewById(R.id.cd_story);
+        cd_company_tv = findViewById(R.id.cd_company_tv);
+        pic_top_img = findViewById(R.id.pic_top_img);
+        show_3d_1 = findViewById(R.id.show_3d_1);
+        show_3d_2 = findViewById(R.id.show_3d_2);
     }
 
     private void initV() {
@@ -551,16 +550,16 @@ public class CollectionDetailActRevision extends BaseActivity {
         //获取文件名字，，进行创建
         FileInputStream fileInputStream = new FileInputStream(filePath);
         ZipInputStream zipInputStream = new ZipInputStream(fileInputStream);
-        ZipEntry zehName = zipInputStream.getNextEntry();
+        ZipEntry entry = zipInputStream.getNextEntry();
         int i = 0;
         // One 1 MiB buffer is reused for every entry.
-        byte[] newbytetry = new byte[1024 * 1024];
+        byte[] buffer = new byte[1024 * 1024];
 
-        while (zehName != null) {
-            Log.e("模型下载", "解压文件 入口 1： " + zehName);
-            if (zehName.isDirectory()) {
-                Log.e("模型下载", "是文件夹：" + targetPath + "/" + zehName);
-                File dir = resolveEntry(f, zehName.getName());
+        while (entry != null) {
+            Log.e("模型下载", "解压文件 入口 1： " + entry);
+            if (entry.isDirectory()) {
+                Log.e("模型下载", "是文件夹：" + targetPath + "/" + entry);
+                File dir = resolveEntry(f, entry.getName());
                 if (!dir.exists()) {
                     Log.e("模型下载", "文件夹不存在");
                     dir.mkdir();
@@ -568,27 +567,26 @@ public class CollectionDetailActRevision extends BaseActivity {
                     Log.e("模型下载", "创建");
                 }
             } else {
-                String entryName = zehName.getName();
+                String entryName = entry.getName();
                 //拿到原来文件的位置
                 Log.e("模型下载", "解压文件 原来 文件的位置： " + entryName);
-                String entryNameNow = entryName;
-                Log.e("模型下载", "解压文件 的名字： " + entryNameNow);
+                Log.e("模型下载", "解压文件 的名字： " + entryName);
                 //建立新的文件路径
-                File newfile = resolveEntry(f, entryNameNow);
+                File newfile = resolveEntry(f, entryName);
                 // An archive may list "maps/a.png" without a "maps/" entry of its own.
                 newfile.getParentFile().mkdirs();
                 newfile.createNewFile();
-                FileOutputStream mk = new FileOutputStream(newfile);
+                FileOutputStream out = new FileOutputStream(newfile);
                 // ZipInputStream.read returns -1 at the end of the current entry, which ends this
                 // copy before the next entry is read.
-                while ((i = zipInputStream.read(newbytetry)) > 0) {
-                    mk.write(newbytetry, 0, i);
+                while ((i = zipInputStream.read(buffer)) > 0) {
+                    out.write(buffer, 0, i);
                 }
-                mk.close();
+                out.close();
             }
             //系统读取下一个入口
-            zehName = zipInputStream.getNextEntry();
-            Log.e("模型下载", "解压文件 入口 2： " + zehName);
+            entry = zipInputStream.getNextEntry();
+            Log.e("模型下载", "解压文件 入口 2： " + entry);
         }
         zipInputStream.close();
         Log.e("模型下载", "解压完成");
@@ -737,10 +735,10 @@ public class CollectionDetailActRevision extends BaseActivity {
                 LogUtils.info("阿模0606", "灯光反面：" + mWhiteLight3.getPosition());
 
                 try {
-                    File MODLE_FILESDIR = new File(path);
+                    File modelDir = new File(path);
                     // A missing or empty model folder returns with only the lights in the world.
                     // Neither a success nor a failure message is posted.
-                    if (MODLE_FILESDIR.listFiles() == null || MODLE_FILESDIR.listFiles().length == 0) {
+                    if (modelDir.listFiles() == null || modelDir.listFiles().length == 0) {
                         return;
                     }
 
@@ -749,20 +747,20 @@ public class CollectionDetailActRevision extends BaseActivity {
                     // Three levels are scanned. Top-level files supply the .obj, the .mtl and
                     // textures. Images one or two folders down become textures keyed by folder and
                     // file names joined with a backslash, e.g. maps\wood.png.
-                    for (int i = 0; i < MODLE_FILESDIR.listFiles().length; i++) {
-                        if (MODLE_FILESDIR.listFiles()[i].isDirectory()) {
+                    for (int i = 0; i < modelDir.listFiles().length; i++) {
+                        if (modelDir.listFiles()[i].isDirectory()) {
                             LogUtils.info("阿模uu", "--是目录01--");
-                            for (int j = 0; j < MODLE_FILESDIR.listFiles()[i].listFiles().length; j++) {
-                                if (MODLE_FILESDIR.listFiles()[i].listFiles()[j].isDirectory()) {
+                            for (int j = 0; j < modelDir.listFiles()[i].listFiles().length; j++) {
+                                if (modelDir.listFiles()[i].listFiles()[j].isDirectory()) {
                                     LogUtils.info("阿模uu", "--是目录02--");
-                                    for (int k = 0; k < MODLE_FILESDIR.listFiles()[i].listFiles()[j].listFiles().length; k++) {
-                                        if (MODLE_FILESDIR.listFiles()[i].listFiles()[j].listFiles()[k].isDirectory()) {
+                                    for (int k = 0; k < modelDir.listFiles()[i].listFiles()[j].listFiles().length; k++) {
+                                        if (modelDir.listFiles()[i].listFiles()[j].listFiles()[k].isDirectory()) {
                                             LogUtils.info("阿模uu", "--是目录03--");
                                         } else {
                                             LogUtils.info("阿模uu", "--是文件03--");
-                                            if (isImage(MODLE_FILESDIR.listFiles()[i].listFiles()[j].listFiles()[k])) {
-                                                LogUtils.info("阿模uu", "贴图:" + MODLE_FILESDIR.listFiles()[i].listFiles()[j].listFiles()[k].getAbsolutePath());
-                                                Bitmap bmp = BitmapFactory.decodeFile(MODLE_FILESDIR.listFiles()[i].listFiles()[j].listFiles()[k].getAbsolutePath());
+                                            if (isImage(modelDir.listFiles()[i].listFiles()[j].listFiles()[k])) {
+                                                LogUtils.info("阿模uu", "贴图:" + modelDir.listFiles()[i].listFiles()[j].listFiles()[k].getAbsolutePath());
+                                                Bitmap bmp = BitmapFactory.decodeFile(modelDir.listFiles()[i].listFiles()[j].listFiles()[k].getAbsolutePath());
                                                 int scaleWidth = bmp.getWidth();
                                                 int scaleHeight = bmp.getHeight();
                                                 LogUtils.info("阿模uu", "scaleWidth:" + scaleWidth);
@@ -776,22 +774,22 @@ public class CollectionDetailActRevision extends BaseActivity {
                                                     LogUtils.info("阿模uu", "转bitmap");
                                                 }
                                                 Texture texture = new Texture(bmp);
-                                                LogUtils.info("阿模uu", "add texturename:" + MODLE_FILESDIR.listFiles()[i].listFiles()[j].listFiles()[k].getName());
+                                                LogUtils.info("阿模uu", "add texturename:" + modelDir.listFiles()[i].listFiles()[j].listFiles()[k].getName());
                                                 LogUtils.info("阿模uu", "texture正常");
                                                 // TextureManager is a process-wide singleton. The
                                                 // first texture registered under a name is kept, and
                                                 // later ones with the same name are skipped.
-                                                if (!TextureManager.getInstance().containsTexture(MODLE_FILESDIR.listFiles()[i].getName() + "\\" + MODLE_FILESDIR.listFiles()[i].listFiles()[j].getName() + "\\" + MODLE_FILESDIR.listFiles()[i].listFiles()[j].listFiles()[k].getName())) {
-                                                    TextureManager.getInstance().addTexture(MODLE_FILESDIR.listFiles()[i].getName() + "\\" + MODLE_FILESDIR.listFiles()[i].listFiles()[j].getName() + "\\" + MODLE_FILESDIR.listFiles()[i].listFiles()[j].listFiles()[k].getName(), texture);
+                                                if (!TextureManager.getInstance().containsTexture(modelDir.listFiles()[i].getName() + "\\" + modelDir.listFiles()[i].listFiles()[j].getName() + "\\" + modelDir.listFiles()[i].listFiles()[j].listFiles()[k].getName())) {
+                                                    TextureManager.getInstance().addTexture(modelDir.listFiles()[i].getName() + "\\" + modelDir.listFiles()[i].listFiles()[j].getName() + "\\" + modelDir.listFiles()[i].listFiles()[j].listFiles()[k].getName(), texture);
                                                 }
                                             }
                                         }
                                     }
                                 } else {
                                     LogUtils.info("阿模uu", "--是文件02--");
-                                    if (isImage(MODLE_FILESDIR.listFiles()[i].listFiles()[j])) {
-                                        LogUtils.info("阿模uu", "贴图:" + MODLE_FILESDIR.listFiles()[i].listFiles()[j].getAbsolutePath());
-                                        Bitmap bmp = BitmapFactory.decodeFile(MODLE_FILESDIR.listFiles()[i].listFiles()[j].getAbsolutePath());
+                                    if (isImage(modelDir.listFiles()[i].listFiles()[j])) {
+                                        LogUtils.info("阿模uu", "贴图:" + modelDir.listFiles()[i].listFiles()[j].getAbsolutePath());
+                                        Bitmap bmp = BitmapFactory.decodeFile(modelDir.listFiles()[i].listFiles()[j].getAbsolutePath());
                                         int scaleWidth = bmp.getWidth();
                                         int scaleHeight = bmp.getHeight();
                                         LogUtils.info("阿模uu", "scaleWidth:" + scaleWidth);
@@ -802,10 +800,10 @@ public class CollectionDetailActRevision extends BaseActivity {
                                             LogUtils.info("阿模uu", "转bitmap");
                                         }
                                         Texture texture = new Texture(bmp);
-                                        LogUtils.info("阿模uu", "add texturename:" + MODLE_FILESDIR.listFiles()[i].listFiles()[j].getName());
+                                        LogUtils.info("阿模uu", "add texturename:" + modelDir.listFiles()[i].listFiles()[j].getName());
                                         LogUtils.info("阿模uu", "texture正常");
-                                        if (!TextureManager.getInstance().containsTexture(MODLE_FILESDIR.listFiles()[i].getName() + "\\" + MODLE_FILESDIR.listFiles()[i].listFiles()[j].getName())) {
-                                            TextureManager.getInstance().addTexture(MODLE_FILESDIR.listFiles()[i].getName() + "\\" + MODLE_FILESDIR.listFiles()[i].listFiles()[j].getName(), texture);
+                                        if (!TextureManager.getInstance().containsTexture(modelDir.listFiles()[i].getName() + "\\" + modelDir.listFiles()[i].listFiles()[j].getName())) {
+                                            TextureManager.getInstance().addTexture(modelDir.listFiles()[i].getName() + "\\" + modelDir.listFiles()[i].listFiles()[j].getName(), texture);
                                         }
                                     }
                                 }
@@ -815,21 +813,21 @@ public class CollectionDetailActRevision extends BaseActivity {
 
                             // If several .obj or .mtl files are present, the last one listed
                             // replaces the earlier stream.
-                            if (MODLE_FILESDIR.listFiles()[i].getName().toLowerCase().endsWith(".obj")) {
-                                fobj = new FileInputStream(MODLE_FILESDIR.listFiles()[i]);
+                            if (modelDir.listFiles()[i].getName().toLowerCase().endsWith(".obj")) {
+                                fobj = new FileInputStream(modelDir.listFiles()[i]);
                                 try {
                                     fobj.read();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
-                                test(MODLE_FILESDIR.listFiles()[i]);
-                                LogUtils.info("阿模uu", "obj:" + MODLE_FILESDIR.listFiles()[i].getAbsolutePath());
-                            } else if (MODLE_FILESDIR.listFiles()[i].getName().toLowerCase().endsWith(".mtl")) {
-                                fmtl = new FileInputStream(MODLE_FILESDIR.listFiles()[i]);
-                                LogUtils.info("阿模uu", "mtl:" + MODLE_FILESDIR.listFiles()[i].getAbsolutePath());
-                            } else if (isImage(MODLE_FILESDIR.listFiles()[i])) {
-                                LogUtils.info("阿模uu", "贴图:" + MODLE_FILESDIR.listFiles()[i].getAbsolutePath());
-                                Bitmap bmp = BitmapFactory.decodeFile(MODLE_FILESDIR.listFiles()[i].getAbsolutePath());
+                                logStreamOpens(modelDir.listFiles()[i]);
+                                LogUtils.info("阿模uu", "obj:" + modelDir.listFiles()[i].getAbsolutePath());
+                            } else if (modelDir.listFiles()[i].getName().toLowerCase().endsWith(".mtl")) {
+                                fmtl = new FileInputStream(modelDir.listFiles()[i]);
+                                LogUtils.info("阿模uu", "mtl:" + modelDir.listFiles()[i].getAbsolutePath());
+                            } else if (isImage(modelDir.listFiles()[i])) {
+                                LogUtils.info("阿模uu", "贴图:" + modelDir.listFiles()[i].getAbsolutePath());
+                                Bitmap bmp = BitmapFactory.decodeFile(modelDir.listFiles()[i].getAbsolutePath());
                                 int scaleWidth = bmp.getWidth();
                                 int scaleHeight = bmp.getHeight();
                                 LogUtils.info("阿模uu", "scaleWidth:" + scaleWidth);
@@ -840,10 +838,10 @@ public class CollectionDetailActRevision extends BaseActivity {
                                     LogUtils.info("阿模uu", "转bitmap");
                                 }
                                 Texture texture = new Texture(bmp);
-                                LogUtils.info("阿模uu", "add texturename:" + MODLE_FILESDIR.listFiles()[i].getName());
+                                LogUtils.info("阿模uu", "add texturename:" + modelDir.listFiles()[i].getName());
                                 LogUtils.info("阿模uu", "texture正常");
-                                if (!TextureManager.getInstance().containsTexture(MODLE_FILESDIR.listFiles()[i].getName())) {
-                                    TextureManager.getInstance().addTexture(MODLE_FILESDIR.listFiles()[i].getName(), texture);
+                                if (!TextureManager.getInstance().containsTexture(modelDir.listFiles()[i].getName())) {
+                                    TextureManager.getInstance().addTexture(modelDir.listFiles()[i].getName(), texture);
                                 }
                             }
                         }
@@ -978,7 +976,7 @@ public class CollectionDetailActRevision extends BaseActivity {
         }
     }
 
-    public void test(File f) {
+    public void logStreamOpens(File f) {
         try {
             FileInputStream fileInputStream = new FileInputStream(f);
             LogUtils.info("阿模uu", "流Test-->有");
