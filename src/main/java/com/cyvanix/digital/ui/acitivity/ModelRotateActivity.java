@@ -299,9 +299,9 @@ public class ModelRotateActivity extends BaseActivity {
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    public void test(File test) {
+    public void logStreamOpens(File file) {
         try {
-            FileInputStream inputStream = new FileInputStream(test);
+            FileInputStream inputStream = new FileInputStream(file);
             LogUtils.info("阿模uu", "流Test-->有");
         } catch (Exception e) {
             e.printStackTrace();
@@ -331,7 +331,6 @@ public class ModelRotateActivity extends BaseActivity {
     private Handler TimeHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
             // 每收到一次定时消息，模型绕Y轴旋转一次
             if (model != null) {
                 // 0.055 rad per 150 ms tick is about 0.37 rad/s, one full turn in about 114 ticks
@@ -391,12 +390,10 @@ public class ModelRotateActivity extends BaseActivity {
                             light2.setPosition(new SimpleVector(0, 0, 100));
                             LogUtils.info("阿模0606","灯光反面："+light2.getPosition());
                         }
-                        File test = null;
-                        FileInputStream is = null;
-                        FileInputStream isa = null;
+                        FileInputStream objStream = null;
+                        FileInputStream mtlStream = null;
                         try {
-                            File file = null;
-                            file = new File(path);
+                            File file = new File(path);
                             // An empty or unlistable folder ends the thread here without posting
                             // either message, so the loading view stays visible.
                             if(file.listFiles() != null && file.listFiles().length != 0){
@@ -424,18 +421,17 @@ public class ModelRotateActivity extends BaseActivity {
                                                         Bitmap bm = BitmapFactory.decodeFile(file.listFiles()[i].listFiles()[j].listFiles()[k].getAbsolutePath());
                                                         int w = bm.getWidth();
                                                         int h = bm.getHeight();
-                                                        Bitmap finalBmp = bm;
                                                         LogUtils.info("阿模uu", "scaleWidth:" + w);
                                                         LogUtils.info("阿模uu", "scaleHeight:" + h);
                                                         // Every image is resampled to 2048 by 2048 whatever
                                                         // its size or aspect, e.g. 1000×500 becomes
                                                         // 2048×2048.
-                                                        finalBmp = BitmapHelper.rescale(finalBmp, 2048, 2048);
+                                                        bm = BitmapHelper.rescale(bm, 2048, 2048);
                                                         LogUtils.info("阿模uu", "rescale");
-                                                        if (finalBmp != null) {
+                                                        if (bm != null) {
                                                             LogUtils.info("阿模uu", "转bitmap");
                                                         }
-                                                        Texture temp = new Texture(finalBmp);
+                                                        Texture temp = new Texture(bm);
                                                         LogUtils.info("阿模uu", "add texturename:" + file.listFiles()[i].listFiles()[j].listFiles()[k].getName());
                                                         LogUtils.info("阿模uu", "texture正常");
                                                         // Keys join the folder names and the file name with
@@ -459,15 +455,14 @@ public class ModelRotateActivity extends BaseActivity {
                                                 Bitmap bm = BitmapFactory.decodeFile(file.listFiles()[i].listFiles()[j].getAbsolutePath());
                                                 int w = bm.getWidth();
                                                 int h = bm.getHeight();
-                                                Bitmap finalBmp = bm;
                                                 LogUtils.info("阿模uu", "scaleWidth:" + w);
                                                 LogUtils.info("阿模uu", "scaleHeight:" + h);
-                                                finalBmp = BitmapHelper.rescale(finalBmp, 2048, 2048);
+                                                bm = BitmapHelper.rescale(bm, 2048, 2048);
                                                 LogUtils.info("阿模uu", "rescale");
-                                                if (finalBmp != null) {
+                                                if (bm != null) {
                                                     LogUtils.info("阿模uu", "转bitmap");
                                                 }
-                                                Texture temp = new Texture(finalBmp);
+                                                Texture temp = new Texture(bm);
                                                 LogUtils.info("阿模uu", "add texturename:" + file.listFiles()[i].listFiles()[j].getName());
                                                 LogUtils.info("阿模uu", "texture正常");
                                                 // Same rule one level down: path/maps/a.png is
@@ -483,28 +478,25 @@ public class ModelRotateActivity extends BaseActivity {
                                 } else {
                                     LogUtils.info("阿模uu", "--是文件--");
                                     if (file.listFiles()[i].getName().toLowerCase().endsWith(".obj")) {
-                                        test = file.listFiles()[i];
-                                        is = new FileInputStream(test);
-                                        test(file.listFiles()[i]);
+                                        objStream = new FileInputStream(file.listFiles()[i]);
+                                        logStreamOpens(file.listFiles()[i]);
                                         LogUtils.info("阿模uu", "obj:" + file.listFiles()[i].getAbsolutePath());
                                     } else if (file.listFiles()[i].getName().toLowerCase().endsWith(".mtl")) {
-                                        test = file.listFiles()[i];
-                                        isa = new FileInputStream(test);
+                                        mtlStream = new FileInputStream(file.listFiles()[i]);
                                         LogUtils.info("阿模uu", "mtl:" + file.listFiles()[i].getAbsolutePath());
                                     } else if (isImage(file.listFiles()[i])) {
                                         LogUtils.info("阿模uu", "贴图:" + file.listFiles()[i].getAbsolutePath());
                                         Bitmap bm = BitmapFactory.decodeFile(file.listFiles()[i].getAbsolutePath());
                                         int w = bm.getWidth();
                                         int h = bm.getHeight();
-                                        Bitmap finalBmp = bm;
                                         LogUtils.info("阿模uu", "scaleWidth:" + w);
                                         LogUtils.info("阿模uu", "scaleHeight:" + h);
-                                        finalBmp = BitmapHelper.rescale(finalBmp, 2048, 2048);
+                                        bm = BitmapHelper.rescale(bm, 2048, 2048);
                                         LogUtils.info("阿模uu", "rescale");
-                                        if (finalBmp != null) {
+                                        if (bm != null) {
                                             LogUtils.info("阿模uu", "转bitmap");
                                         }
-                                        Texture temp = new Texture(finalBmp);
+                                        Texture temp = new Texture(bm);
                                         LogUtils.info("阿模uu", "add texturename:" + file.listFiles()[i].getName());
                                         LogUtils.info("阿模uu", "texture正常");
                                         // Top-level images are keyed by the bare file name.
@@ -516,17 +508,16 @@ public class ModelRotateActivity extends BaseActivity {
                                     }
                                 }
                             }
-                            // is and isa hold the last .obj and .mtl found at the top level of
-                            // path. When several exist, the one listed last wins, and
+                            // objStream and mtlStream hold the last .obj and .mtl found at the top level
+                            // of path. When several exist, the one listed last wins, and
                             // File.listFiles gives no fixed order. 3.0f is the scale handed to the
                             // loader.
                             try {
-                                Object3D[] model = Loader.loadOBJ(is, isa, 3.0f);
-                                Object3D mergedTor = null;
-                                mergedTor = Object3D.mergeAll(model);
+                                Object3D[] parts = Loader.loadOBJ(objStream, mtlStream, 3.0f);
+                                Object3D merged = Object3D.mergeAll(parts);
                                 // The merged object replaces the field read by the render and
                                 // timer code. It is built before being added to the world.
-                                ModelRotateActivity.this.model = mergedTor;
+                                ModelRotateActivity.this.model = merged;
                                 ModelRotateActivity.this.model.strip();
                                 ModelRotateActivity.this.model.build();
                                 ModelRotateActivity.this.model.setLighting(0);
@@ -540,7 +531,7 @@ public class ModelRotateActivity extends BaseActivity {
                                 synchronized (world) {
                                     world.addObject(ModelRotateActivity.this.model);
                                     Camera cam = world.getCamera();
-                                    cam.moveCamera(2, 270.0f);
+                                    cam.moveCamera(Camera.CAMERA_MOVEOUT, 270.0f);
                                     cam.lookAt(new SimpleVector(0, 0, 0));
                                 }
                                 Log.e("阿模323", ModelRotateActivity.this.model.getRotationPivot().toString());
