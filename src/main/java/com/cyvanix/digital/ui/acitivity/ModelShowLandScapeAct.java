@@ -324,39 +324,39 @@ public class ModelShowLandScapeAct extends BaseActivity {
                 Object3D[] parts;
                 try {
 
-                    File  zipFile = new File(path);
+                    File modelDir = new File(path);
                     // A missing or empty folder ends set-up here, before any model is added to the
                     // world.
-                    if (zipFile.listFiles()==null||zipFile.listFiles().length==0)
+                    if (modelDir.listFiles()==null||modelDir.listFiles().length==0)
                     {
                         return;
                     }
-                    File[] files = zipFile.listFiles();
+                    File[] files = modelDir.listFiles();
                     FileInputStream objStream = null;
-                    FileInputStream movStream = null;
+                    FileInputStream mtlStream = null;
                     // When several .obj or .mtl files exist, the last one listed is loaded. Every
                     // .bmp, .jpg and .png becomes a texture.
                     for (File file:files) {
                         if (file.getName().toLowerCase().endsWith(".obj")){
                             objStream = new FileInputStream(file);
 
-                            test(file);//测试流是否正常
+                            logStreamOpens(file);//测试流是否正常
                             LogUtils.info("阿模uu","obj:"+file.getAbsolutePath());
                         }else if (file.getName().toLowerCase().endsWith(".mtl")){
-                            movStream = new FileInputStream(file);
+                            mtlStream = new FileInputStream(file);
                             LogUtils.info("阿模uu","mtl:"+file.getAbsolutePath());
                         }else if (isImage(file)){
                             LogUtils.info("阿模uu","贴图:"+file.getAbsolutePath());
 
-                            Bitmap zhengHeBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
 
-                            int width = zhengHeBitmap.getWidth();
-                            int height = zhengHeBitmap.getHeight();
+                            int width = bitmap.getWidth();
+                            int height = bitmap.getHeight();
                             LogUtils.info("阿模uu","scaleWidth:"+width);
                             LogUtils.info("阿模uu","scaleHeight:"+height);
                             // Every image becomes 256x256, so both sides are a power of two
                             // whatever the source size.
-                            Bitmap newBitmap = BitmapHelper.rescale(zhengHeBitmap,256,256);
+                            Bitmap newBitmap = BitmapHelper.rescale(bitmap,256,256);
                             LogUtils.info("阿模uu","rescale");
 
 
@@ -379,7 +379,7 @@ public class ModelShowLandScapeAct extends BaseActivity {
                         }
                     }
 
-                    parts = Loader.loadOBJ(objStream,movStream, 2);
+                    parts = Loader.loadOBJ(objStream,mtlStream, 2);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -410,7 +410,7 @@ public class ModelShowLandScapeAct extends BaseActivity {
                 model.scale(0.5f);
                 world.addObject(model);
                 Camera cam = world.getCamera();
-                cam.moveCamera(2, 270);
+                cam.moveCamera(Camera.CAMERA_MOVEOUT, 270);
                 cam.lookAt(model.getTransformedCenter());
                 Log.e("阿模323", "镜头位置:"+ cam.getDirection().toString());
                 Log.e("阿模323", "镜头位置:"+ cam.getPosition().toString());
@@ -491,7 +491,7 @@ public class ModelShowLandScapeAct extends BaseActivity {
     /**
      * Only opens the file and logs whether that worked. Nothing is read.
      */
-    public void test(File file){
+    public void logStreamOpens(File file){
 
         try {
             FileInputStream objStream = new FileInputStream(file);
