@@ -86,7 +86,7 @@ public class CommonH5Activity extends BaseActivity {
     @Override
     protected void initView() {
         hnv = findViewById(R.id.hnv);
-        mWebView = (WebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
 
 
         hnv.setHead(netTitle, new Function0<Unit>() {
@@ -118,7 +118,7 @@ public class CommonH5Activity extends BaseActivity {
         //是否保存表单
         mWebView.getSettings().setSaveFormData(true);
         //SDK大于等于11时启用内置缩放，但不显示缩放按钮
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.getSettings().setBuiltInZoomControls(true);
             mWebView.getSettings().setDisplayZoomControls(false);
         } else {
@@ -133,7 +133,7 @@ public class CommonH5Activity extends BaseActivity {
         //缓存模式，LOAD_NO_CACHE，不使用缓存，只从网络获取数据
         mWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         //https和http混合问题
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //MIXED_CONTENT_NEVER_ALLOW不允许http和https混合使用，MIXED_CONTENT_ALWAYS_ALLOW允许
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -292,7 +292,7 @@ public class CommonH5Activity extends BaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                openCarcme();
+                                openCamera();
                                 break;
                             case 1:
                                 chosePicture();
@@ -363,7 +363,7 @@ public class CommonH5Activity extends BaseActivity {
     /**
      * 调用相机
      */
-    private void openCarcme() {
+    private void openCamera() {
         try {
 
             RxPermissions rxPermission = new RxPermissions(CommonH5Activity.this);
@@ -474,13 +474,13 @@ public class CommonH5Activity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == PhotoUtils.REQUEST_CAMERA && resultCode == RESULT_OK) {
 
             compressPicture(PhotoUtils.PATH_PHOTO);
 
         }else if(requestCode == VIDEO_REQUEST&& resultCode == RESULT_OK){
             aboveRecordVideo(resultCode,intent);
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == PhotoUtils.REQUEST_ALBUM && resultCode == RESULT_OK) {
             if (intent != null) {
                 Uri selectedImageUri = intent.getData();
                 String selectedImagePath = null;
