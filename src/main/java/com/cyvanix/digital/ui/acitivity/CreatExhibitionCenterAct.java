@@ -99,7 +99,7 @@ public class CreatExhibitionCenterAct extends BaseActivity {
                 ToCreatHall();
             }
         });
-        getTestData();
+        initHallList();
     }
 
     private void ToCreatHall() {
@@ -154,13 +154,13 @@ public class CreatExhibitionCenterAct extends BaseActivity {
         LogUtils.info("创建藏管","hallName-->"+hallName);
     }
 
-    private void getTestData() {
+    private void initHallList() {
         exhibitions = new ArrayList<>();
         getHallList();
 
     }
 
-    private void inintAdapter() {
+    private void initAdapter() {
         layoutManager = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false);
         adapter = new ExhibitionCreatAdapter(this,exhibitions);
         exhibition_list.setAdapter(adapter);
@@ -195,7 +195,7 @@ public class CreatExhibitionCenterAct extends BaseActivity {
 
                     @Override
                     public void onError(int code, String msg) {
-                        AddHallNoNet(code);
+                        AddHallError(code);
                     }
 
                 });
@@ -206,7 +206,7 @@ public class CreatExhibitionCenterAct extends BaseActivity {
         if (!ListUtil.isListNull(bean)){
             exhibitions.addAll(bean);
         }
-        inintAdapter();
+        initAdapter();
     }
 
     private void AddHallNext(){
@@ -214,7 +214,7 @@ public class CreatExhibitionCenterAct extends BaseActivity {
         EventBus.getDefault().post(new HallEvent("刷新"));
         finish();
     }
-    private void AddHallNoNet(int code){
+    private void AddHallError(int code){
         LogUtils.info("创建藏管","-AddHallNoNet-");
         if (code!=500){
             ToastUtil.showCenterShortToast("创建藏馆失败");
