@@ -17,7 +17,6 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
-import androidx.fragment.app.FragmentActivity
 
 import cn.sharesdk.framework.Platform
 import cn.sharesdk.framework.PlatformActionListener
@@ -33,6 +32,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.cyvanix.digital.App.App
+import com.cyvanix.digital.BR
 import com.cyvanix.digital.Frame.BaseBindingActivity
 import com.cyvanix.digital.R
 import com.cyvanix.digital.Utils.DavSetPermissionUtil
@@ -67,7 +67,7 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
     var shareUrl = ""
 
     override fun initVariableId(): Int {
-        return 15
+        return BR.shareVm
     }
 
     override fun setRequestedOrientation(requestedOrientation: Int) {
@@ -139,15 +139,15 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
                 // unchanged.
                 SharePop.Create2DCode2(
                     it,
-                    SharePop.dip2px(activity as Context, 96f),
-                    SharePop.dip2px(activity as Context, 96f)
+                    SharePop.dip2px(activity, 96f),
+                    SharePop.dip2px(activity, 96f)
                 )
             } catch (e: WriterException) {
                 e.printStackTrace()
                 null
             }
             if (mBitmap != null) {
-                Glide.with(activity as FragmentActivity)
+                Glide.with(activity)
                     .load(mBitmap)
                     .into(binding!!.shareImgOrcode)
             }
@@ -268,9 +268,9 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
      */
     private fun shareTowb(path: String) {
 
-        val wechat = ShareSDK.getPlatform(SinaWeibo.NAME)
+        val weibo = ShareSDK.getPlatform(SinaWeibo.NAME)
 
-        if (!wechat.isClientValid) {
+        if (!weibo.isClientValid) {
             Toast.makeText(
                 this,
                 resources.getString(R.string.sina_not_install),
@@ -287,7 +287,7 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
         }
         //设置分享的图片
         sp.setImagePath(path)
-        wechat.platformActionListener = object : PlatformActionListener {
+        weibo.platformActionListener = object : PlatformActionListener {
             override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
                 Log.e("shareTowb===", platform!!.name)
             }
@@ -307,7 +307,7 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
             }
         }
         // 执行图文分享
-        wechat.share(sp)
+        weibo.share(sp)
     }
 
     /**
@@ -319,7 +319,7 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
         val mBitmap = SharePop.loadBitmapFromView(binding!!.shareContent)
         val fileName = "haishang_meta.jpg"
         // Every share and save uses this one fixed file in the external cache directory.
-        val mfile = File(context.externalCacheDir, "haishang_meta.jpg")
+        val mfile = File(context.externalCacheDir, fileName)
         // If the file already exists, the freshly captured bitmap replaces it before WeChat and
         // Weibo receive it.
         if (mfile.exists()) {
@@ -406,7 +406,7 @@ class SharePreviewActivity : BaseBindingActivity<ShareLayoutBinding, ShareViewMo
         }
         // Asks the media scanner to index the cache file as well.
         context.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-            Uri.fromFile(File(f.path))))
+            Uri.fromFile(f)))
         return path
     }
 
