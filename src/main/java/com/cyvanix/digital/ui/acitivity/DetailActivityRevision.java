@@ -855,7 +855,7 @@ public class DetailActivityRevision extends BaseActivity {
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
-                                        test(dir.listFiles()[i]);
+                                        logStreamOpens(dir.listFiles()[i]);
                                         LogUtils.info("阿模uu", "obj:" + dir.listFiles()[i].getAbsolutePath());
                                     } else if (filename.toLowerCase().endsWith(".mtl")) {
                                         iStream_mtl = new FileInputStream(dir.listFiles()[i]);
@@ -1002,7 +1002,7 @@ public class DetailActivityRevision extends BaseActivity {
         }
     }
 
-    public void test(File file) {
+    public void logStreamOpens(File file) {
         InputStream inStream = null;
         try {
             inStream = new FileInputStream(file);  //读入原文件
