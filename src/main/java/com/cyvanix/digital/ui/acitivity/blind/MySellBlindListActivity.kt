@@ -39,7 +39,7 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
      * This is the next page to request, starting at 1. The observer increments it only when a
      * non-empty page arrives, so after an empty page a load-more asks for the same page again.
      */
-    private var collectionPageNum = 1
+    private var pageNum = 1
 
     override fun initVariableId(): Int {
         return BR.BlindMyVm
@@ -51,14 +51,14 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
 
     override fun initBindingViews() {
         binding!!.hnv.setHead("我的盲盒") { finish() }
-        initCollectionAdapter()
-        viewModel!!.getMyBlindListData(collectionPageNum)
+        initListAdapter()
+        viewModel!!.getMyBlindListData(pageNum)
     }
 
     override fun getData(it: Intent?) {
     }
 
-    private fun initCollectionAdapter() {
+    private fun initListAdapter() {
         binding!!.recy.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         val diver = CMMRecycleViewItemDiver(
             App.getInstance(),
@@ -73,14 +73,14 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
         binding!!.recy.adapter = adapter
         binding!!.smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                collectionPageNum = 1
+                pageNum = 1
                 loadMore = false
-                viewModel!!.getMyBlindListData(collectionPageNum)
+                viewModel!!.getMyBlindListData(pageNum)
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadMore = true
-                viewModel!!.getMyBlindListData(collectionPageNum)
+                viewModel!!.getMyBlindListData(pageNum)
             }
         })
         adapter.addChildClickViewIds(R.id.submit_order)
@@ -127,7 +127,7 @@ class MySellBlindListActivity : BaseBindingActivity<ActivityMyblindListBinding, 
             // A null or empty page leaves the list and page number unchanged. On refresh, the old
             // rows stay.
             if (it != null && !ListUtil.isListNull(it)) {
-                collectionPageNum++
+                pageNum++
 
                 if (loadMore) {
                     list.addAll(it)

@@ -41,7 +41,7 @@ class SellBlindListActivity : BaseBindingActivity<ActivityBlindListBinding, Blin
      * Next page to request. It starts at 1 and only advances when a non-empty page arrives, so an
      * empty result asks for the same page again.
      */
-    private var collectionPageNum = 1
+    private var pageNum = 1
 
     override fun getLayoutId() = R.layout.activity_blind_list
 
@@ -55,11 +55,11 @@ class SellBlindListActivity : BaseBindingActivity<ActivityBlindListBinding, Blin
         binding!!.tvMyBlind.setOnClickListener {
             launch(MySellBlindListActivity::class.java)
         }
-        initCollectionAdapter()
-        viewModel!!.getBlindListData(collectionPageNum)
+        initListAdapter()
+        viewModel!!.getBlindListData(pageNum)
     }
 
-    private fun initCollectionAdapter(){
+    private fun initListAdapter(){
         binding!!.recy.layoutManager = LinearLayoutManager(activity,
             RecyclerView.VERTICAL,false)
         val cmmRecycleViewItemDiver =
@@ -86,15 +86,15 @@ class SellBlindListActivity : BaseBindingActivity<ActivityBlindListBinding, Blin
         binding!!.smartRefresh.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadMore = true
-                viewModel!!.getBlindListData(collectionPageNum)
+                viewModel!!.getBlindListData(pageNum)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Reset to page 1 so the next non-empty result replaces the list instead of
                 // appending to it.
-                collectionPageNum = 1
+                pageNum = 1
                 loadMore = false
-                viewModel!!.getBlindListData(collectionPageNum)
+                viewModel!!.getBlindListData(pageNum)
             }
         })
     }
@@ -103,7 +103,7 @@ class SellBlindListActivity : BaseBindingActivity<ActivityBlindListBinding, Blin
         viewModel!!.blindListLiveData.observe(this@SellBlindListActivity, Observer { temps ->
             if(temps != null && !ListUtil.isListNull(temps)){
                 // After page 1 loads, the counter is 2, so load-more asks for page 2.
-                collectionPageNum++
+                pageNum++
                 if(loadMore){
                     list.addAll(temps)
                 }else{
