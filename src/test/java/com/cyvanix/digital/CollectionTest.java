@@ -364,9 +364,7 @@ public class CollectionTest {
         TestBackend.await(() -> rv.getAdapter().getItemCount() == 1);
         click(row(rv, 0));
         Activity detail = open(CollectionDetailAct.class, nextStarted(CollectionDetailAct.class));
-        TestBackend.await(() -> new File(Constants.APP_FILESDIR + "p1001/p1001.obj").exists());
-        Thread.sleep(300); // the unzip reports its end to the screen
-        idle();
+        modelReady(detail);
         click(detail.findViewById(R.id.show_3d_1));
         Activity model = open(ModelRotateActivity.class, nextStarted(ModelRotateActivity.class));
         surfaceReady(model);
@@ -389,8 +387,7 @@ public class CollectionTest {
         TestBackend.await(() -> "银湾·初见".equals(text(detail, R.id.name))
                 && new File(Constants.APP_FILESDIR + "m13a/maps/t13a.png").exists());
         assertTrue(new File(Constants.APP_FILESDIR + "m13a/m13a.obj").exists());
-        Thread.sleep(300); // the unzip reports its end to the screen
-        idle();
+        modelReady(detail);
         click(detail.findViewById(R.id.show_3d_1));
         Intent rotate = nextStarted(ModelRotateActivity.class);
         assertTrue(rotate.getStringExtra("path").endsWith("/m13a"));
@@ -453,9 +450,7 @@ public class CollectionTest {
 
         deleteTree(new File(Constants.APP_FILESDIR + "m31d"));
         Activity again = open(CollectionDetailActRevision.class, new Intent().putExtra("favourite", favourite));
-        TestBackend.await(texture::exists);
-        Thread.sleep(300); // the unzip reports its end to the screen
-        idle();
+        modelReady(again);
         click(again.findViewById(R.id.show_3d_1));
         assertTrue(nextStarted(ModelRotateActivity.class).getStringExtra("path").endsWith("/m31d"));
     }
@@ -771,6 +766,19 @@ public class CollectionTest {
         int before = Loader.LOADS.size();
         renderer(act).onSurfaceChanged(null, 720, 1280);
         TestBackend.await(() -> Loader.LOADS.size() > before);
+    }
+
+    /** Waits until the unzip has reported its end to the screen: it then holds the model folder. */
+    private static void modelReady(Activity detail) throws Exception {
+        java.lang.reflect.Field path = detail.getClass().getDeclaredField("path");
+        path.setAccessible(true);
+        TestBackend.await(() -> {
+            try {
+                return !"".equals(path.get(detail));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     /** The renderer of the screen's GL view (made 300 ms after the screen opens). */
