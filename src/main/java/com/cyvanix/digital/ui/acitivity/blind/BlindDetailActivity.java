@@ -321,14 +321,14 @@ public class BlindDetailActivity extends BaseActivity {
     private void changeHW(Bitmap bitmap) {
         int bw = bitmap.getWidth();
         int bh = bitmap.getHeight();
-        float s = bw* 1.0f / (bh * 1.0f);
-        LogUtils.info("图片0607", "宽:" + bw + "||高:" + bh + "||比例:" + s);
+        float aspectRatio = bw* 1.0f / (bh * 1.0f);
+        LogUtils.info("图片0607", "宽:" + bw + "||高:" + bh + "||比例:" + aspectRatio);
 
         if (bw > bh) {//宽图
             // Example: screenWidth 1080 at density 3 gives 1080 - 90 = 990 px wide. An 800x400
-            // image (s = 2) becomes 990x495, and the view gets 2dp extra on each side.
+            // image (aspectRatio = 2) becomes 990x495, and the view gets 2dp extra on each side.
             float cut_width = (App.screenWidth - SizeUtils.dp2px(context, 12 * 2 + 6)) * 1.0f;
-            float cut_height = cut_width / s;
+            float cut_height = cut_width / aspectRatio;
             LogUtils.info("图片0607", "--宽图--||裁剪宽:" + cut_width + "||裁剪高:" + cut_height);
             try {
                 img.setImageBitmap(zoomBitmap(bitmap, (int) (cut_width), (int) (cut_height)));
@@ -344,10 +344,10 @@ public class BlindDetailActivity extends BaseActivity {
             }
 
         } else {//长图
-            // Example: 1080 - 78 = 1002 px wide. A 600x900 image (s ≈ 0.667) becomes about
+            // Example: 1080 - 78 = 1002 px wide. A 600x900 image (aspectRatio ≈ 0.667) becomes about
             // 1002x1503, and the view gets 12dp extra width.
             float cut_width = (App.screenWidth - SizeUtils.dp2px(context, 13 * 2)) * 1.0f;
-            float cut_height = cut_width / s;
+            float cut_height = cut_width / aspectRatio;
             LogUtils.info("图片0607", "--长图--||裁剪宽:" + cut_width + "||裁剪高:" + cut_height);
             try {
                 img.setImageBitmap(zoomBitmap(bitmap, (int) (cut_width), (int) (cut_height)));
