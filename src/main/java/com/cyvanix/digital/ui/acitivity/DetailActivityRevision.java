@@ -626,12 +626,12 @@ public class DetailActivityRevision extends BaseActivity {
     }
 
     /**
-     * Copies the asset to filesDir/d/fileName, replacing any earlier contents. Returns false if
+     * Copies the asset to filesDir/dirName/fileName, replacing any earlier contents. Returns false if
      * the file cannot be created or any I/O step fails.
      */
-    private boolean copyAssetAndWrite(String d, String fileName) {
+    private boolean copyAssetAndWrite(String dirName, String fileName) {
         try {
-            File cacheDir = new File(getApplicationContext().getFilesDir() + "/" + d);
+            File cacheDir = new File(getApplicationContext().getFilesDir() + "/" + dirName);
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
