@@ -52,7 +52,7 @@ public class CollectFlowDialog extends BottomDialog {
     private Context activity;
     private int collectionPageSize = 30;
     private int collectionPageNum = 1;
-    private List<FavouriteResponse.DataBean> testpages = new ArrayList<>();
+    private List<FavouriteResponse.DataBean> collectionList = new ArrayList<>();
     //把初始变量提取出
     private final RecyclerView recy;
     private final SmartRefreshLayout smartRefresh;
@@ -150,10 +150,10 @@ public class CollectFlowDialog extends BottomDialog {
                     // When flow is true, results are appended for load-more. When it is false,
                     // they replace the list for a refresh.
                     if (flow) {
-                        testpages.addAll(t.getRecords());
+                        collectionList.addAll(t.getRecords());
                     } else {
-                        testpages.clear();
-                        testpages.addAll(t.getRecords());
+                        collectionList.clear();
+                        collectionList.addAll(t.getRecords());
                     }
 
                     if (adapter != null) {
@@ -192,9 +192,9 @@ public class CollectFlowDialog extends BottomDialog {
         recy.addItemDecoration(decoration);
         recy.setHasFixedSize(true);
         recy.setNestedScrollingEnabled(false);
-        // The adapter holds testpages itself, so the list is changed in place and then notified;
+        // The adapter holds collectionList itself, so the list is changed in place and then notified;
         // assigning a new list would leave the adapter showing the old one.
-        adapter = new CollectionAdapter(R.layout.item_collection_2, testpages, true);
+        adapter = new CollectionAdapter(R.layout.item_collection_2, collectionList, true);
         recy.setAdapter(adapter);
         // This is posted so the behavior is set up after the list has been attached and laid out.
         recy.post(new Runnable() {
@@ -213,10 +213,10 @@ public class CollectFlowDialog extends BottomDialog {
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 Intent intent = new Intent(CollectFlowDialog.this.getContext(), CollectionDetailAct.class);
                 Bundle bundle = new Bundle();
-                // position indexes testpages directly, because the adapter shows that same list.
-                bundle.putString("productId", testpages.get(position).get_id());
-                bundle.putBoolean("flow", testpages.get(position).isFlow());
-                bundle.putBoolean("isFlowTime", testpages.get(position).isFlowTime());
+                // position indexes collectionList directly, because the adapter shows that same list.
+                bundle.putString("productId", collectionList.get(position).get_id());
+                bundle.putBoolean("flow", collectionList.get(position).isFlow());
+                bundle.putBoolean("isFlowTime", collectionList.get(position).isFlowTime());
                 intent.putExtras(bundle);
                 CollectFlowDialog.this.getContext().startActivity(intent);
             }
@@ -227,14 +227,14 @@ public class CollectFlowDialog extends BottomDialog {
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.tvGiveAway) {
                     // Items already in transfer start transferBeing and skip the give-away checks.
-                    if ("TRANSFERRING".equals(testpages.get(position).getCollectStatus())) {
+                    if ("TRANSFERRING".equals(collectionList.get(position).getCollectStatus())) {
                         CollectionViewModel viewModel = new CollectionViewModel(App.getInstance());
-                        viewModel.transferBeing(testpages.get(position).get_id());
+                        viewModel.transferBeing(collectionList.get(position).get_id());
                         return;
                     }
 
                     // Give-away is allowed only when isFlowTime is true.
-                    if (!testpages.get(position).isFlowTime()) {
+                    if (!collectionList.get(position).isFlowTime()) {
                         //这里不能赠送
                         ToastUtil.showCenterShortToast(R.string.not_give_away);
                     } else {
@@ -242,7 +242,7 @@ public class CollectFlowDialog extends BottomDialog {
                             // The dialog is dismissed before the listener runs. Dismissing also
                             // disposes mDispose.
                             dismiss();
-                            mListener.dismiss(testpages.get(position).get_id());
+                            mListener.dismiss(collectionList.get(position).get_id());
                         }
                     }
                 }
