@@ -602,11 +602,11 @@ public class ModelRotateActivity extends BaseActivity {
             fps++;
         }
 
-        public boolean isImage(File testFile) {
+        public boolean isImage(File file) {
 
             // Case-insensitive and limited to .bmp, .jpg and .png. Other extensions, .jpeg
             // included, are not loaded as textures.
-            return testFile.getName().toLowerCase().endsWith(".bmp") || testFile.getName().toLowerCase().endsWith(".jpg") || testFile.getName().toLowerCase().endsWith(".png");
+            return file.getName().toLowerCase().endsWith(".bmp") || file.getName().toLowerCase().endsWith(".jpg") || file.getName().toLowerCase().endsWith(".png");
 
         }
 
