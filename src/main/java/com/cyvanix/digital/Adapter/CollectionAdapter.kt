@@ -3,6 +3,7 @@ package com.cyvanix.digital.Adapter
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.cyvanix.digital.App.Constants
 import com.cyvanix.digital.Bean.FavouriteResponse
 import com.cyvanix.digital.R
 import com.cyvanix.digital.imgload.ImgLoader
@@ -49,7 +50,7 @@ class CollectionAdapter(
             R.id.tvGiveAway,
             TextUtils.equals(
                 item.collectStatus,
-                "TRANSFERRING"
+                Constants.COLLECTION_STATE_TRANSFERRING
             ) || !item.isFlow || (!mShowGive && item.foldNum > 1)
         )
         // This shows only when collectStatus is exactly "TRANSFERRING", and then the give view
@@ -58,7 +59,7 @@ class CollectionAdapter(
             R.id.rlGiveAwayIng,
             !TextUtils.equals(
                 item.collectStatus,
-                "TRANSFERRING"
+                Constants.COLLECTION_STATE_TRANSFERRING
             )
         )
     }

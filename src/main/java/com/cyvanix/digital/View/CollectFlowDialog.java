@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.cyvanix.digital.Adapter.CollectionAdapter;
 import com.cyvanix.digital.App.App;
+import com.cyvanix.digital.App.Constants;
 import com.cyvanix.digital.App.Urls;
 import com.cyvanix.digital.Bean.FavouriteResponse;
 import com.cyvanix.digital.Callback.NetRespCallBack;
@@ -227,7 +228,7 @@ public class CollectFlowDialog extends BottomDialog {
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.tvGiveAway) {
                     // Items already in transfer start transferBeing and skip the give-away checks.
-                    if ("TRANSFERRING".equals(collectionList.get(position).getCollectStatus())) {
+                    if (Constants.COLLECTION_STATE_TRANSFERRING.equals(collectionList.get(position).getCollectStatus())) {
                         CollectionViewModel viewModel = new CollectionViewModel(App.getInstance());
                         viewModel.transferBeing(collectionList.get(position).get_id());
                         return;
