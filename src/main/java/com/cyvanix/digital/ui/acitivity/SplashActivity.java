@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.cyvanix.digital.App.App;
+import com.cyvanix.digital.App.Constants;
 import com.cyvanix.digital.App.Urls;
 import com.cyvanix.digital.Frame.BaseActivity;
 import com.cyvanix.digital.R;
@@ -41,11 +42,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void getData(Intent intent) {
         // The default is true, so the DefAddress cache is cleared only on the very first launch.
-        if (SpUtils.getBoolean(App.appContext, "first_in", true)) {
+        if (SpUtils.getBoolean(App.appContext, Constants.SP_FIRST_IN, true)) {
             //保存默认地址的缓存删除
             ACache.get(context).remove("DefAddress");
            // 不再是第一次进入
-            SpUtils.putBoolean(App.appContext, "first_in", false);
+            SpUtils.putBoolean(App.appContext, Constants.SP_FIRST_IN, false);
         }
     }
 
